@@ -1,0 +1,11 @@
+package com.fenlanix.internal;
+
+/**
+ * AppConfig2 uses primaryAdProvider to choose the ad provider and returns noAdProvider as its
+ * default flag.
+ */
+public final class AdConstants {
+
+    public static int primaryAdProvider = 1;
+    public static int noAdProvider = 0;
+}

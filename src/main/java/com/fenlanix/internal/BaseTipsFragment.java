@@ -1,0 +1,43 @@
+package com.fenlanix.internal;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.amazon.device.associates.AssociatesAPI;
+import com.fenlanix.lifetips.core.data.model.AbsTipsItem;
+
+public class BaseTipsFragment<T extends AbsTipsItem> extends Fragment {
+
+  public T item;
+  public AnimatorCompat animator;
+  public int animDuration;
+
+  protected TextHighlighter highlight;
+  protected boolean starred;
+
+  @Override
+  public final void a(Bundle savedInstanceState) {
+    super.a(savedInstanceState);
+    Resources resources = j();
+    animDuration = resources.getInteger(android.R.integer.config_shortAnimTime);
+    FragmentHost host = C;
+    highlight = AppUtils.createHighlighter(resources.getColor(R.color.spanner_highlight));
+    item = (T) q.getParcelable("key.tips.item");
+    // A fresh start takes the starred flag from the arguments; after recreation the saved state
+    // wins, so toggles survive.
+    if (savedInstanceState == null) {
+      starred = q.getBoolean("key.item.starred", false);
+    } else {
+      starred = savedInstanceState.getBoolean("key.item.starred", false);
+    }
+    AssociatesAPI.initialize(new AssociatesAPI.Config(AppServices.getConfig().getAssociatesAppKey(), C));
+  }
+
+  @Override
+  public final void d(Bundle outState) {
+    super.d(outState);
+    // Written under the same key that is read on recreation; the two must stay in step.
+    outState.putBoolean("key.item.starred", starred);
+  }
+}

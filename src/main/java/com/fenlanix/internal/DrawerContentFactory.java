@@ -1,0 +1,56 @@
+package com.fenlanix.internal;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.bralavo.widget.list.DuxAutoScrollListView;
+
+/**
+ * Builds the TOC drawer content: a full-size FrameLayout holding a ChoiceListFragment.
+ */
+final class DrawerContentFactory implements DrawerAttacher.ContentProvider2 {
+
+    final TipsPagerActivity activity;
+
+    DrawerContentFactory(final TipsPagerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final View getContentView() {
+        final TipsPagerActivity activity = this.activity;
+
+        final FrameLayout layout = new FrameLayout(activity);
+        layout.setBackgroundResource(AppResources.color.window_bg_light);
+        layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        // The id must be set before the lookup and transaction below, which target this container.
+        layout.setId(AppResources.id.fragment_auxdrawer_container);
+
+        final FragmentAccess manager = ((FragmentHost) activity).getFragments();
+        ChoiceListFragment toc = (ChoiceListFragment)
+                manager.findFragmentById(AppResources.id.fragment_auxdrawer_container);
+        // A fragment restored after recreation is reused rather than added twice.
+        if (toc == null) {
+            toc = new ChoiceListFragment();
+            manager.getTransaction().a(AppResources.id.fragment_auxdrawer_container, toc).a();
+        }
+
+        return layout;
+    }
+
+    @Override
+    public final boolean shouldInterceptTouch(final View v) {
+        // Each time the drawer is touched, the list's checked row is synced to the pager's current
+        // page. Always returns true.
+        final DuxAutoScrollListView list = (DuxAutoScrollListView) ViewUtils.findView(v, android.R.id.list);
+        if (list != null) {
+            final int currentPos = ((TipsPagerActivity)this.activity).pager.getCurrentItem();
+            list.a(currentPos);
+            list.setItemChecked(currentPos, true);
+        }
+        return true;
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.fenlanix.internal;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+final class DrawerItemClickListener implements View.OnClickListener {
+
+  final DrawerFragment drawerFragment;
+
+  DrawerItemClickListener(DrawerFragment drawerFragment) {
+    this.drawerFragment = drawerFragment;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    // Tapping the row that is already selected does nothing.
+    if (!v.isSelected()) {
+      CompositeKey c = (CompositeKey)v.getTag();
+      drawerFragment.updateSelection(c);
+      // A feature without an activity class only shows a toast; otherwise its activity starts with
+      // CLEAR_TOP unless it is already the current one.
+      if (c.valueType == null) {
+        String name = drawerFragment.getString(c.firstId);
+        String text = name + " SELECTED";
+        Toast.makeText(drawerFragment.C, text, Toast.LENGTH_SHORT).show();
+      } else if (!drawerFragment.C.getClass().equals(c.valueType)) {
+        Intent intent = new Intent(drawerFragment.C, c.valueType);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        drawerFragment.C.startActivity(intent);
+      }
+    }
+  }
+}

@@ -1,0 +1,46 @@
+package com.fenlanix.internal;
+
+import android.os.AsyncTask;
+import android.util.SparseArray;
+
+public final class KeyedAsyncTask extends AsyncTask {
+
+    private ItemSource data;
+    private final SparseArray<KeyedAsyncTask> tasks;
+
+    public KeyedAsyncTask(ItemSource data, SparseArray<KeyedAsyncTask> tasks) {
+        this.data = data;
+        this.tasks = tasks;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] objects) {
+        if (data != null) {
+            ItemSource d = data;
+        }
+        return null;
+    }
+
+    @Override
+    protected final void onPostExecute(Object o) {
+        Void v = (Void) o;
+        if (data != null) {
+            ItemSource d = data;
+        }
+        // The task must still be stored in tasks when it completes. A missing entry gives index
+        // -1, which keyAt cannot resolve. This runs on the main thread.
+        int index = tasks.indexOfValue(this);
+        int key = tasks.keyAt(index);
+        tasks.remove(key);
+        super.onPostExecute(o);
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        if (data != null) {
+            ItemSource d = data;
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.fenlanix.internal;
+
+import android.widget.Adapter;
+
+/**
+ * Adapter with load start and end hooks, plus clear and refresh operations.
+ */
+public interface ManagedAdapter extends Adapter {
+    void onLoadStart();
+
+    void clearItems();
+
+    void onLoadEnd();
+
+    void refresh();
+}

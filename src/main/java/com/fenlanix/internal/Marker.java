@@ -1,0 +1,6 @@
+package com.fenlanix.internal;
+
+// Marker interface without members.
+public interface Marker 
+{
+}

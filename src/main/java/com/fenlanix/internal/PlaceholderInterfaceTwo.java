@@ -1,0 +1,6 @@
+package com.fenlanix.internal;
+
+/**
+ * Declares no members, so implementing it adds no methods to a class.
+ */
+public interface PlaceholderInterfaceTwo {}

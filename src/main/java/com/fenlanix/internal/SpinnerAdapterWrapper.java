@@ -1,0 +1,23 @@
+package com.fenlanix.internal;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SpinnerAdapter;
+
+/**
+ * Drop-down views come straight from the wrapped adapter, with the same arguments.
+ */
+public class SpinnerAdapterWrapper extends AdapterWrapper<SpinnerAdapter> 
+{
+	public SpinnerAdapterWrapper( SpinnerAdapter adapter ) 
+	{
+		super( adapter );
+	}
+
+	@Override
+	public View getDropDownView( int index, View view, ViewGroup parent )
+	{
+		SpinnerAdapter a = getAdapter();
+		return a.getDropDownView( index, view, parent );
+	}
+}

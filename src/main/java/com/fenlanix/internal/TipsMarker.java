@@ -1,0 +1,6 @@
+package com.fenlanix.internal;
+
+/**
+ * Marker interface
+ */
+public interface TipsMarker {}

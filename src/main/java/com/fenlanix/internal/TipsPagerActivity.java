@@ -1,0 +1,435 @@
+package com.fenlanix.internal;
+
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.provider.BaseColumns;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.fenlanix.lifetips.core.data.model.AbsTipsItem;
+
+/**
+ * Pages through tips from a cursor, one fragment per row, with a right-hand table-of-contents
+ * drawer for jumping to a position.
+ */
+public abstract class TipsPagerActivity<T extends AbsTipsItem>
+        extends BaseFragmentActivity
+        implements DrawerAttacher.DrawerStateListener, AdController.AdListener2 {
+
+    // ===========================================================
+    // Fields
+    // ===========================================================
+
+    final class TipsPagerAdapter extends s {
+
+        /**
+         * Null until the first load finishes. While null the adapter reports 0 pages and makes no
+         * fragments.
+         */
+        Cursor	cursor;
+
+        // ===========================================================
+        // Constructors
+        // ===========================================================
+
+        public TipsPagerAdapter(final FragmentAccess access) {
+            super(access);
+            this.cursor = null;
+        }
+
+        // ===========================================================
+        // Methods for/from SUPERCLASS/INTERFACES
+        // ===========================================================
+
+        @Override
+        public final Fragment a(final int position) {
+            final Fragment out;
+
+            if (this.cursor == null) {
+                out = null;
+            } else {
+                // readItem expects the cursor already positioned, so the move must happen here
+                // first.
+                this.cursor.moveToPosition(position);
+                final T item = TipsPagerActivity.this.readItem(this.cursor);
+                out = TipsPagerActivity.this.createFragment(item);
+            }
+
+            return out;
+        }
+
+        @Override
+        public final int c() {
+            final int out;
+
+            if (this.cursor == null) {
+                out = 0;
+            } else {
+                out = this.cursor.getCount();
+            }
+
+            return out;
+        }
+
+        // ===========================================================
+        // Methods
+        // ===========================================================
+
+        public final void swapCursor(final Cursor cursor) {
+            // Passing the same cursor again does not trigger a change notification.
+            if (this.cursor != cursor) {
+                this.cursor = cursor;
+                this.a.notifyChanged();
+            }
+        }
+
+        @Override
+        public final int b(final Object object) {
+            return super.b(object);
+        }
+    }
+
+    ViewPager				pager;
+    private TipsPagerAdapter	adapter;
+    private CharSequence		title;
+    private final Object	tocListener;
+    /**
+     * Row _ID to open on the first load; -1 means none.
+     */
+    private long			tipsId;
+    /** A pending position to move to after the next close of the TOC. */
+    ChoiceListFragment.PositionClickEvent pendingTocItem;
+
+    // ===========================================================
+    // Constructors
+    // ===========================================================
+
+    public TipsPagerActivity() {
+        super();
+        this.tocListener = new TocItemClickListener(this);
+    }
+
+    // ===========================================================
+    // Abstract methods
+    // ===========================================================
+
+    /** Create content fragment. */
+    protected abstract Fragment createFragment(T item);
+
+    /**
+     * Read item data from cursor at its current position. Assumes that move to
+     * position has already been called and will not be called here.
+     */
+    protected abstract T readItem(final Cursor cursor);
+
+    // ===========================================================
+    // Methods
+    // ===========================================================
+
+    @Override
+    public final Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
+        final Loader<Cursor> out;
+        // Only loader id 0 exists. Any other id throws.
+        switch (id) {
+            case 0:
+                out = this.createLoader();
+                break;
+            default:
+                throw new UnsupportedOperationException("Unknown loader id: " + id);
+        }
+
+        return out;
+    }
+
+    @Override
+    public final void onLoaderReset(final Loader loader) {
+        final int id = loader.m;
+        switch (id) {
+            case 0:
+                // Reset the viewpager
+                this.adapter.swapCursor(null);
+                this.b(false); // Stop spinning
+                break;
+            default:
+                throw new UnsupportedOperationException("Unknown loader id: " + id);
+        }
+    }
+
+    @Override
+    public final void onLoadFinished(final Loader loader, final Object data) {
+        final Cursor cursor = (Cursor) data;
+        final int id = loader.m;
+        switch (id) {
+            case 0:
+                int initialIndex = -1;
+                // Scans the rows for the requested _ID. It is then reset to -1, so later reloads
+                // keep the user's page instead of jumping back.
+                if (this.tipsId >= 0) {
+                    cursor.moveToPosition(-1);
+                    while (cursor.moveToNext()) {
+                        final long id2 = cursor.getLong(cursor.getColumnIndex(BaseColumns._ID));
+                        if (this.tipsId == id2) {
+                            initialIndex = cursor.getPosition();
+                            break;
+                        }
+                    }
+                    this.tipsId = -1;
+                }
+                // The cursor must be swapped in before setCurrentItem. Until then the adapter has
+                // 0 pages and the index would be out of range.
+                this.adapter.swapCursor(cursor);
+                if (initialIndex >= 0) {
+                    this.pager.setCurrentItem(initialIndex);
+                }
+                this.b(false); // Stop spinning
+                break;
+            default:
+                throw new UnsupportedOperationException("Unknown loader id: " + id);
+        }
+    }
+
+    @Override
+    protected final int getLayoutId() {
+        return AppResources.layout.activity_pager;
+    }
+
+    /**
+     * Responds to drawer state change continuing the pending position move
+     * after the TOC has been closed.
+     */
+    @Override
+    public final void onDrawerStateChanged(final int drawerState) {
+        switch (drawerState) {
+            case 0:
+                // State 0 restores the title captured in onPostCreate and finishes any pending
+                // move from a TOC click.
+                this.n.b().a(this.title);
+                if (this.pendingTocItem != null) {
+                    // TocItemClickListener hid the pager and showed progress; both are undone here
+                    // after the move.
+                    this.pager.setVisibility(View.VISIBLE);
+                    this.pager.setCurrentItem$2563266(this.pendingTocItem.position);
+                    this.pendingTocItem = null;
+                    this.b(false);
+                }
+                break;
+            case 4:
+                // State 4 shows the aux-drawer title and drops any pending move.
+                this.n.b().a(AppResources.string.title_auxdrawer_open);
+                this.pendingTocItem = null;
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Creates the right-hand drawer with a fragment displaying the table of
+     * contents.
+     */
+    @Override
+    protected final DrawerAttacher createDrawer() {
+
+        // Create the drawer
+        final DrawerAttacher attacher;
+
+        // Set up builder
+        final DrawerAttacher.Builder builder = new DrawerAttacher.Builder(this, new DrawerContentFactory(this));
+        // A drawer built without this call keeps bezel swipe.
+        if (!this.isBezelSwipeEnabled()) {
+            builder.disableBezelSwipe();
+        }
+
+        // Finish building
+        if (ApiLevels.isHoneycombOrLater()) {
+            builder.setDropShadowResource(AppResources.drawable.drawer_shadow);
+            builder.setDrawerMode(DrawerAttacher.DrawerMode.CONTENT_OVERLAY);
+            builder.enableWindowOverlay();
+            builder.setDrawerPosition(DrawerAttacher.DrawerPosition.RIGHT);
+            attacher = builder.build();
+            attacher.drawer.setContentSlideEnabled(false);
+            attacher.drawer.setParallaxFactor(MathUtil.clamp(1.0F, 0.0F, 1.0F));
+        } else {
+            builder.setDrawerMode(DrawerAttacher.DrawerMode.WINDOW_OVERLAY);
+            builder.setDrawerPosition(DrawerAttacher.DrawerPosition.RIGHT);
+            attacher = builder.build();
+        }
+
+        attacher.drawer.a();
+        // onDrawerStateChanged runs only for drawers built here.
+        attacher.setDrawerStateListener(this);
+        return attacher;
+    }
+
+    // ===========================================================
+    // Methods
+    // ===========================================================
+
+    protected CursorLoader createLoader() {
+        return new CursorLoader(this, TipsContentProvider.tipsUri, null, null, null, null);
+    }
+
+    @Override
+    public void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+
+        this.pager = (ViewPager) this.findViewById(AppResources.id.pager);
+        this.showProgress();
+        this.adapter = new TipsPagerAdapter(this.fragments);
+        this.pager.setAdapter(this.adapter);
+        this.setupPager(this.pager);
+
+        // An id from the intent wins. The last session item is used only on a fresh start (bundle
+        // null), not on recreation.
+        this.tipsId = this.getIntent().getLongExtra("com.fenlanix.lifetips.core.key_tips_id", -1);
+        if (this.tipsId < 0 && bundle == null) {
+            this.tipsId = AppServices.getAppPreferences().getLastSessionItem();
+        }
+
+        AdController ctrlr;
+        // An existing controller is reused. Otherwise one is requested for adUnitId and
+        // adRequested is marked.
+        if (this.adController != null) {
+            ctrlr = this.adController;
+        } else {
+            adRequested = true;
+            this.adController = this.getAdController(null, this.adUnitId, true);
+            ctrlr = this.adController;
+        }
+        ctrlr.init(this);
+
+        SharedPreferences settings = getSharedPreferences("apprater", 0);
+
+        // Rating prompt bookkeeping lives in the "apprater" file. Once dontshowagain is true,
+        // nothing is counted or shown.
+        if (!settings.getBoolean("dontshowagain", false)) {
+            SharedPreferences.Editor editor = settings.edit();
+
+            // Increment launch counter
+            long launch_count = settings.getLong("launch_count", 0) + 1;
+            editor.putLong("launch_count", launch_count);
+
+            // Get date of first launch
+            Long date_firstLaunch = settings.getLong("date_firstlaunch", 0);
+
+            // A stored 0 means no first launch has been recorded, so this launch becomes the
+            // first.
+            if (date_firstLaunch == 0) {
+                date_firstLaunch = System.currentTimeMillis();
+                editor.putLong("date_firstlaunch", date_firstLaunch);
+            }
+
+            // Wait at least n days before opening
+            if (launch_count >= 7) {
+                // Needs 7 or more launches and 3 days since the first: 3*24*60*60*1000 =
+                // 259,200,000 ms, which fits in int.
+                if (System.currentTimeMillis() >= date_firstLaunch +
+                        (3 * 24 * 60 * 60 * 1000)) {
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setTitle(String.format(getString(AppResources.string.apprater_dialog_title),
+                            getString(AppResources.string.app_name)));
+                    builder.setMessage(String.format(getString(AppResources.string.apprater_rate_message),
+                            getString(AppResources.string.app_name)));
+                    // Each button listener gets the same editor, so its changes go through the
+                    // same preferences file.
+                    builder.setPositiveButton(getString(AppResources.string.apprater_rate), new RateDialogClickListener(this, editor));
+                    builder.setNeutralButton(getString(AppResources.string.apprater_later), new FirstLaunchClickListener(editor));
+                    builder.setNegativeButton(getString(AppResources.string.apprater_no_thanks), new DontShowAgainClickListener(editor));
+                    builder.show();
+                } 
+            }
+            // show() does not wait for the user, so the counter and first-launch date are
+            // committed right away.
+            editor.commit();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(final Menu menu) {
+        super.onCreateOptionsMenu(menu);
+        final MenuInflater inflater = this.getMenuInflater();
+        inflater.inflate(AppResources.menu.menu_toc, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem item) {
+        final boolean out;
+
+        final int id = item.getItemId();
+        final DrawerAttacher auxDrawer = this.auxDrawer;
+        final DrawerAttacher drawer = this.drawer;
+        if (id == android.R.id.home) {
+            // When the drawer check is true, home is consumed here and never reaches the
+            // superclass.
+            if (drawer != null && drawer.drawer.c()) {
+                out = true;
+			} else {
+				out = super.onOptionsItemSelected(item);
+            }
+		} else if (id == AppResources.id.menu_item_toc) {
+            if (drawer != null) {
+                // The TOC drawer is toggled only if there is no aux drawer or its check is false.
+                // The item always passes on to the superclass.
+                if (auxDrawer == null || !auxDrawer.drawer.c()) {
+                    drawer.drawer.b();
+                }
+            }
+            out = super.onOptionsItemSelected(item);
+        } else {
+            out = super.onOptionsItemSelected(item);
+        }
+
+        return out;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        // Saves the _ID of the visible page so a later fresh start without an intent id opens the
+        // same tip.
+        final Cursor cursor = this.adapter.cursor;
+        if (cursor != null) {
+            // Store last session item
+            final int position = this.pager.getCurrentItem();
+            cursor.moveToPosition(position);
+            final long id = cursor.getLong(cursor.getColumnIndex(BaseColumns._ID));
+            AppServices.getAppPreferences().setLastSessionItem(id);
+        }
+
+        final EventBus eventBus = AppServices.getEventBus();
+        eventBus.b(this.tocListener);
+    }
+
+    @Override
+    protected void onPostCreate(final Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // Read after onPostCreate so the title reflects the finished setup; state 0 puts it back.
+        this.title = this.n.b().b();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        final EventBus eventBus = AppServices.getEventBus();
+        eventBus.a(this.tocListener);
+        // Cleared first, then the current drawer state is replayed so the title matches the drawer
+        // after resuming.
+        this.pendingTocItem = null;
+        this.onDrawerStateChanged(this.drawer.drawer.getDrawerState());
+    }
+
+    /**
+     * Hook for subclasses; runs after the adapter is set. The default does nothing.
+     */
+    protected void setupPager(final ViewPager pager) {
+    }
+}

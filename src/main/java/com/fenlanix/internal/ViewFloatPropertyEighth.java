@@ -1,0 +1,22 @@
+package com.fenlanix.internal;
+
+import android.view.View;
+
+/**
+ * Same as the first property, but it reads and writes the helper's eighth value on a View target.
+ */
+final class ViewFloatPropertyEighth extends FloatPropertyBase {
+    ViewFloatPropertyEighth(String name) {
+        super(name);
+    }
+
+    @Override
+    public final Object getValue(Object target) {
+        return Float.valueOf(ViewPropertyHelper.forView((View) target).getEighthValue());
+    }
+
+    @Override
+    public final void setValue(Object target, float value) {
+        ViewPropertyHelper.forView((View) target).setEighthValue(value);
+    }
+}

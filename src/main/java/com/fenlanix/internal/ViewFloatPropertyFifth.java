@@ -1,0 +1,24 @@
+package com.fenlanix.internal;
+
+import android.view.View;
+
+/**
+ * Same as the first property, but it reads and writes the helper's fifth value on a View target.
+ */
+final class ViewFloatPropertyFifth extends FloatPropertyBase {
+    ViewFloatPropertyFifth(String name) {
+        super(name);
+    }
+
+    @Override
+    public final Object getValue(Object target)
+    {
+        return Float.valueOf(ViewPropertyHelper.forView((View)target).getFifthValue());
+    }
+
+    @Override
+    public final void setValue(Object target, float value)
+    {
+        ViewPropertyHelper.forView((View)target).setFifthValue(value);
+    }
+}

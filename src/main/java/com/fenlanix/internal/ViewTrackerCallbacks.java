@@ -1,0 +1,76 @@
+package com.fenlanix.internal;
+
+import android.view.View;
+
+/**
+ * Image load callbacks. Each one ignores null views and acts only when the gallery wraps a
+ * ManagedAdapter. It notifies that adapter and then redraws the gallery.
+ */
+final class ViewTrackerCallbacks implements ViewRequestTracker.ViewCallback 
+{
+	final ReflectionGallery gallery;
+
+	ViewTrackerCallbacks( ReflectionGallery gallery ) { 
+		this.gallery = gallery;
+	}
+
+	@Override
+	public final void onViewLoaded( View view )
+	{
+		if( view == null ) 
+		{
+			return;	
+		}
+
+		if( gallery.wrapperAdapter != null && gallery.wrapperAdapter.ensureObserver() )
+		{
+			ManagedAdapter a = (ManagedAdapter)gallery.wrapperAdapter.getAdapter();
+
+			if( a != null )
+			{
+				a.refresh();
+				gallery.invalidate();
+			}
+		}
+	}
+
+	@Override
+	public final void onViewCleared( View view )
+	{
+		if( view == null )
+		{
+			return;
+		}
+
+		if( gallery.wrapperAdapter != null && gallery.wrapperAdapter.ensureObserver() )
+		{
+			ManagedAdapter a = (ManagedAdapter)gallery.wrapperAdapter.getAdapter();
+
+			if( a != null )
+			{
+				a.onLoadEnd();
+				gallery.invalidate();
+			}
+		}
+	}
+
+	@Override
+	public final void onViewFailed( View view ) 
+	{
+		if( view == null )
+		{
+			return;
+		}
+
+		if( gallery.wrapperAdapter != null && gallery.wrapperAdapter.ensureObserver() )
+		{
+			ManagedAdapter a = (ManagedAdapter)gallery.wrapperAdapter.getAdapter();
+
+			if( a != null )
+			{
+				a.onLoadStart();
+				gallery.invalidate();
+			}
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.fenlanix.internal;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.bralavo.widget.wheel.__WheelSpinner_SavedState;
+
+/**
+ * Rebuilds __WheelSpinner_SavedState from a parcel with a zero byte argument, and allocates typed
+ * arrays.
+ */
+public final class WheelSpinnerSavedStateCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel source) {
+        return new __WheelSpinner_SavedState(source, (byte) 0);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new __WheelSpinner_SavedState[size];
+    }
+}

@@ -1,0 +1,11 @@
+package com.fenlanix.internal;
+
+import android.view.View;
+
+public interface WrappedView {
+
+    /**
+     * Returns the inner view that this object wraps.
+     */
+    View getWrappedView();
+}

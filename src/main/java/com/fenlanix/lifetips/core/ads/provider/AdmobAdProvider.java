@@ -1,0 +1,115 @@
+package com.fenlanix.lifetips.core.ads.provider;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.fenlanix.internal.SdkConfig;
+import com.fenlanix.internal.AppServices;
+import com.fenlanix.internal.StringDecoder;
+import com.fenlanix.internal.BannerRequest;
+import com.fenlanix.internal.BannerSize;
+import com.google.ads.AdView;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Ad provider implementation based on the Google Admob SDK.
+ * <p>
+ * 
+ * 
+ */
+@SuppressWarnings("deprecation")
+public class AdmobAdProvider implements IAdProvider {
+
+    /**
+     * Decoded once at class load and passed to the mediation setup before any banner is created.
+     */
+    private static final String TAPFORTAP_APIKEY = StringDecoder.decode(new long[]{ 5065337141903931641L, 2360932115787867385L, -3009481997276745683L, -381507711485015888L, 9152385012510497541L });
+
+    /**
+     * Held weakly so the provider never keeps the banner, or through it the activity, alive; the
+     * parent view owns it.
+     */
+    private WeakReference<AdView> mAdLayout;
+
+    /**
+     * @see com.fenlanix.lifetips.core.ads.provider.IAdProvider#getProviderType()
+     */
+    @Override
+    public int getProviderType() {
+        return PROVIDER_ADMOB;
+    }
+
+    /**
+     * @see com.fenlanix.lifetips.core.ads.provider.IAdProvider#initialize(android.view.ViewGroup)
+     */
+    @Override
+    public void initialize(ViewGroup parent) {
+        // A null parent leaves the provider uninitialized, and destroy() then does nothing.
+        if (parent != null) {
+            // Expects the parent to carry an Activity context; any other context type throws
+            // ClassCastException here.
+            Activity activity = (Activity) parent.getContext();
+            // setup mediation
+            initMediation(activity);
+
+            // create the banner instance
+            AdView adView = new AdView(activity, BannerSize.BANNER,
+                    AppServices.getConfig().getAdmobUnitId());
+            // The banner is attached to the parent before its first request is issued.
+            parent.addView(adView);
+            mAdLayout = new WeakReference<>(adView);
+
+            // setup AdRequest and load it
+            setupAdmobTestDevices();
+            adView.a(new BannerRequest());
+        }
+    }
+
+    /**
+     * @see com.fenlanix.lifetips.core.ads.provider.IAdProvider#destroy()
+     */
+    @Override
+    public void destroy() {
+        if (mAdLayout != null) {
+            AdView adLayout = mAdLayout.get();
+            if (adLayout != null) {
+                adLayout.a();
+            }
+            // Cleared and nulled so a second destroy() call is a no-op.
+            mAdLayout.clear();
+            mAdLayout = null;
+        }
+    }
+
+    /**
+     * @see com.fenlanix.lifetips.core.ads.provider.IAdProvider#pause()
+     */
+    @Override
+    public void pause() {
+    }
+
+    /**
+     * @see com.fenlanix.lifetips.core.ads.provider.IAdProvider#resume()
+     */
+    @Override
+    public void resume() {
+    }
+
+    /**
+     * Initialize the mediation SDKs chained within AdMob.
+     * <p>
+     * 
+     * @param context
+     *            current context instance
+     */
+    private void initMediation(Context context) {
+        SdkConfig.initialize(context, TAPFORTAP_APIKEY);
+    }
+
+    private void setupAdmobTestDevices() {
+        final BannerRequest builder = new BannerRequest();
+        builder.addTestDevice(BannerRequest.TEST_DEVICE);
+    }
+}
