@@ -12,7 +12,7 @@ final class AboutClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final AboutDialogFragment dialog = AboutDialogFragment.newInstance(
-          AppResources.string.dialog_title_about,
+          R.string.dialog_title_about,
           fragment.icon,
           fragment.title,
           fragment.version,

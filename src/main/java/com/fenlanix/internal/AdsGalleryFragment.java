@@ -1,5 +1,6 @@
 package com.fenlanix.internal;
 
+import com.squareup.otto.Subscribe;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -138,7 +139,7 @@ public class AdsGalleryFragment extends Fragment implements Callback {
         : 1));
   }
 
-  @AppResources
+  @Subscribe
   public void recordAdReportStat(AdUnit.AdActionEvent event) {
     int type = event.getEventType();
     AdUnit ad = event.getAd();
@@ -160,7 +161,7 @@ public class AdsGalleryFragment extends Fragment implements Callback {
     }
   }
 
-  @AppResources
+  @Subscribe
   public void showAdsWhenAvailable(AdsStateEvent event) {
     switch (event.state) {
       case 0:

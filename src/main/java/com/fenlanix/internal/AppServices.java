@@ -1,5 +1,6 @@
 package com.fenlanix.internal;
 
+import com.squareup.otto.Bus;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -43,7 +44,7 @@ public class AppServices {
     private RestAdapter restAdapter;
     private AppConfig config;
     private AdserveManager adserveManager;
-    private EventBus eventBus;
+    private Bus eventBus;
     private AppPreferences appPreferences;
     private JsonConverter2 helper;
 
@@ -74,7 +75,7 @@ public class AppServices {
         // Add certificate
         try {
             final CertificateFactory caf = CertificateFactory.getInstance("X.509");
-			final InputStream raw = instance.application.getResources().openRawResource(AppResources.raw.service);
+			final InputStream raw = instance.application.getResources().openRawResource(R.raw.service);
             final Certificate ca = caf.generateCertificate(raw);
             final String subjectDn = "((X509Certificate)ca).getSubjectDN()=" + ((X509Certificate)ca).getSubjectDN();
 
@@ -127,11 +128,11 @@ public class AppServices {
         return instance.config;
     }
 
-    public static EventBus getEventBus()
+    public static Bus getEventBus()
     {
         checkInitialized();
         if (instance.eventBus == null) {
-            instance.eventBus = new EventBus();
+            instance.eventBus = new Bus();
         }
         return instance.eventBus;
     }

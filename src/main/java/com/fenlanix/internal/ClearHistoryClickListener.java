@@ -12,7 +12,7 @@ final class ClearHistoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ConfirmDialogFragment.newInstance(AppResources.string.dialog_title_clearSearchHistory, AppResources.string
+        ConfirmDialogFragment.newInstance(R.string.dialog_title_clearSearchHistory, R.string
           .dialog_message_clearSearchHistory)
           .show(fragment.k(), "fragment.tag");
     }

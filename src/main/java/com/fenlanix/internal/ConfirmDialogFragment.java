@@ -20,7 +20,7 @@ public final class ConfirmDialogFragment extends BaseDialogFragment {
         final Bundle arguments = q;
         int message = arguments.getInt("key.message");
         if (message == 0)
-            message = AppResources.string.dialog_message_yesno_default;
+            message = R.string.dialog_message_yesno_default;
         builder.content = builder.context.getText(message);
     }
 }

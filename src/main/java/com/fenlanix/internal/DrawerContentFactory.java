@@ -22,19 +22,19 @@ final class DrawerContentFactory implements DrawerAttacher.ContentProvider2 {
         final TipsPagerActivity activity = this.activity;
 
         final FrameLayout layout = new FrameLayout(activity);
-        layout.setBackgroundResource(AppResources.color.window_bg_light);
+        layout.setBackgroundResource(R.color.window_bg_light);
         layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         // The id must be set before the lookup and transaction below, which target this container.
-        layout.setId(AppResources.id.fragment_auxdrawer_container);
+        layout.setId(R.id.fragment_auxdrawer_container);
 
         final FragmentAccess manager = ((FragmentHost) activity).getFragments();
         ChoiceListFragment toc = (ChoiceListFragment)
-                manager.findFragmentById(AppResources.id.fragment_auxdrawer_container);
+                manager.findFragmentById(R.id.fragment_auxdrawer_container);
         // A fragment restored after recreation is reused rather than added twice.
         if (toc == null) {
             toc = new ChoiceListFragment();
-            manager.getTransaction().a(AppResources.id.fragment_auxdrawer_container, toc).a();
+            manager.getTransaction().a(R.id.fragment_auxdrawer_container, toc).a();
         }
 
         return layout;

@@ -1,5 +1,6 @@
 package com.fenlanix.internal;
 
+import com.squareup.otto.Subscribe;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,15 +36,15 @@ final class InitProgressListener {
 				this.activity.openMainScreen();
 				return;
 			case 1:
-				mode = AppResources.string.text_initializing_data;
+				mode = R.string.text_initializing_data;
 				break;
 			case 2:
-				mode = AppResources.string.text_upgrading_data;
+				mode = R.string.text_upgrading_data;
 				break;
 		}
 
-		final View v = this.activity.getLayoutInflater().inflate(AppResources.layout.loading_view, null);
-		final TextView textView = (TextView) v.findViewById(AppResources.id.loadingText);
+		final View v = this.activity.getLayoutInflater().inflate(R.layout.loading_view, null);
+		final TextView textView = (TextView) v.findViewById(R.id.loadingText);
 		// For any state other than 1 or 2, mode stays 0 and the layout's own text is kept.
 		if(textView != null && mode != 0) {
 			textView.setText(mode);

@@ -35,12 +35,12 @@ public abstract class ListFragmentActivity extends BaseFragmentActivity {
 		final FragmentAccess manager = this.fragments;
 
 		// List view
-		FavoritesListFragment favs = (FavoritesListFragment)manager.findFragmentById(AppResources.id.base_content);
+		FavoritesListFragment favs = (FavoritesListFragment)manager.findFragmentById(R.id.base_content);
 		// Added only when base_content is empty, which avoids a duplicate fragment after
 		// recreation.
 		if (favs == null) {
 			favs = new FavoritesListFragment();
-			manager.getTransaction().a(AppResources.id.base_content, favs).a();
+			manager.getTransaction().a(R.id.base_content, favs).a();
 		}
 	}
 

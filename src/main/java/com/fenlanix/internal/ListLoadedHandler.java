@@ -1,5 +1,7 @@
 package com.fenlanix.internal;
 
+import com.squareup.otto.Subscribe;
+
 /**
  * Hides the owner's progress indicator whenever a search loading-state event arrives, whatever the
  * event holds.

@@ -1,5 +1,7 @@
 package com.fenlanix.internal;
 
+import com.squareup.otto.Subscribe;
+
 /**
  * Hides the activity's progress indicator once FavoritesListFragment sends its ListCheckEvent.
  */

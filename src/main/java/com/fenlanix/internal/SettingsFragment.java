@@ -1,5 +1,6 @@
 package com.fenlanix.internal;
 
+import com.squareup.otto.Subscribe;
 import android.os.Bundle;
 import android.provider.SearchRecentSuggestions;
 import android.support.v4.app.Fragment;
@@ -13,32 +14,32 @@ import com.fenlanix.lifetips.core.data.provider.SimpleSuggestionProvider;
 public final class SettingsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View v = inflater.inflate(AppResources.layout.fragment_setting, container, false);
+        final View v = inflater.inflate(R.layout.fragment_setting, container, false);
 
         //application search
-        ((TextView) v.findViewById(AppResources.id.settingSearch)).setText(getString(AppResources.string.settings_section_search).toUpperCase());
-        ViewGroup hGroup = (ViewGroup) v.findViewById(AppResources.id.settingSearchClearHistory);
+        ((TextView) v.findViewById(R.id.settingSearch)).setText(getString(R.string.settings_section_search).toUpperCase());
+        ViewGroup hGroup = (ViewGroup) v.findViewById(R.id.settingSearchClearHistory);
         hGroup.setOnClickListener(new ClearHistoryClickListener(this));
 
-        ((TextView) hGroup.findViewById(android.R.id.title)).setText(getString(AppResources.string.settings_title_clearSearchHistory));
-        ((TextView) hGroup.findViewById(android.R.id.summary)).setText(getString(AppResources.string.settings_summary_clearSearchHistory));
+        ((TextView) hGroup.findViewById(android.R.id.title)).setText(getString(R.string.settings_title_clearSearchHistory));
+        ((TextView) hGroup.findViewById(android.R.id.summary)).setText(getString(R.string.settings_summary_clearSearchHistory));
 
         //info
-        ((TextView) v.findViewById(AppResources.id.settingInfo)).setText(getString(AppResources.string.settings_section_info).toUpperCase());
-        ViewGroup infoGroup = (ViewGroup) v.findViewById(AppResources.id.settingRate);
+        ((TextView) v.findViewById(R.id.settingInfo)).setText(getString(R.string.settings_section_info).toUpperCase());
+        ViewGroup infoGroup = (ViewGroup) v.findViewById(R.id.settingRate);
         infoGroup.setOnClickListener(new RateClickListener(this));
-        ((TextView) infoGroup.findViewById(android.R.id.title)).setText(getString(AppResources.string.settings_title_rate));
-        ((TextView) infoGroup.findViewById(android.R.id.summary)).setText(getString(AppResources.string.apprater_rate_message));
+        ((TextView) infoGroup.findViewById(android.R.id.title)).setText(getString(R.string.settings_title_rate));
+        ((TextView) infoGroup.findViewById(android.R.id.summary)).setText(getString(R.string.apprater_rate_message));
 
-        infoGroup = (ViewGroup) v.findViewById(AppResources.id.settingInfoDisclaimer);
+        infoGroup = (ViewGroup) v.findViewById(R.id.settingInfoDisclaimer);
         infoGroup.setOnClickListener(new DisclaimerClickListener(this));
-        ((TextView) infoGroup.findViewById(android.R.id.title)).setText(getString(AppResources.string.settings_title_disclaimer));
-        ((TextView) infoGroup.findViewById(android.R.id.summary)).setText(getString(AppResources.string.settings_summary_disclaimer));
+        ((TextView) infoGroup.findViewById(android.R.id.title)).setText(getString(R.string.settings_title_disclaimer));
+        ((TextView) infoGroup.findViewById(android.R.id.summary)).setText(getString(R.string.settings_summary_disclaimer));
 
-        infoGroup = (ViewGroup) v.findViewById(AppResources.id.settingInfoAbout);
+        infoGroup = (ViewGroup) v.findViewById(R.id.settingInfoAbout);
         infoGroup.setOnClickListener(new AboutClickListener(this));
-        ((TextView) infoGroup.findViewById(android.R.id.title)).setText(getString(AppResources.string.settings_title_about));
-        ((TextView) infoGroup.findViewById(android.R.id.summary)).setText(getString(AppResources.string.settings_summary_about));
+        ((TextView) infoGroup.findViewById(android.R.id.title)).setText(getString(R.string.settings_title_about));
+        ((TextView) infoGroup.findViewById(android.R.id.summary)).setText(getString(R.string.settings_summary_about));
 
         return v;
     }

@@ -28,10 +28,10 @@ public abstract class SingleFragmentActivity extends BaseFragmentActivity {
 
 		// After recreation the fragment already sits in base_content, so one is added only when
 		// the lookup finds none; otherwise a second copy would stack on top.
-		SettingsFragment settings = (SettingsFragment)manager.findFragmentById(AppResources.id.base_content);
+		SettingsFragment settings = (SettingsFragment)manager.findFragmentById(R.id.base_content);
 		if (settings == null) {
 			settings = new SettingsFragment();
-			manager.getTransaction().a(AppResources.id.base_content, settings).a();
+			manager.getTransaction().a(R.id.base_content, settings).a();
 		}
 	}
 }

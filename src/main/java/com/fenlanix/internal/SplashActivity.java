@@ -76,7 +76,7 @@ public abstract class SplashActivity extends Activity {
 	{
 		super.onPause();
 		// Uses the same listener instance as onResume, so the pair stays matched.
-		AppServices.getEventBus().b(this.progressListener);
+		AppServices.getEventBus().unregister(this.progressListener);
 
 		// Cancelling here keeps a paused splash from getting the done event; onResume starts a
 		// fresh task.
@@ -90,7 +90,7 @@ public abstract class SplashActivity extends Activity {
 	protected void onResume()
 	{
 		super.onResume();
-		AppServices.getEventBus().a(this.progressListener);
+		AppServices.getEventBus().register(this.progressListener);
 
 		if (dataState == 0) {
 			openMainScreen();
@@ -176,7 +176,7 @@ public abstract class SplashActivity extends Activity {
 			// screen.
 			if (!this.isCancelled()) {
 				InitProgress event = new InitProgress(0);
-				AppServices.getEventBus().c(event);
+				AppServices.getEventBus().post(event);
 			}
 		}
 
@@ -187,7 +187,7 @@ public abstract class SplashActivity extends Activity {
 			final Integer[] ints = (Integer[])values;
 			final int state = ints[0];
 			InitProgress event = new InitProgress(state);
-			AppServices.getEventBus().c(event);
+			AppServices.getEventBus().post(event);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.fenlanix.internal;
 
+import com.squareup.otto.Bus;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -196,7 +197,7 @@ public abstract class TipsPagerActivity<T extends AbsTipsItem>
 
     @Override
     protected final int getLayoutId() {
-        return AppResources.layout.activity_pager;
+        return R.layout.activity_pager;
     }
 
     /**
@@ -221,7 +222,7 @@ public abstract class TipsPagerActivity<T extends AbsTipsItem>
                 break;
             case 4:
                 // State 4 shows the aux-drawer title and drops any pending move.
-                this.n.b().a(AppResources.string.title_auxdrawer_open);
+                this.n.b().a(R.string.title_auxdrawer_open);
                 this.pendingTocItem = null;
                 break;
             default:
@@ -248,7 +249,7 @@ public abstract class TipsPagerActivity<T extends AbsTipsItem>
 
         // Finish building
         if (ApiLevels.isHoneycombOrLater()) {
-            builder.setDropShadowResource(AppResources.drawable.drawer_shadow);
+            builder.setDropShadowResource(R.drawable.drawer_shadow);
             builder.setDrawerMode(DrawerAttacher.DrawerMode.CONTENT_OVERLAY);
             builder.enableWindowOverlay();
             builder.setDrawerPosition(DrawerAttacher.DrawerPosition.RIGHT);
@@ -279,7 +280,7 @@ public abstract class TipsPagerActivity<T extends AbsTipsItem>
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
 
-        this.pager = (ViewPager) this.findViewById(AppResources.id.pager);
+        this.pager = (ViewPager) this.findViewById(R.id.pager);
         this.showProgress();
         this.adapter = new TipsPagerAdapter(this.fragments);
         this.pager.setAdapter(this.adapter);
@@ -332,15 +333,15 @@ public abstract class TipsPagerActivity<T extends AbsTipsItem>
                 if (System.currentTimeMillis() >= date_firstLaunch +
                         (3 * 24 * 60 * 60 * 1000)) {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.setTitle(String.format(getString(AppResources.string.apprater_dialog_title),
-                            getString(AppResources.string.app_name)));
-                    builder.setMessage(String.format(getString(AppResources.string.apprater_rate_message),
-                            getString(AppResources.string.app_name)));
+                    builder.setTitle(String.format(getString(R.string.apprater_dialog_title),
+                            getString(R.string.app_name)));
+                    builder.setMessage(String.format(getString(R.string.apprater_rate_message),
+                            getString(R.string.app_name)));
                     // Each button listener gets the same editor, so its changes go through the
                     // same preferences file.
-                    builder.setPositiveButton(getString(AppResources.string.apprater_rate), new RateDialogClickListener(this, editor));
-                    builder.setNeutralButton(getString(AppResources.string.apprater_later), new FirstLaunchClickListener(editor));
-                    builder.setNegativeButton(getString(AppResources.string.apprater_no_thanks), new DontShowAgainClickListener(editor));
+                    builder.setPositiveButton(getString(R.string.apprater_rate), new RateDialogClickListener(this, editor));
+                    builder.setNeutralButton(getString(R.string.apprater_later), new FirstLaunchClickListener(editor));
+                    builder.setNegativeButton(getString(R.string.apprater_no_thanks), new DontShowAgainClickListener(editor));
                     builder.show();
                 } 
             }
@@ -354,7 +355,7 @@ public abstract class TipsPagerActivity<T extends AbsTipsItem>
     public boolean onCreateOptionsMenu(final Menu menu) {
         super.onCreateOptionsMenu(menu);
         final MenuInflater inflater = this.getMenuInflater();
-        inflater.inflate(AppResources.menu.menu_toc, menu);
+        inflater.inflate(R.menu.menu_toc, menu);
         return true;
     }
 
@@ -373,7 +374,7 @@ public abstract class TipsPagerActivity<T extends AbsTipsItem>
 			} else {
 				out = super.onOptionsItemSelected(item);
             }
-		} else if (id == AppResources.id.menu_item_toc) {
+		} else if (id == R.id.menu_item_toc) {
             if (drawer != null) {
                 // The TOC drawer is toggled only if there is no aux drawer or its check is false.
                 // The item always passes on to the superclass.
@@ -404,7 +405,7 @@ public abstract class TipsPagerActivity<T extends AbsTipsItem>
             AppServices.getAppPreferences().setLastSessionItem(id);
         }
 
-        final EventBus eventBus = AppServices.getEventBus();
+        final Bus eventBus = AppServices.getEventBus();
         eventBus.b(this.tocListener);
     }
 
@@ -419,7 +420,7 @@ public abstract class TipsPagerActivity<T extends AbsTipsItem>
     public void onResume() {
         super.onResume();
 
-        final EventBus eventBus = AppServices.getEventBus();
+        final Bus eventBus = AppServices.getEventBus();
         eventBus.a(this.tocListener);
         // Cleared first, then the current drawer state is replayed so the title matches the drawer
         // after resuming.

@@ -1,5 +1,6 @@
 package com.fenlanix.internal;
 
+import com.squareup.otto.Subscribe;
 import android.view.View;
 
 /**

@@ -1,7 +1,7 @@
 package com.fenlanix.lifetips.core.ads;
 
 import com.fenlanix.internal.AppServices;
-import com.fenlanix.internal.Subscribe;
+import com.squareup.otto.Subscribe;
 import com.fenlanix.lifetips.core.ads.model.AdReport;
 import com.fenlanix.lifetips.core.ads.model.AdUnit;
 import com.fenlanix.lifetips.core.ads.rest.AdserveService;

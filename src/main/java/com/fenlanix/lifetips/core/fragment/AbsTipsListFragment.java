@@ -14,7 +14,7 @@ import com.fenlanix.internal.Loader;
 import com.fenlanix.internal.CursorListAdapter;
 import com.fenlanix.internal.SimpleCursorListAdapter;
 import com.fenlanix.internal.ViewUtils;
-import com.fenlanix.internal.AppResources;
+import com.fenlanix.lifetips.tcta.R;
 import com.fenlanix.internal.TipsViewBinder;
 import com.fenlanix.internal.Highlighter;
 import com.fenlanix.internal.AppUtils;
@@ -51,7 +51,7 @@ public abstract class AbsTipsListFragment extends BaseListFragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.layout.list_search, container, false);
+        View view = inflater.inflate(R.layout.list_search, container, false);
         ViewUtils.inject(this, view);
         return view;
     }
@@ -96,14 +96,14 @@ public abstract class AbsTipsListFragment extends BaseListFragment implements
 
         // setup spanner
         highlighter = AppUtils.createHighlighter(getResources().getColor(
-                AppResources.color.spanner_highlight));
+                R.color.spanner_highlight));
 
         // setup cursor adapter
         final SimpleCursorListAdapter adapter = new SimpleCursorListAdapter(mActivity,
-                AppResources.layout.list_search_item, new String[] {
+                R.layout.list_search_item, new String[] {
                         "image", "title"
                 }, new int[] {
-                        AppResources.id.imageView, AppResources.id.textTitle
+                        R.id.imageView, R.id.textTitle
                 });
         // Cursors handed to this adapter must contain "image" and "title", which map in order onto
         // imageView and textTitle.

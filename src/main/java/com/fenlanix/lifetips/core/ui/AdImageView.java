@@ -3,7 +3,7 @@ package com.fenlanix.lifetips.core.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.fenlanix.internal.AppResources;
+import com.fenlanix.lifetips.tcta.R;
 import com.fenlanix.internal.AppServices;
 import com.fenlanix.internal.ImageCallbacks;
 import com.fenlanix.internal.ImageLoader;
@@ -61,10 +61,10 @@ public class AdImageView extends SelectableImageView {
             // The banner is resized to the gallery item size and shows placeholder and error
             // drawables from app resources.
             ImageLoader.with(getContext()).load(adUnit.getAdBannerUrl())
-                    .resize(AppResources.Dimen.ads_gallery_item_width,
-                            AppResources.Dimen.ads_gallery_item_height)
-                    .placeholder(AppResources.Drawable.ads_ph)
-                    .error(AppResources.Drawable.ads_err)
+                    .resize(R.dimen.ads_gallery_item_width,
+                            R.dimen.ads_gallery_item_height)
+                    .placeholder(R.drawable.ads_ph)
+                    .error(R.drawable.ads_err)
                     .into(this, ic);
         }
     }

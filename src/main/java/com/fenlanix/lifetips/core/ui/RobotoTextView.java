@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.fenlanix.internal.AppResources;
+import com.fenlanix.lifetips.tcta.R;
 import com.fenlanix.internal.Typefaces;
 
 /**
@@ -37,7 +37,7 @@ public class RobotoTextView extends TextView {
         if (!isInEditMode()) {
             if (attrs != null) {
                 TypedArray ta = context.obtainStyledAttributes(attrs,
-                        AppResources.Styleable.RobotoTextView, defStyle, 0);
+                        R.styleable.RobotoTextView, defStyle, 0);
                 typeface = ta.getInt(0, 0);
                 // The TypedArray must be recycled once the value is read.
                 ta.recycle();

@@ -13,7 +13,7 @@ import com.fenlanix.internal.AppServices;
 import com.fenlanix.internal.CursorLoader;
 import com.fenlanix.internal.HomeActivityRunnable;
 import com.fenlanix.internal.ScalePageTransformer;
-import com.fenlanix.internal.Subscribe;
+import com.squareup.otto.Subscribe;
 import com.fenlanix.internal.TipsPagerActivity;
 import com.fenlanix.lifetips.core.data.model.AbsTipsItem;
 import com.fenlanix.lifetips.tcta.R;

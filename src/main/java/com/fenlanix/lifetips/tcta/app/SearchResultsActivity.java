@@ -4,7 +4,7 @@ import com.fenlanix.internal.AppServices;
 import com.fenlanix.internal.DrawerAttacher;
 import com.fenlanix.internal.ListOwner;
 import com.fenlanix.internal.SearchFragment;
-import com.fenlanix.internal.Subscribe;
+import com.squareup.otto.Subscribe;
 import com.fenlanix.internal.TipsAdapter;
 
 /**

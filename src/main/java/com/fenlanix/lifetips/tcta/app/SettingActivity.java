@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.fenlanix.internal.AppServices;
 import com.fenlanix.internal.AppUtils;
-import com.fenlanix.internal.Produce;
+import com.squareup.otto.Produce;
 import com.fenlanix.internal.SettingsFragment;
 import com.fenlanix.internal.SingleFragmentActivity;
 import com.fenlanix.lifetips.tcta.R;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.fenlanix.internal.AppConfig;
 import com.fenlanix.internal.AppServices;
 import com.fenlanix.internal.BaseDetailActivity;
-import com.fenlanix.internal.Subscribe;
+import com.squareup.otto.Subscribe;
 import com.fenlanix.lifetips.core.ads.model.AdUnit;
 import com.fenlanix.lifetips.core.ads.provider.IAdProvider;
 import com.fenlanix.lifetips.tcta.R;

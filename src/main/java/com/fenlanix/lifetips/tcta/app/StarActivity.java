@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.fenlanix.internal.AppServices;
 import com.fenlanix.internal.FavoritesListFragment;
 import com.fenlanix.internal.ListFragmentActivity;
-import com.fenlanix.internal.Subscribe;
+import com.squareup.otto.Subscribe;
 import com.fenlanix.lifetips.tcta.R;
 
 /**

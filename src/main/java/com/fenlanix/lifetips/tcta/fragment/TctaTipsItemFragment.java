@@ -27,7 +27,6 @@ import com.amazon.device.associates.NotInitializedException;
 import com.amazon.device.associates.OpenSearchPageRequest;
 import com.fenlanix.internal.AnimatorClearListener;
 import com.fenlanix.internal.AnimatorGroup;
-import com.fenlanix.internal.AppResources;
 import com.fenlanix.internal.AppServices;
 import com.fenlanix.internal.BaseTipsFragment;
 import com.fenlanix.internal.DeviceChecks;
@@ -342,7 +341,7 @@ public class TctaTipsItemFragment extends BaseTipsFragment<TctaTipsItem> {
         shareIntent.putExtra(Intent.EXTRA_TEXT, desc);
 
         // The chooser is always shown, even if only one app can handle the share.
-        context.startActivity(Intent.createChooser(shareIntent, getString(AppResources.string.how_to_share)));
+        context.startActivity(Intent.createChooser(shareIntent, getString(R.string.how_to_share)));
     }
 
     public final void searchAmazon() {

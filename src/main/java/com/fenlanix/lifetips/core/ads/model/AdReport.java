@@ -1,6 +1,6 @@
 package com.fenlanix.lifetips.core.ads.model;
 
-import com.fenlanix.internal.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Collection;
 

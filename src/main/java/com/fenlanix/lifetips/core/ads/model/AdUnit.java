@@ -2,7 +2,7 @@ package com.fenlanix.lifetips.core.ads.model;
 
 import android.text.TextUtils;
 
-import com.fenlanix.internal.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class AdUnit {
 

@@ -11,7 +11,7 @@ import com.amazon.device.ads.AdListener;
 import com.amazon.device.ads.AdProperties;
 import com.amazon.device.ads.AdRegistration;
 import com.amazon.device.ads.AdTargetingOptions;
-import com.fenlanix.internal.AppResources;
+import com.fenlanix.lifetips.tcta.R;
 import com.fenlanix.internal.AppServices;
 
 import java.lang.ref.WeakReference;
@@ -70,7 +70,7 @@ public class AmazonAdProvider implements AdListener, IAdProvider {
             AdRegistration.setAppKey(AppServices.getConfig().getAmazonAppKey());
 
             // inflate a AdLayout instance
-            AdLayout adView = (AdLayout) LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.ads_amazon_banner, parent, false);
+            AdLayout adView = (AdLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.ads_amazon_banner, parent, false);
             // Inflated with attachToRoot false, so it has to be added to the parent here.
             parent.addView(adView);
             adView.setListener(this);
