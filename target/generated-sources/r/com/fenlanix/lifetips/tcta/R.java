@@ -10,7 +10,18 @@ package com.fenlanix.lifetips.tcta;
 public final class R {
     public static final class attr {
     }
+    public static final class drawable {
+        public static final int ic_launcher=0x7f020000;
+    }
     public static final class string {
-        public static final int app_name=0x7f020000;
+        public static final int app_name=0x7f040000;
+        public static final int search_hint=0x7f040001;
+    }
+    public static final class style {
+        public static final int AppTheme=0x7f050000;
+        public static final int AppTheme_NoTitle=0x7f050001;
+    }
+    public static final class xml {
+        public static final int searchable=0x7f030000;
     }
 }
