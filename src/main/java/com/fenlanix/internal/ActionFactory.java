@@ -16,7 +16,7 @@ public abstract class ActionFactory {
                     1005543682429104316L, 5270437526474884122L, 7453396829644821867L, -1228992982575285452L,
                     4263794736639936546L, -57607343934514244L, -6083555672531784642L, 5312240169272138073L,
                     -3926716674414731999L, -2140798838351122407L, -7300926121947264578L, -4745635754600651052L}),
-            Sdk.getPackageName());
+            AppContext.getPackageName());
     private final StringSource source;
 
     public ActionFactory(StringSource source) {

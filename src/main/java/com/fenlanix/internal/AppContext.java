@@ -38,7 +38,7 @@ public final class AppContext {
           -7745340990125586403L, 3767149039473360744L });
 
   private Application application;
-  private DrawHelper service;
+  private Action service;
   private static String packageName;
   private static String preferences = DEFAULT_MODE;
   private boolean initializing;
@@ -134,7 +134,7 @@ public final class AppContext {
     return 1;
   }
 
-  public static DrawHelper getService() {
+  public static Action getService() {
     ensureInitialized();
     return INSTANCE.service;
   }

@@ -34,7 +34,7 @@ public abstract class ReflectionGallery extends Gallery implements AbsListView.R
 	 * Scratch list that detachViewsFromParent refills on every call.
 	 */
 	protected final List<View> detachedViews = new ArrayList<View>();
-	private final Action drawTracker = Sdk.getService();
+	private final Action drawTracker = AppContext.getService();
 
 	private int effectType;
 	private float effectStrength;

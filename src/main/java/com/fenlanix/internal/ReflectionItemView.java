@@ -36,7 +36,7 @@ public final class ReflectionItemView extends FrameLayout implements WrappedView
         DRAW_FILTER = new PaintFlagsDrawFilter(1, 1);
     }
 
-    private final DrawHelper drawState;
+    private final Action drawState;
     private int floorGap;
     private boolean reflected;
     private int reflectionSpace;

@@ -44,8 +44,8 @@ public final class ResourceIds implements Marker {
      */
     private static int lookupId(String resourceType, String resourceName) {
         int id;
-        String packageName = Sdk.getPackageName();
-        Resources resources = Sdk.getApplication().getResources();
+        String packageName = AppContext.getPackageName();
+        Resources resources = AppContext.getApplication().getResources();
         String resourceId = DisplayUtils.prefixWithProcessName(resourceName);
         String key = buildKey(resourceType, resourceId);
         Integer result = idCache.get(key);
@@ -73,7 +73,7 @@ public final class ResourceIds implements Marker {
     private static int lookupIdViaClass(String resourceType, String resourceName) {
         int id = 0;
 
-        String packageName = Sdk.getPackageName();
+        String packageName = AppContext.getPackageName();
         StringBuilder sb = resetBuilder();
         sb.append(packageName).append(resourceClassPrefix).append(resourceType);
 
@@ -92,7 +92,7 @@ public final class ResourceIds implements Marker {
     }
 
     private static String buildKey(String resourceType, String resourceName) {
-        String packageName = Sdk.getPackageName();
+        String packageName = AppContext.getPackageName();
         StringBuilder sb = resetBuilder();
         sb.append(packageName).append(":").append(resourceType).append("/").append(resourceName);
 

@@ -49,7 +49,7 @@ public abstract class SlidingDrawer extends ViewGroup {
     DrawerAttacher.BezelSwipeFilter drawingListener;
     private DrawerAttacher.DrawerStateListener stateListener;
 
-    private final DrawHelper tracer = AppContext.getService();
+    private final Action tracer = AppContext.getService();
     private final DrawerAttacher.ContentProvider2 drawerContentProvider;
 
     /**

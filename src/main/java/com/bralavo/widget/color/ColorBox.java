@@ -11,7 +11,7 @@ import android.view.View;
 import com.fenlanix.internal.AppContext;
 import com.fenlanix.internal.CheckerboardDrawable;
 import com.fenlanix.internal.ColorAttributes;
-import com.fenlanix.internal.DrawHelper;
+import com.fenlanix.internal.Action;
 import com.fenlanix.internal.ResourceUtils;
 import com.fenlanix.internal.StyleableLoader;
 
@@ -23,7 +23,7 @@ public class ColorBox extends View
      */
     private static float density = 1.0f;
     
-    private final DrawHelper updater = AppContext.getService();
+    private final Action updater = AppContext.getService();
     private Paint borderPaint = new Paint();
     private Paint fillPaint = new Paint();
     private RectF innerRect;

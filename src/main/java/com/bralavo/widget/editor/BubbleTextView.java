@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.fenlanix.internal.AppContext;
 import com.fenlanix.internal.ColorTintDrawable;
-import com.fenlanix.internal.DrawHelper;
+import com.fenlanix.internal.Action;
 import com.fenlanix.internal.DrawableAttributes;
 import com.fenlanix.internal.ResourceUtils;
 import com.fenlanix.internal.StyleableLoader;
@@ -37,7 +37,7 @@ public class BubbleTextView extends TextView {
 	private final Paint bubblePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private Drawable backgroundDrawable;
 	private boolean boundsChanged;
-	private final DrawHelper frameTicker = AppContext.getService();
+	private final Action frameTicker = AppContext.getService();
 
 	/**
 	 * Drawable that can be used instead of the simple round rect bubble.

@@ -12,7 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.fenlanix.internal.AppContext;
-import com.fenlanix.internal.DrawHelper;
+import com.fenlanix.internal.Action;
 import com.fenlanix.internal.ImageCache;
 import com.fenlanix.internal.KeyedAsyncTask;
 import com.fenlanix.internal.ListViewItemCallbacks;
@@ -32,7 +32,7 @@ public class DuxListView extends ListView implements AbsListView.OnScrollListene
             FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
     private LoadMoreAdapter loadMoreAdapter;
     private AbsListView.OnScrollListener scrollListener;
-    private final DrawHelper frameTicker = AppContext.getService();
+    private final Action frameTicker = AppContext.getService();
     public AbsListView.RecyclerListener recyclerListener;
     private FrameLayout footerContainer;
     private final SparseArray<KeyedAsyncTask> loadTasks = new SparseArray<KeyedAsyncTask>();

@@ -1,5 +1,6 @@
 package com.bralavo.widget.tabs;
 
+import com.fenlanix.internal.AppContext;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -16,7 +17,6 @@ import android.widget.RelativeLayout;
 import com.fenlanix.internal.Action;
 import com.fenlanix.internal.DisplayUtils;
 import com.fenlanix.internal.ResourceType;
-import com.fenlanix.internal.Sdk;
 import com.fenlanix.internal.TabWidgetClickListener;
 
 /**
@@ -32,7 +32,7 @@ public class ScrollableTabWidget extends RelativeLayout implements View.OnClickL
 	private static final int stripDrawableId = DisplayUtils.getBackgroundId(ResourceType.DrawableGroup.tabStrip);
 	
 	private LayoutInflater inflater;
-	private final Action drawTracker = Sdk.getService();
+	private final Action drawTracker = AppContext.getService();
 	private HorizontalScrollView scrollView;
 	private ImageView leftArrow;
 	private ImageView rightArrow;

@@ -1,5 +1,6 @@
 package com.bralavo.widget.tabs;
 
+import com.fenlanix.internal.AppContext;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Parcelable;
@@ -9,7 +10,6 @@ import android.widget.Button;
 import android.widget.Checkable;
 
 import com.fenlanix.internal.Action;
-import com.fenlanix.internal.Sdk;
 
 /** 
  * <p>A SegmentedButton is a button that can be Checked or not.</p>
@@ -36,7 +36,7 @@ public class SegmentedButton extends Button implements Checkable{
 	private OnCheckedChangeListener checkedChangeListener;
 	private OnCheckedChangeListener checkedChangeWidgetListener;
 	
-	private final Action drawTracker = Sdk.getService();
+	private final Action drawTracker = AppContext.getService();
 
     public SegmentedButton(Context context) {
         this(context, null);

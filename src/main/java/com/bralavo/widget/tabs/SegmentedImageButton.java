@@ -1,10 +1,10 @@
 package com.bralavo.widget.tabs;
 
+import com.fenlanix.internal.AppContext;
 import android.content.Context;
 import android.util.AttributeSet;
 
 import com.fenlanix.internal.Action;
-import com.fenlanix.internal.Sdk;
 
 /** 
  * <p>A SegmentedImageButton is a button that can be Checked or not.</p>
@@ -12,7 +12,7 @@ import com.fenlanix.internal.Sdk;
  */
 public class SegmentedImageButton extends SegmentedButton 
 {
-	private final Action drawTracker2 = Sdk.getService();
+	private final Action drawTracker2 = AppContext.getService();
 	
     public SegmentedImageButton(Context context) 
     {
