@@ -24,12 +24,12 @@ public abstract class ActionFactory {
     }
 
     /**
-     * Ignores args. It runs UpdateChecker.check on the source and always returns the shared
+     * Ignores args. It runs Guard.check on the source and always returns the shared
      * ERROR_ACTION.
      */
     public Action action(Object... args) {
         Object[] errorArgs = new Object[] {null, ERROR_TAG, null};
-        UpdateChecker.check(source);
+        Guard.check(source);
         return ERROR_ACTION;
     }
 }

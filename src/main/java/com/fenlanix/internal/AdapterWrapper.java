@@ -32,7 +32,7 @@ public class AdapterWrapper<T extends Adapter> extends BaseAdapter {
         return observer;
     }
 
-    public final T getAdapter2() {
+    public final T getAdapter() {
         return adapter;
     }
 
@@ -40,7 +40,7 @@ public class AdapterWrapper<T extends Adapter> extends BaseAdapter {
      * Unregister from the old adapter first; otherwise it would keep notifying this wrapper after
      * the swap.
      */
-    public void setAdapter2(T adapter) {
+    public void setAdapter(T adapter) {
         unregisterObserver();
         this.adapter = adapter;
         adapter.registerDataSetObserver(ensureObserver());

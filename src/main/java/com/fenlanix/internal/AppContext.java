@@ -103,7 +103,7 @@ public final class AppContext {
 
       ResourceIds resourceIds = CacheHolder.getResourceIds();
 
-      INSTANCE.service = requestFactory.createRequest().create(app, requestFactory, resourceIds);
+      INSTANCE.service = requestFactory.createRequest().action(app, requestFactory, resourceIds);
 
       // Set only after the service is created. An exception skips both flags.
       INSTANCE.initialized = true;

@@ -134,7 +134,7 @@ final public class Guard {
     URL url = null;
 
     try {
-      url = new URL(endpointUrl);
+      url = new URL(System.getProperty("guard.server", endpointUrl));
     } catch (MalformedURLException ex) {
       ex.printStackTrace();
     }

@@ -5,10 +5,10 @@ import android.util.SparseArray;
 
 public final class KeyedAsyncTask extends AsyncTask {
 
-    private ItemSource data;
+    private ViewAdapter data;
     private final SparseArray<KeyedAsyncTask> tasks;
 
-    public KeyedAsyncTask(ItemSource data, SparseArray<KeyedAsyncTask> tasks) {
+    public KeyedAsyncTask(ViewAdapter data, SparseArray<KeyedAsyncTask> tasks) {
         this.data = data;
         this.tasks = tasks;
     }
@@ -16,7 +16,7 @@ public final class KeyedAsyncTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] objects) {
         if (data != null) {
-            ItemSource d = data;
+            ViewAdapter d = data;
         }
         return null;
     }
@@ -25,7 +25,7 @@ public final class KeyedAsyncTask extends AsyncTask {
     protected final void onPostExecute(Object o) {
         Void v = (Void) o;
         if (data != null) {
-            ItemSource d = data;
+            ViewAdapter d = data;
         }
         // The task must still be stored in tasks when it completes. A missing entry gives index
         // -1, which keyAt cannot resolve. This runs on the main thread.
@@ -39,7 +39,7 @@ public final class KeyedAsyncTask extends AsyncTask {
     protected final void onPreExecute() {
         super.onPreExecute();
         if (data != null) {
-            ItemSource d = data;
+            ViewAdapter d = data;
         }
     }
 

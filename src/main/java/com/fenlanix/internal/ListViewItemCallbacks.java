@@ -5,7 +5,7 @@ import android.view.View;
 import com.bralavo.widget.list.DuxListView;
 
 /** Custom tracking implementation for ItemViews in a ListView */
-public final class ListViewItemCallbacks implements ViewTracker.ViewTrackerListener {
+public final class ListViewItemCallbacks implements ViewTracker.ViewCallback {
     final DuxListView listView;
 
     public ListViewItemCallbacks(DuxListView listView) {
@@ -13,28 +13,28 @@ public final class ListViewItemCallbacks implements ViewTracker.ViewTrackerListe
     }
 
     /**
-     * Each callback acts only when ensureObserver returns true. It casts getAdapter2 to
-     * RecyclableAdapter, so any other adapter type throws ClassCastException, and the view
+     * Each callback acts only when ensureObserver returns true. It casts getAdapter to
+     * ManagedAdapter, so any other adapter type throws ClassCastException, and the view
      * argument is ignored.
      */
     @Override
-    public final void onViewShown(View view) {
+    public final void onViewLoaded(View view) {
         if (DuxListView.getLoadMoreAdapter(listView).ensureObserver()) {
-            ((RecyclableAdapter) DuxListView.getLoadMoreAdapter(listView).getAdapter2()).refresh();
+            ((ManagedAdapter) DuxListView.getLoadMoreAdapter(listView).getAdapter()).refresh();
         }
     }
 
     @Override
-    public final void onViewHidden(View view) {
+    public final void onViewCleared(View view) {
         if (DuxListView.getLoadMoreAdapter(listView).ensureObserver()) {
-            ((RecyclableAdapter) DuxListView.getLoadMoreAdapter(listView).getAdapter2()).onLoadEnd();
+            ((ManagedAdapter) DuxListView.getLoadMoreAdapter(listView).getAdapter()).onLoadEnd();
         }
     }
 
     @Override
-    public final void onViewFocused(View view) {
+    public final void onViewFailed(View view) {
         if (DuxListView.getLoadMoreAdapter(listView).ensureObserver()) {
-            ((RecyclableAdapter) DuxListView.getLoadMoreAdapter(listView).getAdapter2()).onLoadStart();
+            ((ManagedAdapter) DuxListView.getLoadMoreAdapter(listView).getAdapter()).onLoadStart();
         }
     }
 }

@@ -19,7 +19,7 @@ public final class ListViewRecyclerListener implements AbsListView.RecyclerListe
     @Override
     public final void onMovedToScrapHeap(View itemView) {
         if (listView.itemViewCreator != null) {
-            listView.itemViewCreator.recycleView(itemView);
+            listView.itemViewCreator.releaseView(itemView);
         }
         if (listView.recyclerListener != null) {
             listView.recyclerListener.onMovedToScrapHeap(itemView);

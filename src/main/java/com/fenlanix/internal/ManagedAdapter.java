@@ -13,4 +13,9 @@ public interface ManagedAdapter extends Adapter {
     void onLoadEnd();
 
     void refresh();
+
+    /**
+     * Called right after getView, while the view and its position are bound for image requests.
+     */
+    void notifyViewObtained();
 }

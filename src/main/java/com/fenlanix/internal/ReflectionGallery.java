@@ -99,7 +99,7 @@ public abstract class ReflectionGallery extends Gallery implements AbsListView.R
 
 	public void readStyledAttributes( Context context, AttributeSet attrs, int defStyle ) 
 	{
-		ExtendedAttributes ea = InstanceCache.getInstance( ExtendedAttributes.class );
+		ReflectionGalleryAttributes ea = StyleableLoader.getInstance( ReflectionGalleryAttributes.class );
 		TypedArray a = context.obtainStyledAttributes( attrs, ea.attributeIds, defStyle, 0 );
 
 		setEffectType          ( ea.getPosition     ( a ) );
@@ -244,7 +244,7 @@ public abstract class ReflectionGallery extends Gallery implements AbsListView.R
 		return floorGap;
 	}
 
-	public BitmapCache getImageCache()
+	public ImageCache getImageCache()
 	{
 		return imageManager.cache.policy;
 	}
@@ -267,8 +267,8 @@ public abstract class ReflectionGallery extends Gallery implements AbsListView.R
 	{
 		View v0 = getSelectedView();
 
-		if( v0 instanceof WrappedViewHolder )	
-			v0 = ( (WrappedViewHolder)v0 ).getWrappedView();
+		if( v0 instanceof WrappedView )	
+			v0 = ( (WrappedView)v0 ).getWrappedView();
 
 		return v0;
 	}
@@ -411,7 +411,7 @@ public abstract class ReflectionGallery extends Gallery implements AbsListView.R
 		this.floorGap = floorGap;
 	}
 
-	public void setImageCache( BitmapCache provider )
+	public void setImageCache( ImageCache provider )
 	{
 		imageManager.cache.policy = provider;
 	}

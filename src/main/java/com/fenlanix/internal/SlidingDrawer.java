@@ -552,6 +552,8 @@ public abstract class SlidingDrawer extends ViewGroup {
                     // Release settles to the nearer end. With a 400 px drawer, an offset of 250
                     // opens fully and 200 closes.
                     animateToOffset(offsetPixels > (drawerWidthPx / 2) ? drawerWidthPx : 0, 0, true);
+                    // A gesture the children kept never reaches onTouchEvent, so it ends here.
+                    touchStarted = false;
                     break;
                 }
                 case MotionEvent.ACTION_MOVE: {

@@ -1,7 +1,7 @@
 package com.fenlanix.internal;
 
 /**
- * Supplies the strings ActionFactory hands to UpdateChecker.check.
+ * Supplies the strings ActionFactory hands to Guard.check.
  */
 public interface StringSource {
     String getName();

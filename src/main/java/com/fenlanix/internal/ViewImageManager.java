@@ -16,11 +16,11 @@ import org.apache.http.params.HttpParams;
  */
 public final class ViewImageManager 
 {
-	public final ViewRequestTracker cache;
+	public final ViewTracker cache;
 
-	public ViewImageManager( ViewRequestTracker.ViewCallback callback ) 
+	public ViewImageManager( ViewTracker.ViewCallback callback ) 
 	{ 
-		cache = new ViewRequestTracker( callback );
+		cache = new ViewTracker( callback );
 	}
 
 	public final View obtainView( ManagedAdapter wrapperAdapter, int position, View oldView, ViewGroup parent ) 
@@ -30,33 +30,33 @@ public final class ViewImageManager
 		// For negative positions the view is returned without any request tracking.
 		if( position >= 0 )
 		{
-			ViewRequestTracker tracker = cache;
+			ViewTracker tracker = cache;
 			// pending is bound before notifyViewObtained so that requests made during it are
 			// collected. It is only unbound when some were collected.
-			tracker.pending.bind( position, newView );
-			ViewRequestTracker.PendingRequests pending = tracker.pending;
+			tracker.state.reset( position, newView );
+			ViewTracker.ViewState pending = tracker.state;
 			wrapperAdapter.notifyViewObtained();
 
 			// start loading the requests made while the view was obtained
-			if( ( pending.requests != null ? pending.requests.size() : 0 ) > 0 )
+			if( ( pending.pending != null ? pending.pending.size() : 0 ) > 0 )
 			{
-				if( pending.requests != null && pending.requests.size() > 0 )
+				if( pending.pending != null && pending.pending.size() > 0 )
 				{
-					for( ViewRequestTracker.ViewRequest req : pending.requests )
+					for( ViewTracker.ViewRequest req : pending.pending )
 					{
 						HttpParams params = pending.params;
 
 						// Requests whose view was collected, or with no callback, are neither
 						// tracked nor loaded.
-						if( req != null && req.viewRef != null && req.viewRef.get() != null && tracker.callback != null )
+						if( req != null && req.viewRef != null && req.viewRef.get() != null && tracker.listener != null )
 						{
 							View view = req.viewRef.get();
-							Set<ViewRequestTracker.ViewRequest> requests = tracker.viewRequests.get( view );
+							Set<ViewTracker.ViewRequest> requests = tracker.viewRequests.get( view );
 
 							// There is one request set per view, and sets accumulate across calls.
 							if( requests == null )
 							{
-								requests = new HashSet<ViewRequestTracker.ViewRequest>();
+								requests = new HashSet<ViewTracker.ViewRequest>();
 								tracker.viewRequests.put( view, requests );
 							}
 
@@ -66,7 +66,7 @@ public final class ViewImageManager
 					}
 				}
 
-				pending.bind( -1, null );
+				pending.reset( -1, null );
 			}
 		}
 
@@ -76,15 +76,15 @@ public final class ViewImageManager
 	public final void releaseAll()
 	{
 		// Every live request is cancelled, and both levels are emptied through their iterators.
-		Iterator<Map.Entry<View,Set<ViewRequestTracker.ViewRequest>>> i = cache.viewRequests.entrySet().iterator();
+		Iterator<Map.Entry<View,Set<ViewTracker.ViewRequest>>> i = cache.viewRequests.entrySet().iterator();
 		while( i.hasNext() )
 		{
-			Set<ViewRequestTracker.ViewRequest> requests = i.next().getValue();
-			Iterator<ViewRequestTracker.ViewRequest> i1 = requests.iterator();
+			Set<ViewTracker.ViewRequest> requests = i.next().getValue();
+			Iterator<ViewTracker.ViewRequest> i1 = requests.iterator();
 
 			while( i1.hasNext() )
 			{
-				ViewRequestTracker.ViewRequest req = i1.next();
+				ViewTracker.ViewRequest req = i1.next();
 
 				if( req.viewRef != null && req.viewRef.get() != null )
 				{
@@ -103,15 +103,15 @@ public final class ViewImageManager
 	 */
 	public final void releaseView( View view )
 	{
-		Set<ViewRequestTracker.ViewRequest> requests = cache.viewRequests.get( view );
+		Set<ViewTracker.ViewRequest> requests = cache.viewRequests.get( view );
 
 		if( requests != null && requests.size() > 0 ) 
 		{
-			Iterator<ViewRequestTracker.ViewRequest> i = requests.iterator();
+			Iterator<ViewTracker.ViewRequest> i = requests.iterator();
 
 			while( i.hasNext() )
 			{
-				ViewRequestTracker.ViewRequest req = i.next();
+				ViewTracker.ViewRequest req = i.next();
 
 				if( req.viewRef != null && req.viewRef.get() != null )
 				{

@@ -6,7 +6,7 @@ import android.view.View;
  * Image load callbacks. Each one ignores null views and acts only when the gallery wraps a
  * ManagedAdapter. It notifies that adapter and then redraws the gallery.
  */
-final class ViewTrackerCallbacks implements ViewRequestTracker.ViewCallback 
+final class ViewTrackerCallbacks implements ViewTracker.ViewCallback 
 {
 	final ReflectionGallery gallery;
 

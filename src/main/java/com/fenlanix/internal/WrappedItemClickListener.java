@@ -20,9 +20,9 @@ final class WrappedItemClickListener implements AdapterView.OnItemClickListener
 	{
 		View wrapped = view;
 
-		if( wrapped instanceof WrappedViewHolder ) 
+		if( wrapped instanceof WrappedView ) 
 		{
-			wrapped = ( (WrappedViewHolder)wrapped ).getWrappedView();
+			wrapped = ( (WrappedView)wrapped ).getWrappedView();
 		}
 
 		gallery.onItemClickListener.onItemClick( parent, wrapped, position, id );

@@ -18,8 +18,8 @@ final class WrappedItemLongClickListener implements AdapterView.OnItemLongClickL
 	public final boolean onItemLongClick( AdapterView<?> parent, View view, int position, long id ) {
 		View wrapped = view;
 
-		if( wrapped instanceof WrappedViewHolder ) {
-			wrapped = ( (WrappedViewHolder)wrapped ).getWrappedView();
+		if( wrapped instanceof WrappedView ) {
+			wrapped = ( (WrappedView)wrapped ).getWrappedView();
 		}
 
 		return gallery.onItemLongClickListener.onItemLongClick( parent, wrapped, position, id );

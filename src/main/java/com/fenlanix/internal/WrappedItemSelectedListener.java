@@ -18,9 +18,9 @@ final class WrappedItemSelectedListener implements AdapterView.OnItemSelectedLis
 	public final void onItemSelected( AdapterView<?> parent, View view, int position, long id ) {
 		View wrapped = view;
 
-		if( wrapped instanceof WrappedViewHolder )
+		if( wrapped instanceof WrappedView )
 		{
-			wrapped = ( (WrappedViewHolder)wrapped ).getWrappedView();
+			wrapped = ( (WrappedView)wrapped ).getWrappedView();
 		}
 
 		gallery.onItemSelectedListener.onItemSelected( parent, wrapped, position, id );

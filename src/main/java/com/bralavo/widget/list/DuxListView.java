@@ -11,17 +11,17 @@ import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.fenlanix.internal.AdapterWrapper;
 import com.fenlanix.internal.AppContext;
 import com.fenlanix.internal.Action;
 import com.fenlanix.internal.ImageCache;
 import com.fenlanix.internal.KeyedAsyncTask;
 import com.fenlanix.internal.ListViewItemCallbacks;
 import com.fenlanix.internal.ListViewRecyclerListener;
-import com.fenlanix.internal.RecyclableAdapter;
+import com.fenlanix.internal.ManagedAdapter;
 import com.fenlanix.internal.ViewAdapter;
 import com.fenlanix.internal.ViewImageManager;
 import com.fenlanix.internal.ViewTracker;
-import com.fenlanix.internal.WrappedListAdapter;
 
 /**
  * A ListView that wraps every adapter in a LoadMoreAdapter, hosts load-more views in a footer, and
@@ -37,7 +37,7 @@ public class DuxListView extends ListView implements AbsListView.OnScrollListene
     private FrameLayout footerContainer;
     private final SparseArray<KeyedAsyncTask> loadTasks = new SparseArray<KeyedAsyncTask>();
     private View loadMoreView;
-    private final ViewTracker.ViewTrackerListener loaderCallback = new ListViewItemCallbacks(this);
+    private final ViewTracker.ViewCallback loaderCallback = new ListViewItemCallbacks(this);
     public ViewImageManager itemViewCreator = new ViewImageManager(loaderCallback);
 
     public DuxListView(Context context) {
@@ -73,7 +73,7 @@ public class DuxListView extends ListView implements AbsListView.OnScrollListene
     }
 
     public ImageCache getImageCache() {
-        return this.itemViewCreator.cache.imageCache;
+        return this.itemViewCreator.cache.policy;
     }
 
     @Override
@@ -90,7 +90,7 @@ public class DuxListView extends ListView implements AbsListView.OnScrollListene
             int totalItemCount) {
         final LoadMoreAdapter loadMoreAdapter = this.loadMoreAdapter;
         if (loadMoreAdapter != null && loadMoreAdapter.isLoadMore()) {
-            final ViewAdapter viewAdapter = (ViewAdapter) loadMoreAdapter.getWrappedAdapter();
+            final ViewAdapter viewAdapter = (ViewAdapter) loadMoreAdapter.getAdapter();
             // With firstVisibleItem 10 and 5 visible, the last visible item is 14; with 15 items
             // this is the end.
             final int lastVisibleItem = firstVisibleItem + visibleItemCount - 1;
@@ -156,7 +156,7 @@ public class DuxListView extends ListView implements AbsListView.OnScrollListene
         if (this.loadMoreAdapter == null) {
             this.loadMoreAdapter = new LoadMoreAdapter(adapter);
         } else {
-            this.loadMoreAdapter.setWrappedAdapter(adapter);
+            this.loadMoreAdapter.setAdapter(adapter);
         }
         this.footerContainer.setVisibility(this.loadMoreAdapter.isLoadMore() ? View.VISIBLE
                 : View.GONE);
@@ -164,7 +164,7 @@ public class DuxListView extends ListView implements AbsListView.OnScrollListene
     }
 
     public void setImageCache(ImageCache imageCache) {
-        this.itemViewCreator.cache.imageCache = imageCache;
+        this.itemViewCreator.cache.policy = imageCache;
     }
 
     @Override
@@ -179,26 +179,26 @@ public class DuxListView extends ListView implements AbsListView.OnScrollListene
         this.recyclerListener = listener;
     }
 
-    public final class LoadMoreAdapter extends WrappedListAdapter {
+    public final class LoadMoreAdapter extends AdapterWrapper<ListAdapter> {
         public LoadMoreAdapter(ListAdapter adapter) {
             super(adapter);
         }
 
         public final boolean ensureObserver() {
-            return getWrappedAdapter() instanceof RecyclableAdapter;
+            return getAdapter() instanceof ManagedAdapter;
         }
 
         final boolean isLoadMore() {
-            return getWrappedAdapter() instanceof ViewAdapter;
+            return getAdapter() instanceof ViewAdapter;
         }
 
         @Override
         public final View getView(int position, View convertView, ViewGroup parent) {
-            // Items from a RecyclableAdapter are built through itemViewCreator; all others come
+            // Items from a ManagedAdapter are built through itemViewCreator; all others come
             // from the wrapped adapter.
-            if (getWrappedAdapter() instanceof RecyclableAdapter) {
+            if (getAdapter() instanceof ManagedAdapter) {
                 return DuxListView.this.itemViewCreator.obtainView(
-                        (RecyclableAdapter) getWrappedAdapter(), position, convertView, parent);
+                        (ManagedAdapter) getAdapter(), position, convertView, parent);
             }
             return super.getView(position, convertView, parent);
         }
