@@ -39,7 +39,7 @@ INSERT INTO tips (_id, title, description, image, search_kword, video_kword, azo
 '<p>Wear a <b>rubber glove</b> or wrap a wide rubber band around the lid for grip.</p><p>If it still will not turn, run the lid under hot water for thirty seconds: the metal expands a little more than the glass and the seal lets go.</p>',
 'images/jar_glove.jpg', 'open stuck jar lid', 'open tight jar lid', 'jar opener');
 INSERT INTO tips (_id, title, description, image, search_kword, video_kword, azon_kword) VALUES (10,
-'Chill a drink in fifteen minutes',
+'Chill a drink in <i>fifteen</i> minutes',
 '<p>Wrap the bottle or can in a <b>wet paper towel</b> and put it in the freezer.</p><p>The water in the towel draws heat away much faster than the air alone. Set a timer so it does not freeze and burst.</p>',
 'images/bottle_towel.jpg', 'cool drink fast', 'chill drink quickly wet towel', 'drink cooler');
 INSERT INTO tips (_id, title, description, image, search_kword, video_kword, azon_kword) VALUES (11,
@@ -47,7 +47,7 @@ INSERT INTO tips (_id, title, description, image, search_kword, video_kword, azo
 '<p>Lower the egg into a bowl of cold water. A fresh egg <b>sinks and lies flat</b>; an older one stands on its end.</p><p>An egg that floats has a large air pocket and is best thrown away.</p>',
 'images/egg_water.jpg', 'egg freshness test', 'egg float test', 'egg storage');
 INSERT INTO tips (_id, title, description, image, search_kword, video_kword, azon_kword) VALUES (12,
-'Fall asleep faster with the 4-7-8 breath',
+'Fall asleep faster with the <b>4-7-8</b> breath',
 '<p>Breathe in through the nose for <b>four</b> counts, hold for <b>seven</b>, and breathe out slowly through the mouth for <b>eight</b>.</p><p>Repeat four times. The long out-breath slows the heart rate and gives the mind something calm to follow.</p>',
 'images/sleep_breath.jpg', 'fall asleep faster breathing', '4 7 8 breathing technique', 'sleep mask');
 INSERT INTO tips (_id, title, description, image, search_kword, video_kword, azon_kword) VALUES (13,

@@ -18,6 +18,6 @@ final class AboutClickListener implements View.OnClickListener {
           fragment.version,
           fragment.copyright
         );
-        dialog.show(fragment.k(), "fragment.tag");
+        dialog.show(fragment.getFragmentManager(), "fragment.tag");
     }
 }

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fenlanix.internal.MessageDialog.Builder;
+
 public final class AboutDialogFragment extends BaseDialogFragment {
 
   public static AboutDialogFragment newInstance(
@@ -23,7 +25,7 @@ public final class AboutDialogFragment extends BaseDialogFragment {
     arguments.putString("key.app_name", appName);
     arguments.putString("key.app_version", appVersion);
     arguments.putString("key.copyright", copyright);
-    instance.e(arguments);
+    instance.setArguments(arguments);
     return instance;
   }
 
@@ -31,8 +33,8 @@ public final class AboutDialogFragment extends BaseDialogFragment {
   protected final void inflateContent(Builder builder) {
     // Keys read here must match those written in newInstance; a missing string key gives null
     // text.
-    View content = C.getLayoutInflater().inflate(R.layout.fragment_about, null);
-    Bundle args = q;
+    View content = getActivity().getLayoutInflater().inflate(R.layout.fragment_about, null);
+    Bundle args = getArguments();
     ((ImageView)content.findViewById(R.id.iconApp))
         .setImageResource(args.getInt("key.app_icon"));
     ((TextView)content.findViewById(R.id.textAppName))

@@ -1,5 +1,6 @@
 package com.fenlanix.internal;
 
+import butterknife.ButterKnife;
 import com.squareup.otto.Subscribe;
 import android.os.Bundle;
 import android.os.Handler;
@@ -68,25 +69,20 @@ public class AdsGalleryFragment extends Fragment implements Callback {
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_adsgallery, container, false);
-    gallery = (Gallery) ViewUtils.findView(root, R.id.galleryflow);
+    gallery = (Gallery) ButterKnife.findById(root, R.id.galleryflow);
     gallery.setAdapter(new AdsGalleryAdapter());
     gallery.setCallbackDuringFling(false);
     gallery.setOnItemClickListener(new GalleryItemClickListener(this));
-    emptyView = (TextView) ViewUtils.findView(root, android.R.id.empty);
-    progressView = (ViewGroup) ViewUtils.findView(root, android.R.id.progress);
+    emptyView = (TextView) ButterKnife.findById(root, android.R.id.empty);
+    progressView = (ViewGroup) ButterKnife.findById(root, android.R.id.progress);
     return root;
   }
 
   @Override
-  public final void a(Bundle savedState) {
-    super.a(savedState);
+  public final void onCreate(Bundle savedState) {
+    super.onCreate(savedState);
     // Turns on the options menu and refreshes it when the fragment is shown
-    if (!M) {
-      M = true;
-      if (l() && !I) {
-        C.refreshOptionsMenu();
-      }
-    }
+    setHasOptionsMenu(true);
   }
 
   @Override
@@ -96,17 +92,17 @@ public class AdsGalleryFragment extends Fragment implements Callback {
   }
 
   @Override
-  public final boolean a(MenuItem item) {
+  public final boolean onOptionsItemSelected(MenuItem item) {
     if (item.getItemId() == R.id.menu_item_refresh) {
       AppServices.getEventBus().post(new AdsStateEvent(3));
     }
-    return super.a(item);
+    return super.onOptionsItemSelected(item);
   }
 
   @Override
-  public final void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
-    Bundle arguments = this.q;
+  public final void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    Bundle arguments = getArguments();
     if (arguments != null) {
       publisherId = arguments.getString("args.publisher.id");
     }
@@ -117,15 +113,15 @@ public class AdsGalleryFragment extends Fragment implements Callback {
       );
     }
     // Registered only around this post so state 0 reaches showAdsWhenAvailable and starts the
-    // fetch; the lasting registration is in t().
+    // fetch; the lasting registration is in onResume().
     AppServices.getEventBus().register(this);
     AppServices.getEventBus().post(new AdsStateEvent(0));
     AppServices.getEventBus().unregister(this);
   }
 
   @Override
-  public final void f() {
-    super.f();
+  public final void onDestroyView() {
+    super.onDestroyView();
     gallery = null;
     emptyView = null;
   }
@@ -148,7 +144,7 @@ public class AdsGalleryFragment extends Fragment implements Callback {
       report = AdReport.create(ad);
       adReports.put(ad.getAdUnitId(), report);
     }
-    // Reports accumulate only while the map exists, between t() and u().
+    // Reports accumulate only while the map exists, between onResume() and onPause().
     switch (type) {
       case 0:
         report.increaseRequest();
@@ -207,18 +203,18 @@ public class AdsGalleryFragment extends Fragment implements Callback {
   }
 
   @Override
-  public final void t() {
-    super.t();
+  public final void onResume() {
+    super.onResume();
     AppServices.getEventBus().register(this);
-    // A fresh map is made after each u() batch, so counts never span two batches.
+    // A fresh map is made after each onPause() batch, so counts never span two batches.
     if (adReports == null) {
       adReports = new HashMap<>();
     }
   }
 
   @Override
-  public final void u() {
-    super.u();
+  public final void onPause() {
+    super.onPause();
     AppServices.getEventBus().unregister(this);
     // Nothing is posted when no event was recorded; after posting the map is dropped.
     if (adReports != null && adReports.size() > 0) {
@@ -253,7 +249,7 @@ public class AdsGalleryFragment extends Fragment implements Callback {
       AdImageView item;
       // Recycled views are rebound and init runs again, since the ad unit may differ.
       if (convertView == null) {
-        LayoutInflater inflater = i().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         item = (AdImageView)inflater.inflate(R.layout.ads_madserve_gf_item, parent, false);
       } else {
         item = (AdImageView)convertView;

@@ -119,30 +119,35 @@ public final class AppConfig2 implements AppConfig {
     }
 
     @Override
-    public final String getEncodedSecond() {
+    public final String getServerUrl() {
+        return System.getProperty("adserve.server", encodedFirst);
+    }
+
+    @Override
+    public final String getDatabaseName() {
         return encodedSecond;
     }
 
     @Override
-    public final String resolve(String parameter) {
+    public final String toAbsoluteUrl(String parameter) {
         // encodedFourth is the template that StringTemplates.fill fills with parameter.
-        return StringTemplates.fill(encodedFourth, parameter);
+        return StringTemplates.fill(System.getProperty("tips.images", encodedFourth), parameter);
     }
 
     @Override
-    public final String getEncodedThird() {
+    public final String getDatabaseKey() {
         return encodedThird;
     }
 
     @Override
-    public final String getContentProviderAuthority() {
+    public final String getAuthority() {
         // Must match the authority declared for this provider in the manifest, or content
         // resolution for it fails.
         return "com.fenlanix.lifetips.tcta.data.TctaContentProvider";
     }
 
     @Override
-    public final String getSuggestionProviderAuthority() {
+    public final String getSuggestionAuthority() {
         return "com.fenlanix.lifetips.tcta.data.SimpleSuggestionProvider";
     }
 
@@ -172,32 +177,32 @@ public final class AppConfig2 implements AppConfig {
     }
 
     @Override
-    public final String getEncodedFifth() {
+    public final String getPublicationId() {
         return encodedFifth;
     }
 
     @Override
-    public final String getEncodedSixth() {
+    public final String getPublicationKey() {
         return encodedSixth;
     }
 
     @Override
-    public final String getEncodedSeventh() {
+    public final String getAmazonAppKey() {
         return encodedSeventh;
     }
 
     @Override
-    public final String getEncodedNinth() {
+    public final String getAssociatesAppKey() {
         return encodedNinth;
     }
 
     @Override
-    public final String getEncodedTenth() {
+    public final String getAdmobUnitId() {
         return encodedTenth;
     }
 
     @Override
-    public final int getDefaultFlag() {
+    public final int getStoreType() {
         // AdConstants.noAdProvider, which is 0.
         return AdConstants.noAdProvider;
     }

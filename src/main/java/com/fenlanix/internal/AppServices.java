@@ -1,5 +1,6 @@
 package com.fenlanix.internal;
 
+import com.google.gson.Gson;
 import com.squareup.otto.Bus;
 import android.app.Application;
 import android.content.Context;
@@ -46,7 +47,7 @@ public class AppServices {
     private AdserveManager adserveManager;
     private Bus eventBus;
     private AppPreferences appPreferences;
-    private JsonConverter2 helper;
+    private Gson helper;
 
     private AppServices() {
     }
@@ -140,9 +141,9 @@ public class AppServices {
     /**
      * Needs no init, unlike the other getters.
      */
-    public static JsonConverter2 getHelper() {
+    public static Gson getHelper() {
         if (instance.helper == null) {
-            instance.helper = new JsonConverter2();
+            instance.helper = new Gson();
         }
         return instance.helper;
     }
@@ -250,7 +251,7 @@ public class AppServices {
             // A null or empty list stores null. getStarredIds then returns a new empty list, so
             // readers never get null.
             if (list != null && list.size() > 0) {
-                final Type type = new StarredIdsWriteToken(this).c;
+                final Type type = new StarredIdsWriteToken(this).getType();
                 txt = getHelper().toJson(list, type);
             }
 			else{
@@ -265,7 +266,7 @@ public class AppServices {
 			// Same rule as starred ids: null or empty stores null, and the getter returns an empty
 			// list.
 			if (adUnits != null && adUnits.size() > 0) {
-				final Type type = new CachedAdUnitsWriteToken(this).c;
+				final Type type = new CachedAdUnitsWriteToken(this).getType();
 				txt = getHelper().toJson(adUnits, type);
 			}
 			else{
@@ -281,7 +282,7 @@ public class AppServices {
             if (TextUtils.isEmpty(txt)) {
                 out = new ArrayList<>();
             } else {
-                final Type type = new StarredIdsReadToken(this).c;
+                final Type type = new StarredIdsReadToken(this).getType();
                 out = (ArrayList<Long>) getHelper().fromJson(txt, type);
             }
             return out;
@@ -294,7 +295,7 @@ public class AppServices {
 			if (TextUtils.isEmpty(txt)) {
 				out = new ArrayList<>();
 			} else {
-				final Type type = new CachedAdUnitsReadToken(this).c;
+				final Type type = new CachedAdUnitsReadToken(this).getType();
 				out = (ArrayList<AdUnit>) getHelper().fromJson(txt, type);
 			}
 			return out;

@@ -25,8 +25,8 @@ public final class AppUtils {
         }
     }
 
-    public static IntValue newIntValue(int value) {
-        return new IntValue(value);
+    public static Highlighter createHighlighter(int value) {
+        return new Highlighter(value);
     }
 
     /**

@@ -3,6 +3,8 @@ package com.fenlanix.internal;
 import android.os.Bundle;
 import android.view.View;
 
+import com.fenlanix.internal.MessageDialog.Builder;
+
 /**
  * Base for dialogs: subclasses supply the body, and this class adds the title and buttons from
  * resource ids in the arguments, where 0 means absent.
@@ -13,7 +15,7 @@ abstract class BaseDialogFragment extends AppDialogFragment {
 
   @Override
   protected final Builder onBuildDialog(Builder builder) {
-    Bundle args = q;
+    Bundle args = getArguments();
     if (args == null) {
       throw new IllegalArgumentException("Must provide valid arguments, e.g. title, message, etc.");
     }
@@ -24,7 +26,7 @@ abstract class BaseDialogFragment extends AppDialogFragment {
     }
     builder.title = builder.context.getText(title);
     inflateContent(builder);
-    args = q;
+    args = getArguments();
     int id = args.getInt("key.dialog_id");
     int labelYes = args.getInt("key.button_yes");
     // A yes button exists only when a label is given; its click posts the dialog id and the label

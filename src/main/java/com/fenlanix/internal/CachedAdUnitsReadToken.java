@@ -1,6 +1,7 @@
 package com.fenlanix.internal;
 
 import com.fenlanix.lifetips.core.ads.model.AdUnit;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 

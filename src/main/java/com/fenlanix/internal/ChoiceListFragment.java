@@ -2,6 +2,7 @@ package com.fenlanix.internal;
 
 import android.os.Bundle;
 import android.provider.BaseColumns;
+import android.support.v4.content.CursorLoader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,13 +10,15 @@ import android.view.ViewGroup;
 import com.fenlanix.lifetips.core.fragment.AbsTipsListFragment;
 import com.bralavo.widget.list.DuxAutoScrollListView;
 
+import butterknife.ButterKnife;
+
 public final class ChoiceListFragment extends AbsTipsListFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = super.onCreateView(inflater, container, savedInstanceState);
         final DuxAutoScrollListView mListView =
-          (DuxAutoScrollListView) ViewUtils.findViewById(rootView, android.R.id.list);
+          (DuxAutoScrollListView) ButterKnife.findById(rootView, android.R.id.list);
         if (mListView != null) {
             mListView.setChoiceMode(DuxAutoScrollListView.CHOICE_MODE_SINGLE);
         }
@@ -23,8 +26,8 @@ public final class ChoiceListFragment extends AbsTipsListFragment {
     }
 
     @Override
-    protected af createLoader(String positionId) {
-        return new af(C, TipsContentProvider.tipsUri,
+    protected CursorLoader createLoader(String positionId) {
+        return new CursorLoader(getActivity(), TipsContentProvider.tipsUri,
           new String[]{
             BaseColumns._ID,
             "image",
@@ -45,9 +48,9 @@ public final class ChoiceListFragment extends AbsTipsListFragment {
     }
 
     @Override
-    public void t() {
-        super.t();
-        o().a(null, this);
+    public void onResume() {
+        super.onResume();
+        getLoaderManager().initLoader(0, null, this);
     }
 
     public static final  class ListCheckEvent {

@@ -14,6 +14,6 @@ final class ClearHistoryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ConfirmDialogFragment.newInstance(R.string.dialog_title_clearSearchHistory, R.string
           .dialog_message_clearSearchHistory)
-          .show(fragment.k(), "fragment.tag");
+          .show(fragment.getFragmentManager(), "fragment.tag");
     }
 }

@@ -11,13 +11,13 @@ public final class ConfirmDialogFragment extends BaseDialogFragment {
         arguments.putInt("key.message", message);
         arguments.putInt("key.button_yes", android.R.string.ok);
         arguments.putInt("key.button_no", android.R.string.cancel);
-        instance.e(arguments);
+        instance.setArguments(arguments);
         return instance;
     }
 
     @Override
     protected void inflateContent(MessageDialog.Builder builder) {
-        final Bundle arguments = q;
+        final Bundle arguments = getArguments();
         int message = arguments.getInt("key.message");
         if (message == 0)
             message = R.string.dialog_message_yesno_default;

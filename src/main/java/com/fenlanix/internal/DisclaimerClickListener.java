@@ -12,6 +12,6 @@ final class DisclaimerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DisclaimerDialogFragment.newInstance().show(fragment.k(), "fragment.tag");
+        DisclaimerDialogFragment.newInstance().show(fragment.getFragmentManager(), "fragment.tag");
     }
 }

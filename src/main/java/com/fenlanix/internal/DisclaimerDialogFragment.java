@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fenlanix.internal.MessageDialog.Builder;
+
 public final class DisclaimerDialogFragment extends BaseDialogFragment {
 
   /**
@@ -15,16 +17,16 @@ public final class DisclaimerDialogFragment extends BaseDialogFragment {
     arguments.putInt("key.dialog_id", 2);
     arguments.putInt("key.title", R.string.dialog_title_disclaimer);
     arguments.putInt("key.button_no", android.R.string.ok);
-    instance.e(arguments);
+    instance.setArguments(arguments);
     return instance;
   }
 
   @Override
   protected final void inflateContent(Builder builder) {
-    View content = C.getLayoutInflater().inflate(R.layout.fragment_disclaimer, null);
+    View content = getActivity().getLayoutInflater().inflate(R.layout.fragment_disclaimer, null);
     TextView textDisclaimer = ((TextView)content.findViewById(R.id.textDisclaimer));
     // The raw file is read each time the dialog is built.
-    CharSequence disclaimer = AppUtils.readRawResource(C, R.raw.disclaimer);
+    CharSequence disclaimer = AppUtils.readRawResource(getActivity(), R.raw.disclaimer);
     textDisclaimer.setText(disclaimer);
     builder.setView(content);
   }

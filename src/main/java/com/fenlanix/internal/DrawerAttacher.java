@@ -14,11 +14,11 @@ import java.util.List;
 /**
  * Moves the activity's existing views into a Drawer as soon as it is constructed.
  */
-public final class DrawerAttacher {
+public final class DrawerAttacher<D extends SlidingDrawer> {
     private final Activity activity;
-    public Drawer drawer;
+    public D drawer;
 
-    private DrawerAttacher(Activity activity, Drawer drawer) {
+    private DrawerAttacher(Activity activity, D drawer) {
         this.activity = activity;
         this.drawer = drawer;
         // WINDOW_OVERLAY makes the drawer the decor view's only child. CONTENT_OVERLAY wraps only
@@ -98,13 +98,13 @@ public final class DrawerAttacher {
         private final ContentProvider2 contentProvider;
         private Drawable dropShadow;
         private Bitmap arrowBitmap;
-        private DrawerMode drawerMode = Drawer.DEFAULT_DRAWER_MODE;
-        private DrawerPosition position = Drawer.DEFAULT_POSITION;
+        private DrawerMode drawerMode = SlidingDrawer.defaultDrawerMode;
+        private DrawerPosition position = SlidingDrawer.defaultGravity;
         private boolean dropShadowEnabled = true;
-        private int dropShadowWidth = Drawer.DEFAULT_DROP_SHADOW_WIDTH;
+        private int dropShadowWidth = SlidingDrawer.defaultShadowWidth;
         private float drawerWidth = 0.8f;
         private boolean bezelSwipeEnabled = true;
-        private int bezelSwipeWidth = Drawer.DEFAULT_BEZEL_SWIPE_WIDTH;
+        private int bezelSwipeWidth = SlidingDrawer.defaultBezelWidth;
         private boolean windowOverlay = false;
 
         public Builder(Activity activity, ContentProvider2 contentProvider) {
@@ -149,11 +149,12 @@ public final class DrawerAttacher {
         /**
          * LEFT selects LeftDrawer, and every other position selects RightDrawer.
          */
-        public DrawerAttacher build() {
-            Drawer drawer = position == DrawerPosition.LEFT ?
+        public DrawerAttacher<SlidingDrawer> build() {
+            SlidingDrawer drawer = position == DrawerPosition.LEFT ?
                     new LeftDrawer(activity, contentProvider, windowOverlay) :
                     new RightDrawer(activity, contentProvider, windowOverlay);
-            drawer.setId(DRAWER_ID);
+            // A screen may hold a drawer on each side; distinct ids keep their saved states apart.
+            drawer.setId(position == DrawerPosition.LEFT ? DRAWER_ID : R.id.drawer_right);
             drawer.setDrawerMode(drawerMode);
             drawer.setArrowBitmap(arrowBitmap);
             drawer.setDropShadowDrawable(dropShadow);
@@ -165,7 +166,7 @@ public final class DrawerAttacher {
 
             // Attaching happens in the constructor, so only views already present at this moment
             // are moved.
-            return new DrawerAttacher(activity, drawer);
+            return new DrawerAttacher<SlidingDrawer>(activity, drawer);
         }
     }
 

@@ -1,10 +1,13 @@
 package com.fenlanix.internal;
 
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bralavo.widget.list.DuxAutoScrollListView;
+
+import butterknife.ButterKnife;
 
 /**
  * Builds the TOC drawer content: a full-size FrameLayout holding a ChoiceListFragment.
@@ -28,13 +31,13 @@ final class DrawerContentFactory implements DrawerAttacher.ContentProvider2 {
         // The id must be set before the lookup and transaction below, which target this container.
         layout.setId(R.id.fragment_auxdrawer_container);
 
-        final FragmentAccess manager = ((FragmentHost) activity).getFragments();
+        final FragmentManager manager = activity.getSupportFragmentManager();
         ChoiceListFragment toc = (ChoiceListFragment)
                 manager.findFragmentById(R.id.fragment_auxdrawer_container);
         // A fragment restored after recreation is reused rather than added twice.
         if (toc == null) {
             toc = new ChoiceListFragment();
-            manager.getTransaction().a(R.id.fragment_auxdrawer_container, toc).a();
+            manager.beginTransaction().add(R.id.fragment_auxdrawer_container, toc).commit();
         }
 
         return layout;
@@ -44,10 +47,10 @@ final class DrawerContentFactory implements DrawerAttacher.ContentProvider2 {
     public final boolean shouldInterceptTouch(final View v) {
         // Each time the drawer is touched, the list's checked row is synced to the pager's current
         // page. Always returns true.
-        final DuxAutoScrollListView list = (DuxAutoScrollListView) ViewUtils.findView(v, android.R.id.list);
+        final DuxAutoScrollListView list = (DuxAutoScrollListView) ButterKnife.findById(v, android.R.id.list);
         if (list != null) {
             final int currentPos = ((TipsPagerActivity)this.activity).pager.getCurrentItem();
-            list.a(currentPos);
+            list.scheduleScrollToPosition(currentPos);
             list.setItemChecked(currentPos, true);
         }
         return true;

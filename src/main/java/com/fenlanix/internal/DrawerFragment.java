@@ -21,7 +21,7 @@ import java.util.Set;
 public final class DrawerFragment extends Fragment {
 
   /**
-   * Keyed by feature group; filled in onCreateView and emptied in f(), so updateSelection needs
+   * Keyed by feature group; filled in onCreateView and emptied in onDestroyView, so updateSelection needs
    * the rows to exist.
    */
   private final Map<String, View> itemViews = new HashMap<String, View>();
@@ -45,7 +45,7 @@ public final class DrawerFragment extends Fragment {
 
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    LinearLayout root = new LinearLayout(C);
+    LinearLayout root = new LinearLayout(getActivity());
     root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     root.setOrientation(LinearLayout.VERTICAL);
     Set entries = AppServices.getConfig().getFeatures().entrySet();
@@ -68,15 +68,15 @@ public final class DrawerFragment extends Fragment {
   }
 
   @Override
-  public final void f() {
-    super.f();
+  public final void onDestroyView() {
+    super.onDestroyView();
     itemViews.clear();
   }
 
   @Override
-  public final void t() {
-    super.t();
-    Bundle arguments = this.q;
+  public final void onResume() {
+    super.onResume();
+    Bundle arguments = getArguments();
     if (arguments != null) {
       String feature = arguments.getString("key.feature");
       // A missing or empty feature leaves the selection unchanged.

@@ -23,11 +23,11 @@ final class DrawerItemClickListener implements View.OnClickListener {
       if (c.valueType == null) {
         String name = drawerFragment.getString(c.firstId);
         String text = name + " SELECTED";
-        Toast.makeText(drawerFragment.C, text, Toast.LENGTH_SHORT).show();
-      } else if (!drawerFragment.C.getClass().equals(c.valueType)) {
-        Intent intent = new Intent(drawerFragment.C, c.valueType);
+        Toast.makeText(drawerFragment.getActivity(), text, Toast.LENGTH_SHORT).show();
+      } else if (!drawerFragment.getActivity().getClass().equals(c.valueType)) {
+        Intent intent = new Intent(drawerFragment.getActivity(), c.valueType);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        drawerFragment.C.startActivity(intent);
+        drawerFragment.getActivity().startActivity(intent);
       }
     }
   }

@@ -2,6 +2,7 @@ package com.fenlanix.internal;
 
 import android.os.Bundle;
 import android.provider.BaseColumns;
+import android.support.v4.content.CursorLoader;
 import android.text.TextUtils;
 
 import com.fenlanix.lifetips.core.fragment.AbsTipsListFragment;
@@ -13,11 +14,11 @@ public final class FavoritesListFragment extends AbsTipsListFragment {
     private ArrayList<Long> favoriteIds;
 
     @Override
-    protected af createLoader(String positionId) {
+    protected CursorLoader createLoader(String positionId) {
         final String selection = BaseColumns._ID
                 + " IN ( " + positionId + " )";
-        return new af(
-                C,
+        return new CursorLoader(
+                getActivity(),
                 TipsContentProvider.tipsUri,
                 new String[]{
                         BaseColumns._ID,
@@ -40,20 +41,20 @@ public final class FavoritesListFragment extends AbsTipsListFragment {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         favoriteIds = AppServices.getAppPreferences().getStarredIds();
         final String idString = TextUtils.join(",", favoriteIds);
         final Bundle extras = new Bundle();
         extras.putString("loader.args.query", idString);
         showLoading(true);
         adapter.swapCursor(null);
-        o().a(extras, this);
+        getLoaderManager().restartLoader(0, extras, this);
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
         AppServices.getAppPreferences().setStarredIds(favoriteIds);
     }
 

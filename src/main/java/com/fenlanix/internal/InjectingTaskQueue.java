@@ -1,18 +1,20 @@
 package com.fenlanix.internal;
 
+import com.squareup.tape.ObjectQueue;
+
 /**
- * Passes every call straight to the delegate; only setListener adds behaviour, by wrapping the
- * listener.
+ * Passes every call straight to the delegate; peek hands each task to the injector, if any, and
+ * setListener wraps the listener.
  */
-public class InjectingTaskQueue<T extends Task> implements TaskQueue<T> {
-    private final TaskQueue<T> delegate;
+public class InjectingTaskQueue<T extends Task> implements ObjectQueue<T> {
+    private final ObjectQueue<T> delegate;
     private final TaskInjector<T> taskInjector;
 
-    public InjectingTaskQueue(final TaskQueue<T> delegate) {
+    public InjectingTaskQueue(final ObjectQueue<T> delegate) {
         this(delegate, null);
     }
 
-    public InjectingTaskQueue(final TaskQueue<T> delegate, final TaskInjector<T> taskInjector) {
+    public InjectingTaskQueue(final ObjectQueue<T> delegate, final TaskInjector<T> taskInjector) {
         this.delegate = delegate;
         this.taskInjector = taskInjector;
     }
@@ -25,7 +27,7 @@ public class InjectingTaskQueue<T extends Task> implements TaskQueue<T> {
     @Override public T peek() {
         final T task = delegate.peek();
         if (task != null && taskInjector != null) {
-            taskInjector.getClass();
+            taskInjector.injectMembers(task);
         }
         return task;
     }
@@ -36,7 +38,7 @@ public class InjectingTaskQueue<T extends Task> implements TaskQueue<T> {
     }
 
     @Override
-    public void setListener(final TaskQueueListener<T> l) {
+    public void setListener(final ObjectQueue.Listener<T> l) {
         if (null != l) {
             // Callbacks arrive through a wrapper tied to this queue; a null listener clears the
             // delegate's listener instead of wrapping null.

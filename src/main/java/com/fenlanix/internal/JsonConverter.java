@@ -7,38 +7,40 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 
-/**
- * Converts task queue entries to and from JSON for FileBackedTaskQueue.
- */
-public final class JsonConverter<T> implements FileBackedTaskQueue.Converter<T> {
+import com.google.gson.Gson;
+import com.google.gson.JsonNull;
+import com.squareup.tape.FileObjectQueue;
 
-    private final JsonConverter2 gson;
+/**
+ * Converts task queue entries to and from JSON for FileObjectQueue.
+ */
+public final class JsonConverter<T> implements FileObjectQueue.Converter<T> {
+
+    private final Gson gson;
     private final Class<T> type;
 
-    public JsonConverter(JsonConverter2 gson, Class<T> type) {
+    public JsonConverter(Gson gson, Class<T> type) {
         this.gson = gson;
         this.type = type;
     }
 
     @Override
-    public final T fromBytes(byte[] input) {
+    public final T from(byte[] input) {
         InputStreamReader reader = new InputStreamReader(new ByteArrayInputStream(input));
-        JsonTokenReader jsonReader = new JsonTokenReader(reader);
-        Object value = gson.read(jsonReader, type);
-        JsonConverter2.checkFullyConsumed(value, jsonReader);
-        return PrimitiveTypes.wrap(type).cast(value);
+        // Gson reads the whole input, checks that nothing follows the value and casts it to type.
+        return gson.fromJson(reader, type);
     }
 
     @Override
-    public final void writeTo(T instance, OutputStream out) throws IOException {
+    public final void toStream(T instance, OutputStream out) throws IOException {
         Writer destination = new OutputStreamWriter(out);
         // A null instance has no class to pass, so it is written as a JSON null value.
         if (instance != null) {
             // The runtime class is passed rather than type, so a subclass instance is written with
             // its own class.
-            gson.writeObject(instance, instance.getClass(), destination);
+            gson.toJson(instance, instance.getClass(), destination);
         } else {
-            gson.writeElement(JsonNullValue.INSTANCE, destination);
+            gson.toJson(JsonNull.INSTANCE, destination);
         }
         // Closing the writer flushes buffered characters and also closes out.
         destination.close();

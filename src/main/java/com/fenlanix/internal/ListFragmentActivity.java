@@ -1,6 +1,7 @@
 package com.fenlanix.internal;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 
 /**
  * Shows FavoritesListFragment and keeps a progress indicator up until the list reports in.
@@ -32,7 +33,7 @@ public abstract class ListFragmentActivity extends BaseFragmentActivity {
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		final FragmentAccess manager = this.fragments;
+		final FragmentManager manager = getSupportFragmentManager();
 
 		// List view
 		FavoritesListFragment favs = (FavoritesListFragment)manager.findFragmentById(R.id.base_content);
@@ -40,22 +41,22 @@ public abstract class ListFragmentActivity extends BaseFragmentActivity {
 		// recreation.
 		if (favs == null) {
 			favs = new FavoritesListFragment();
-			manager.getTransaction().a(R.id.base_content, favs).a();
+			manager.beginTransaction().add(R.id.base_content, favs).commit();
 		}
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
-		AppServices.getEventBus().b(this.listener);
+		AppServices.getEventBus().unregister(this.listener);
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		// Shown on every resume and hidden only by ListLoadedListener when a ListCheckEvent
 		// arrives.
 		this.showProgress();
-		AppServices.getEventBus().a(this.listener);
+		AppServices.getEventBus().register(this.listener);
 	}
 }

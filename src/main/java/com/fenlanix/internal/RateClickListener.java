@@ -14,7 +14,7 @@ final class RateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final Context context = fragment.i();
+        final Context context = fragment.getActivity();
         final Uri uri = StoreResolver.resolveStore(context).getStoreUri(context);
         context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }

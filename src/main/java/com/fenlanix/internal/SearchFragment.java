@@ -3,6 +3,7 @@ package com.fenlanix.internal;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.provider.SearchRecentSuggestions;
+import android.support.v4.content.CursorLoader;
 
 import com.fenlanix.lifetips.core.data.provider.SimpleSuggestionProvider;
 import com.fenlanix.lifetips.core.fragment.AbsTipsListFragment;
@@ -40,8 +41,8 @@ public final class SearchFragment extends AbsTipsListFragment {
   @Override
   protected final CursorLoader createLoader(String query) {
     return new CursorLoader(
-        C,
-        CPUris.searchUri,
+        getActivity(),
+        TipsContentProvider.searchUri,
         new String[]{"_id", "tips.image", "tips.title"},
         null,
         new String[]{query},
@@ -55,14 +56,14 @@ public final class SearchFragment extends AbsTipsListFragment {
   }
 
   public final void search(String query) {
-    TitleBar host = ((TitleBarHost) C).getTitleBar();
-    Resources resources = j();
+    TitleBar host = ((TitleBarHost) getActivity()).getTitleBar();
+    Resources resources = getResources();
     int label = R.string.text_search_result_title;
     String title = resources.getString(label, query);
     host.setTitle(title);
     // Saved before results load; mode 1 must match the mode the suggestion provider was set up
     // with.
-    new SearchRecentSuggestions(C,
+    new SearchRecentSuggestions(getActivity(),
         SimpleSuggestionProvider.AUTHORITY,
         1)
         .saveRecentQuery(query, null);
@@ -72,7 +73,7 @@ public final class SearchFragment extends AbsTipsListFragment {
     showLoading(true);
     // The old cursor is cleared so previous results don't show under the new title.
     adapter.changeCursor(null);
-    o().a(loaderArgs, this);
+    getLoaderManager().restartLoader(0, loaderArgs, this);
   }
 
   @Override

@@ -52,7 +52,7 @@ public class SelectableImageView extends ImageView {
         // get the theme's selectableItemBackground so that the drawable matches the theme.
 
         TypedArray ta = getContext().obtainStyledAttributes(new int[] {
-                R.attr.selectableItemBackground
+                android.R.attr.selectableItemBackground
         });
         selectableBackground = ta.getDrawable(0);
         // With this view as callback, an animated or state-driven drawable can request redraws of

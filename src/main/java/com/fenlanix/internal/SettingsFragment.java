@@ -45,14 +45,14 @@ public final class SettingsFragment extends Fragment {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         AppServices.getEventBus().register(this);
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
         AppServices.getEventBus().unregister(this);
     }
 
@@ -75,7 +75,7 @@ public final class SettingsFragment extends Fragment {
             case 0:
                 if (event.buttonId == android.R.string.ok) {
                     // clear history
-                    new SearchRecentSuggestions(C, SimpleSuggestionProvider.AUTHORITY, 1).clearHistory();
+                    new SearchRecentSuggestions(getActivity(), SimpleSuggestionProvider.AUTHORITY, 1).clearHistory();
                 }
             default:
         }

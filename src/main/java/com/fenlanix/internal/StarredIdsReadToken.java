@@ -1,5 +1,7 @@
 package com.fenlanix.internal;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
 /**

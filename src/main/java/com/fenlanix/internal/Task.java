@@ -3,8 +3,8 @@ package com.fenlanix.internal;
 import java.io.Serializable;
 
 /**
- * Marker type for queued work; it is Serializable so a queue can persist its tasks.
+ * Tape's task type for queued work, run by execute(); it is Serializable so a queue can persist its tasks.
  */
-public interface Task<T> extends Serializable {
+public interface Task<T> extends com.squareup.tape.Task<T>, Serializable {
 
 }

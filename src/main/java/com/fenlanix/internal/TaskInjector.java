@@ -1,8 +1,8 @@
 package com.fenlanix.internal;
 
 /**
- * Declares no methods; InjectingTaskQueue only checks whether one was supplied.
+ * Tape's injector: InjectingTaskQueue hands it each task it peeks, when one was supplied.
  */
-public interface TaskInjector<T extends Task> {
+public interface TaskInjector<T extends Task> extends com.squareup.tape.TaskInjector<T> {
 
 }

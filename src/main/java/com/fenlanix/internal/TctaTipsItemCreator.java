@@ -13,7 +13,7 @@ public final class TctaTipsItemCreator implements Parcelable.Creator<TctaTipsIte
 
     @Override
     public final TctaTipsItem createFromParcel(Parcel in) {
-        return new TctaTipsItem(in);
+        return new TctaTipsItem(in, (byte) 0);
     }
 
     @Override

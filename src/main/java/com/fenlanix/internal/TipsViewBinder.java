@@ -5,10 +5,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import android.support.v4.widget.SimpleCursorAdapter;
+
 import com.fenlanix.lifetips.core.data.model.AbsTipsItem;
 import com.fenlanix.lifetips.core.fragment.AbsTipsListFragment;
+import com.squareup.picasso.Picasso;
 
-public final class TipsViewBinder implements CursorAdapterCompat.ViewBinder {
+public final class TipsViewBinder implements SimpleCursorAdapter.ViewBinder {
 
   final AbsTipsListFragment fragment;
 
@@ -25,16 +28,15 @@ public final class TipsViewBinder implements CursorAdapterCompat.ViewBinder {
       String url = c.getString(columnIndex);
       // The column value goes through resolveUrl first; the placeholder shows while loading and
       // the error drawable on failure.
-      ImageLoader.with(fragment.i())
+      Picasso.with(fragment.getActivity())
           .load(AbsTipsItem.resolveUrl(url))
-          .resize(R.dimen.list_image_width, R.dimen.list_image_height)
+          .resizeDimen(R.dimen.list_image_width, R.dimen.list_image_height)
           .placeholder(R.drawable.img_ph)
           .error(R.drawable.img_err)
-          .fit()
           .into((ImageView)view);
     } else if (view.getId() == R.id.textTitle) {
       // Title text passes through the fragment's highlighter before display.
-      String title = fragment.highlighter.highlight(c.getString(columnIndex)).toString();
+      CharSequence title = fragment.highlighter.highlight(c.getString(columnIndex));
       ((TextView)view).setText(title);
     } else {
       handled = false;

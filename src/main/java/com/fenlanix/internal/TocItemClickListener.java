@@ -22,7 +22,7 @@ final class TocItemClickListener {
         act.showProgress();
         act.pendingTocItem = ev;
         act.pager.setVisibility(View.GONE);
-        act.getDrawerView().a(true);
+        act.getDrawerView().closeDrawer(true);
     }
 
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.fenlanix.internal.AppServices;
-import com.fenlanix.internal.FileBackedTaskQueue;
 import com.fenlanix.internal.InjectingTaskQueue;
 import com.fenlanix.internal.JsonConverter;
-import com.fenlanix.internal.TaskQueue;
+import com.squareup.tape.FileObjectQueue;
+import com.squareup.tape.ObjectQueue;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,7 +24,7 @@ public class AdReportUploadTaskQueue extends InjectingTaskQueue<AdReportUploadTa
 
     private static final String FILENAME = "adreport_upload_task_queue";
 
-    private AdReportUploadTaskQueue(TaskQueue<AdReportUploadTask> queue) {
+    private AdReportUploadTaskQueue(ObjectQueue<AdReportUploadTask> queue) {
         super(queue);
 
         // The queue itself registers on the event bus.
@@ -38,14 +38,14 @@ public class AdReportUploadTaskQueue extends InjectingTaskQueue<AdReportUploadTa
     }
 
     public static AdReportUploadTaskQueue create() {
-        FileBackedTaskQueue<AdReportUploadTask> queue;
+        FileObjectQueue<AdReportUploadTask> queue;
         JsonConverter<AdReportUploadTask> converter = new JsonConverter<AdReportUploadTask>(AppServices.getHelper(), AdReportUploadTask.class);
 
         final File filesDir = AppServices.getContext().getFilesDir();
         final File file = new File(filesDir, FILENAME);
 
         try {
-            queue = new FileBackedTaskQueue<AdReportUploadTask>(file, converter);
+            queue = new FileObjectQueue<AdReportUploadTask>(file, converter);
         } catch (IOException e) {
             // A queue that cannot be opened is fatal. The IOException is rethrown unchecked, so
             // create() never returns null.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.fenlanix.internal.ViewUtils;
+import butterknife.ButterKnife;
 
 /** Injects and resets the views of {@link AbsTipsListFragment}. */
 public class AbsTipsListFragment$$ViewInjector {
@@ -13,9 +13,9 @@ public class AbsTipsListFragment$$ViewInjector {
      * Throws IllegalStateException when a required view is missing from source. Fields bound
      * before the failure stay set.
      */
-    public static void inject(ViewUtils.Finder finder, AbsTipsListFragment target,
+    public static void inject(ButterKnife.Finder finder, AbsTipsListFragment target,
             Object source) {
-        View view = finder.findView(source,
+        View view = finder.findOptionalView(source,
                 android.R.id.empty);
         if (view == null) {
             throw new IllegalStateException(
@@ -24,7 +24,7 @@ public class AbsTipsListFragment$$ViewInjector {
         // Throws ClassCastException if the found view is not a TextView.
         target.mEmptyText = (TextView) view;
 
-        view = finder.findView(source, android.R.id.progress);
+        view = finder.findOptionalView(source, android.R.id.progress);
         if (view == null) {
             throw new IllegalStateException(
                     "Required view with id '16908301' for field 'mProgressLayout' was not found. If this field binding is optional add '@Optional'.");

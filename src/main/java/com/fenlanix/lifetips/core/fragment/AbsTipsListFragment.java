@@ -9,17 +9,17 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
-import com.fenlanix.internal.CursorLoader;
-import com.fenlanix.internal.Loader;
-import com.fenlanix.internal.CursorListAdapter;
-import com.fenlanix.internal.SimpleCursorListAdapter;
-import com.fenlanix.internal.ViewUtils;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.support.v4.widget.CursorAdapter;
+import android.support.v4.widget.SimpleCursorAdapter;
+import butterknife.ButterKnife;
 import com.fenlanix.lifetips.tcta.R;
 import com.fenlanix.internal.TipsViewBinder;
 import com.fenlanix.internal.Highlighter;
 import com.fenlanix.internal.AppUtils;
 import com.fenlanix.internal.BaseListFragment;
-import com.fenlanix.internal.AdController;
 
 /**
  * A simple list fragment implementation for Compat specific content.
@@ -28,13 +28,13 @@ import com.fenlanix.internal.AdController;
  * 
  */
 public abstract class AbsTipsListFragment extends BaseListFragment implements
-        AdController.AdListener2 {
+        LoaderManager.LoaderCallbacks {
 
     /**
      * Null until onActivityCreated; showLoading tolerates null, but the loader callbacks expect it
      * to be set.
      */
-    protected CursorListAdapter adapter;
+    protected CursorAdapter adapter;
 
     /**
      * Bound in onCreateView and nulled in onDestroyView, so these fields are valid only while the
@@ -52,7 +52,7 @@ public abstract class AbsTipsListFragment extends BaseListFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.list_search, container, false);
-        ViewUtils.inject(this, view);
+        ButterKnife.inject(this, view);
         return view;
     }
 
@@ -87,7 +87,7 @@ public abstract class AbsTipsListFragment extends BaseListFragment implements
         super.onDestroyView();
         // Drops the injected view references so they are not used or kept alive after the view is
         // gone.
-        ViewUtils.reset(this);
+        ButterKnife.reset(this);
     }
 
     @Override
@@ -99,12 +99,12 @@ public abstract class AbsTipsListFragment extends BaseListFragment implements
                 R.color.spanner_highlight));
 
         // setup cursor adapter
-        final SimpleCursorListAdapter adapter = new SimpleCursorListAdapter(mActivity,
+        final SimpleCursorAdapter adapter = new SimpleCursorAdapter(getActivity(),
                 R.layout.list_search_item, new String[] {
                         "image", "title"
                 }, new int[] {
                         R.id.imageView, R.id.textTitle
-                });
+                }, 0);
         // Cursors handed to this adapter must contain "image" and "title", which map in order onto
         // imageView and textTitle.
         adapter.setViewBinder(new TipsViewBinder(this));
@@ -121,7 +121,7 @@ public abstract class AbsTipsListFragment extends BaseListFragment implements
      */
     public final void showLoading(final boolean loading) {
         // Returns early while no view exists, such as before onCreateView or after onDestroyView.
-        if (mView == null) {
+        if (getView() == null) {
             return;
         }
 
@@ -170,7 +170,7 @@ public abstract class AbsTipsListFragment extends BaseListFragment implements
             Object data) {
         final Cursor cursor = (Cursor) data;
 
-        switch (loader.id) {
+        switch (loader.getId()) {
             case 0:
                 // update loading state
                 showLoading(false);
@@ -186,7 +186,7 @@ public abstract class AbsTipsListFragment extends BaseListFragment implements
 
     @Override
     public final void onLoaderReset(Loader loader) {
-        switch (loader.id) {
+        switch (loader.getId()) {
             // On reset the adapter drops its cursor and the list is reported empty.
             case 0:
 

@@ -5,10 +5,10 @@ import android.util.AttributeSet;
 
 import com.fenlanix.lifetips.tcta.R;
 import com.fenlanix.internal.AppServices;
-import com.fenlanix.internal.ImageCallbacks;
-import com.fenlanix.internal.ImageLoader;
 import com.fenlanix.internal.SelectableImageView;
 import com.fenlanix.lifetips.core.ads.model.AdUnit;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 /**
  * Image view that shows one ad unit's banner and posts AdActionEvents for it. Call setAdUnit()
@@ -34,7 +34,7 @@ public class AdImageView extends SelectableImageView {
      * Remembers the ad unit a load was started for, so a completed load can be matched against the
      * view's current ad.
      */
-    final class ImpressionCallback extends ImageCallbacks.Callback {
+    final class ImpressionCallback extends Callback.EmptyCallback {
         private final AdUnit adUnit;
 
         ImpressionCallback(final AdUnit adUnit) {
@@ -42,7 +42,7 @@ public class AdImageView extends SelectableImageView {
         }
 
         @Override
-        public final void onLoaded() {
+        public final void onSuccess() {
             // Only report if the view still shows the ad this load was started for
             if (AdImageView.this.adUnit == adUnit) {
                 AppServices.getEventBus().post(
@@ -52,7 +52,7 @@ public class AdImageView extends SelectableImageView {
     }
 
     public final void init() {
-        // Captures the current ad unit, so onLoaded() does nothing if setAdUnit() swaps the ad
+        // Captures the current ad unit, so onSuccess() does nothing if setAdUnit() swaps the ad
         // before the image arrives.
         ImpressionCallback ic = new ImpressionCallback(adUnit);
         if (adUnit != null) {
@@ -60,8 +60,8 @@ public class AdImageView extends SelectableImageView {
                     new AdUnit.AdActionEvent(adUnit, 0));
             // The banner is resized to the gallery item size and shows placeholder and error
             // drawables from app resources.
-            ImageLoader.with(getContext()).load(adUnit.getAdBannerUrl())
-                    .resize(R.dimen.ads_gallery_item_width,
+            Picasso.with(getContext()).load(adUnit.getAdBannerUrl())
+                    .resizeDimen(R.dimen.ads_gallery_item_width,
                             R.dimen.ads_gallery_item_height)
                     .placeholder(R.drawable.ads_ph)
                     .error(R.drawable.ads_err)
@@ -76,7 +76,7 @@ public class AdImageView extends SelectableImageView {
     public void setAdUnit(AdUnit adUnit) {
         // Cancels this view's pending load first, because the old request belongs to the previous
         // ad unit.
-        ImageLoader.with(getContext()).cancel(this);
+        Picasso.with(getContext()).cancelRequest(this);
         this.adUnit = adUnit;
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.fenlanix.internal.AppConfig;
+import com.fenlanix.internal.AppConfig2;
 import com.fenlanix.internal.AppServices;
 import com.fenlanix.internal.BaseDetailActivity;
 import com.squareup.otto.Subscribe;
@@ -30,8 +30,8 @@ public class SpecialActivity extends BaseDetailActivity {
 
 	@Override
 	protected final String getScreenName() {
-		AppServices.getAppConfig();
-		return AppConfig.getEncodedEighth();
+		AppServices.getConfig();
+		return AppConfig2.getEncodedEighth();
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import com.fenlanix.internal.SdkConfig;
 import com.fenlanix.internal.AppServices;
 import com.fenlanix.internal.StringDecoder;
-import com.fenlanix.internal.BannerRequest;
-import com.fenlanix.internal.BannerSize;
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
 import com.google.ads.AdView;
 
 import java.lang.ref.WeakReference;
@@ -55,7 +55,7 @@ public class AdmobAdProvider implements IAdProvider {
             initMediation(activity);
 
             // create the banner instance
-            AdView adView = new AdView(activity, BannerSize.BANNER,
+            AdView adView = new AdView(activity, AdSize.BANNER,
                     AppServices.getConfig().getAdmobUnitId());
             // The banner is attached to the parent before its first request is issued.
             parent.addView(adView);
@@ -63,7 +63,7 @@ public class AdmobAdProvider implements IAdProvider {
 
             // setup AdRequest and load it
             setupAdmobTestDevices();
-            adView.a(new BannerRequest());
+            adView.loadAd(new AdRequest());
         }
     }
 
@@ -75,7 +75,7 @@ public class AdmobAdProvider implements IAdProvider {
         if (mAdLayout != null) {
             AdView adLayout = mAdLayout.get();
             if (adLayout != null) {
-                adLayout.a();
+                adLayout.destroy();
             }
             // Cleared and nulled so a second destroy() call is a no-op.
             mAdLayout.clear();
@@ -109,7 +109,7 @@ public class AdmobAdProvider implements IAdProvider {
     }
 
     private void setupAdmobTestDevices() {
-        final BannerRequest builder = new BannerRequest();
-        builder.addTestDevice(BannerRequest.TEST_DEVICE);
+        final AdRequest builder = new AdRequest();
+        builder.addTestDevice(AdRequest.TEST_EMULATOR);
     }
 }

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Amazon Mobile Ads SDK's com.amazon.device.ads.AdProperties, because that SDK is not
+ * served by any registry here. An ad service: a plain stand-in that lets the app's code run.
+ */
+package com.amazon.device.ads;
+
+public class AdProperties {
+
+    AdProperties() {
+    }
+}
