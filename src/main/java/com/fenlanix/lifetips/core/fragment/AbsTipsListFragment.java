@@ -100,7 +100,7 @@ public abstract class AbsTipsListFragment extends BaseListFragment implements
 
         // setup cursor adapter
         final SimpleCursorAdapter adapter = new SimpleCursorAdapter(getActivity(),
-                R.layout.list_search_item, new String[] {
+                R.layout.list_search_item, null, new String[] {
                         "image", "title"
                 }, new int[] {
                         R.id.imageView, R.id.textTitle
