@@ -1,22 +1,22 @@
 package com.fenlanix.internal;
 
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 /**
- * {@link ViewFinder} implementation using {@link FragmentHost} to find views
+ * Finds views through a {@link FragmentActivity}
  */
-final class ActivityViewFinder implements ViewFinder {
+final class ActivityViewFinder {
     
-    final FragmentHost host;
+    final FragmentActivity host;
 
-    ActivityViewFinder(FragmentHost host) {
+    ActivityViewFinder(FragmentActivity host) {
         this.host = host;
     }
 
     /**
      * Every lookup goes straight to the host; nothing is cached here.
      */
-    @Override
     public final View findViewById(int id) {
         return host.findViewById(id);
     }

@@ -1,10 +1,13 @@
 package com.fenlanix.internal;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
 /**
  * Clears the running animator on end or cancel, so the next zoom click has nothing stale to
  * cancel.
  */
-public final class AnimatorClearListener extends AnimatorListenerCompat {
+public final class AnimatorClearListener extends AnimatorListenerAdapter {
 
   final BaseTipsFragment fragment;
 
@@ -13,12 +16,12 @@ public final class AnimatorClearListener extends AnimatorListenerCompat {
   }
 
   @Override
-  public final void onAnimationEnd() {
+  public final void onAnimationEnd(Animator animator) {
     fragment.animator = null;
   }
 
   @Override
-  public final void onAnimationCancel(AnimatorCompat animator) {
+  public final void onAnimationCancel(Animator animator) {
     fragment.animator = null;
   }
 }

@@ -2,6 +2,7 @@ package com.fenlanix.internal;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 
 /**
  * Abstract operations on the fragments of a host.
@@ -28,7 +29,7 @@ public abstract class FragmentAccess {
    */
   public abstract boolean isStateSaved();
 
-  public abstract UITransaction getTransaction();
+  public abstract FragmentTransaction getTransaction();
 
   @SuppressWarnings("hiding")
   public abstract Fragment findFragmentById(final int id);

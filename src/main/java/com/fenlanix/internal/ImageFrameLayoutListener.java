@@ -3,6 +3,7 @@ package com.fenlanix.internal;
 import android.view.ViewTreeObserver;
 
 import com.fenlanix.lifetips.tcta.R;
+import com.squareup.picasso.Picasso;
 import com.fenlanix.lifetips.tcta.fragment.TctaTipsItemFragment;
 
 public final class ImageFrameLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -20,7 +21,7 @@ public final class ImageFrameLayoutListener implements ViewTreeObserver.OnGlobal
         // Layout can run before the frame has a size. Loading waits until both sides are positive,
         // so resize gets the real frame dimensions.
         if (fragment.mImageFrame.getWidth() > 0 && fragment.mImageFrame.getHeight() > 0) {
-            ImageLoader.with(fragment.i()).load(imageUrl)
+            Picasso.with(fragment.getActivity()).load(imageUrl)
                     .resize(fragment.mImageFrame.getWidth(), fragment.mImageFrame.getHeight()).placeholder(R.drawable.img_ph)
                     .error(R.drawable.img_err).centerCrop().into(fragment.mImage);
             // Removed after the first load, so later layouts do not load the image again.

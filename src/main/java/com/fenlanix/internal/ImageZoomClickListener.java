@@ -1,5 +1,7 @@
 package com.fenlanix.internal;
 
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
@@ -32,8 +34,8 @@ public final class ImageZoomClickListener implements View.OnClickListener {
     if (fragment.animator != null) {
       fragment.animator.cancel();
     }
-    AnimatorSetCompat set = new AnimatorSetCompat();
-    set.play(ObjectAnimatorCompat.ofFloat(imageView, "x", new float[] { bounds.left })).with(ObjectAnimatorCompat.ofFloat(imageView, "y", new float[] { bounds.top })).with(ObjectAnimatorCompat.ofFloat(imageView, "scaleX", new float[] { scale })).with(ObjectAnimatorCompat.ofFloat(imageView, "scaleY", new float[] { scale }));
+    AnimatorSet set = new AnimatorSet();
+    set.play(ObjectAnimator.ofFloat(imageView, "x", new float[] { bounds.left })).with(ObjectAnimator.ofFloat(imageView, "y", new float[] { bounds.top })).with(ObjectAnimator.ofFloat(imageView, "scaleX", new float[] { scale })).with(ObjectAnimator.ofFloat(imageView, "scaleY", new float[] { scale }));
     set.setDuration(fragment.animDuration);
     set.setInterpolator(new DecelerateInterpolator());
     set.addListener(new ZoomAnimatorListener(this));

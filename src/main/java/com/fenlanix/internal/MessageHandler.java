@@ -2,29 +2,26 @@ package com.fenlanix.internal;
 
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.FragmentActivity;
 
 final class MessageHandler extends Handler {
 
-  final FragmentHost owner;
+  final FragmentActivity owner;
 
-  MessageHandler(FragmentHost owner) {
+  MessageHandler(FragmentActivity owner) {
     this.owner = owner;
   }
 
   @Override
   public final void handleMessage(Message message) {
-    // Code 1 clears the pending flag only when set; 2 refreshes and then reloads; other codes go
-    // to Handler.
+    // Code 1 (really stopped) is left to FragmentActivity's own handler, the only one that
+    // reaches its stop state; 2 runs the pending fragment transactions; other codes go to Handler.
     switch (message.what) {
       case 1: {
-        if (owner.pending) {
-          owner.setPending(false);
-        }
         break;
       }
       case 2: {
-        owner.refresh();
-        owner.loader.reload();
+        owner.getSupportFragmentManager().executePendingTransactions();
         break;
       }
       default:

@@ -42,7 +42,7 @@ public final class ResourceIds implements Marker {
      * The key has the form "package:type/name", for example "com.example:drawable/icon". A miss is
      * cached as 0, so it is looked up only once.
      */
-    private static int lookupId(String resourceType, String resourceName) {
+    static int lookupId(String resourceType, String resourceName) {
         int id;
         String packageName = AppContext.getPackageName();
         Resources resources = AppContext.getApplication().getResources();

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.support.v4.app.NavUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -46,9 +47,9 @@ public final class TaskStackBuilder implements Iterable<Intent> {
         // child C with parent B and grandparent A yields [..., A, B].
         final int size = intents.size();
         try {
-            for (Intent parentActivityIntent = ActivityIntents.getParentActivityIntent(context, componentName);
+            for (Intent parentActivityIntent = NavUtils.getParentActivityIntent(context, componentName);
                     parentActivityIntent != null;
-                    parentActivityIntent = ActivityIntents.getParentActivityIntent(context, parentActivityIntent.getComponent())) {
+                    parentActivityIntent = NavUtils.getParentActivityIntent(context, parentActivityIntent.getComponent())) {
                 intents.add(size, parentActivityIntent);
             }
             return this;
@@ -64,12 +65,12 @@ public final class TaskStackBuilder implements Iterable<Intent> {
 
     public final TaskStackBuilder addFromActivity(final Activity activity) {
         Intent parentActivityIntent = null;
-        // The activity's own provider wins, and the ActivityIntents lookup is only the fallback.
+        // The activity's own provider wins, and the NavUtils lookup is only the fallback.
         if (activity instanceof ParentIntentProvider) {
             parentActivityIntent = ((ParentIntentProvider) activity).getParentActivityIntent();
         }
         if (parentActivityIntent == null) {
-            parentActivityIntent = ActivityIntents.getParentActivityIntent(activity);
+            parentActivityIntent = NavUtils.getParentActivityIntent(activity);
         }
         if (parentActivityIntent != null) {
             ComponentName component = parentActivityIntent.getComponent();

@@ -5,6 +5,11 @@ import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.provider.BaseColumns;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -21,13 +26,13 @@ import com.fenlanix.lifetips.core.data.model.AbsTipsItem;
  */
 public abstract class TipsPagerActivity<T extends AbsTipsItem>
         extends BaseFragmentActivity
-        implements DrawerAttacher.DrawerStateListener, AdController.AdListener2 {
+        implements DrawerAttacher.DrawerStateListener, LoaderManager.LoaderCallbacks<Cursor> {
 
     // ===========================================================
     // Fields
     // ===========================================================
 
-    final class TipsPagerAdapter extends s {
+    final class TipsPagerAdapter extends FragmentStatePagerAdapter {
 
         /**
          * Null until the first load finishes. While null the adapter reports 0 pages and makes no
@@ -39,7 +44,7 @@ public abstract class TipsPagerActivity<T extends AbsTipsItem>
         // Constructors
         // ===========================================================
 
-        public TipsPagerAdapter(final FragmentAccess access) {
+        public TipsPagerAdapter(final FragmentManager access) {
             super(access);
             this.cursor = null;
         }
@@ -49,7 +54,7 @@ public abstract class TipsPagerActivity<T extends AbsTipsItem>
         // ===========================================================
 
         @Override
-        public final Fragment a(final int position) {
+        public final Fragment getItem(final int position) {
             final Fragment out;
 
             if (this.cursor == null) {
@@ -66,7 +71,7 @@ public abstract class TipsPagerActivity<T extends AbsTipsItem>
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             final int out;
 
             if (this.cursor == null) {
@@ -86,13 +91,13 @@ public abstract class TipsPagerActivity<T extends AbsTipsItem>
             // Passing the same cursor again does not trigger a change notification.
             if (this.cursor != cursor) {
                 this.cursor = cursor;
-                this.a.notifyChanged();
+                this.notifyDataSetChanged();
             }
         }
 
         @Override
-        public final int b(final Object object) {
-            return super.b(object);
+        public final int getItemPosition(final Object object) {
+            return super.getItemPosition(object);
         }
     }
 
@@ -149,13 +154,13 @@ public abstract class TipsPagerActivity<T extends AbsTipsItem>
     }
 
     @Override
-    public final void onLoaderReset(final Loader loader) {
-        final int id = loader.m;
+    public final void onLoaderReset(final Loader<Cursor> loader) {
+        final int id = loader.getId();
         switch (id) {
             case 0:
                 // Reset the viewpager
                 this.adapter.swapCursor(null);
-                this.b(false); // Stop spinning
+                this.hideProgress(); // Stop spinning
                 break;
             default:
                 throw new UnsupportedOperationException("Unknown loader id: " + id);
@@ -163,9 +168,9 @@ public abstract class TipsPagerActivity<T extends AbsTipsItem>
     }
 
     @Override
-    public final void onLoadFinished(final Loader loader, final Object data) {
+    public final void onLoadFinished(final Loader<Cursor> loader, final Cursor data) {
         final Cursor cursor = (Cursor) data;
-        final int id = loader.m;
+        final int id = loader.getId();
         switch (id) {
             case 0:
                 int initialIndex = -1;
@@ -188,7 +193,7 @@ public abstract class TipsPagerActivity<T extends AbsTipsItem>
                 if (initialIndex >= 0) {
                     this.pager.setCurrentItem(initialIndex);
                 }
-                this.b(false); // Stop spinning
+                this.hideProgress(); // Stop spinning
                 break;
             default:
                 throw new UnsupportedOperationException("Unknown loader id: " + id);
@@ -210,19 +215,19 @@ public abstract class TipsPagerActivity<T extends AbsTipsItem>
             case 0:
                 // State 0 restores the title captured in onPostCreate and finishes any pending
                 // move from a TOC click.
-                this.n.b().a(this.title);
+                this.titleHelper.getTitleBar().setTitle(this.title);
                 if (this.pendingTocItem != null) {
                     // TocItemClickListener hid the pager and showed progress; both are undone here
                     // after the move.
                     this.pager.setVisibility(View.VISIBLE);
-                    this.pager.setCurrentItem$2563266(this.pendingTocItem.position);
+                    this.pager.setCurrentItem(this.pendingTocItem.position, false);
                     this.pendingTocItem = null;
-                    this.b(false);
+                    this.hideProgress();
                 }
                 break;
             case 4:
                 // State 4 shows the aux-drawer title and drops any pending move.
-                this.n.b().a(R.string.title_auxdrawer_open);
+                this.titleHelper.getTitleBar().setTitle(R.string.title_auxdrawer_open);
                 this.pendingTocItem = null;
                 break;
             default:
@@ -243,7 +248,7 @@ public abstract class TipsPagerActivity<T extends AbsTipsItem>
         // Set up builder
         final DrawerAttacher.Builder builder = new DrawerAttacher.Builder(this, new DrawerContentFactory(this));
         // A drawer built without this call keeps bezel swipe.
-        if (!this.isBezelSwipeEnabled()) {
+        if (!this.isSwipeEnabled()) {
             builder.disableBezelSwipe();
         }
 
@@ -255,14 +260,14 @@ public abstract class TipsPagerActivity<T extends AbsTipsItem>
             builder.setDrawerPosition(DrawerAttacher.DrawerPosition.RIGHT);
             attacher = builder.build();
             attacher.drawer.setContentSlideEnabled(false);
-            attacher.drawer.setParallaxFactor(MathUtil.clamp(1.0F, 0.0F, 1.0F));
+            attacher.drawer.setParallaxFactor(MathUtils.clamp(1.0F, 0.0F, 1.0F));
         } else {
             builder.setDrawerMode(DrawerAttacher.DrawerMode.WINDOW_OVERLAY);
             builder.setDrawerPosition(DrawerAttacher.DrawerPosition.RIGHT);
             attacher = builder.build();
         }
 
-        attacher.drawer.a();
+        attacher.drawer.markDrawReady();
         // onDrawerStateChanged runs only for drawers built here.
         attacher.setDrawerStateListener(this);
         return attacher;
@@ -282,7 +287,7 @@ public abstract class TipsPagerActivity<T extends AbsTipsItem>
 
         this.pager = (ViewPager) this.findViewById(R.id.pager);
         this.showProgress();
-        this.adapter = new TipsPagerAdapter(this.fragments);
+        this.adapter = new TipsPagerAdapter(this.getSupportFragmentManager());
         this.pager.setAdapter(this.adapter);
         this.setupPager(this.pager);
 
@@ -293,17 +298,8 @@ public abstract class TipsPagerActivity<T extends AbsTipsItem>
             this.tipsId = AppServices.getAppPreferences().getLastSessionItem();
         }
 
-        AdController ctrlr;
-        // An existing controller is reused. Otherwise one is requested for adUnitId and
-        // adRequested is marked.
-        if (this.adController != null) {
-            ctrlr = this.adController;
-        } else {
-            adRequested = true;
-            this.adController = this.getAdController(null, this.adUnitId, true);
-            ctrlr = this.adController;
-        }
-        ctrlr.init(this);
+        // The activity's loader manager starts loader 0, or reconnects to it after recreation.
+        this.getSupportLoaderManager().initLoader(0, null, this);
 
         SharedPreferences settings = getSharedPreferences("apprater", 0);
 
@@ -369,7 +365,7 @@ public abstract class TipsPagerActivity<T extends AbsTipsItem>
         if (id == android.R.id.home) {
             // When the drawer check is true, home is consumed here and never reaches the
             // superclass.
-            if (drawer != null && drawer.drawer.c()) {
+            if (drawer != null && drawer.drawer.isDrawerOpen()) {
                 out = true;
 			} else {
 				out = super.onOptionsItemSelected(item);
@@ -378,8 +374,8 @@ public abstract class TipsPagerActivity<T extends AbsTipsItem>
             if (drawer != null) {
                 // The TOC drawer is toggled only if there is no aux drawer or its check is false.
                 // The item always passes on to the superclass.
-                if (auxDrawer == null || !auxDrawer.drawer.c()) {
-                    drawer.drawer.b();
+                if (auxDrawer == null || !auxDrawer.drawer.isDrawerOpen()) {
+                    drawer.drawer.toggleDrawer();
                 }
             }
             out = super.onOptionsItemSelected(item);
@@ -391,7 +387,7 @@ public abstract class TipsPagerActivity<T extends AbsTipsItem>
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
 
         // Saves the _ID of the visible page so a later fresh start without an intent id opens the
@@ -406,22 +402,22 @@ public abstract class TipsPagerActivity<T extends AbsTipsItem>
         }
 
         final Bus eventBus = AppServices.getEventBus();
-        eventBus.b(this.tocListener);
+        eventBus.unregister(this.tocListener);
     }
 
     @Override
     protected void onPostCreate(final Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Read after onPostCreate so the title reflects the finished setup; state 0 puts it back.
-        this.title = this.n.b().b();
+        this.title = this.titleHelper.getTitleBar().getTitle();
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
 
         final Bus eventBus = AppServices.getEventBus();
-        eventBus.a(this.tocListener);
+        eventBus.register(this.tocListener);
         // Cleared first, then the current drawer state is replayed so the title matches the drawer
         // after resuming.
         this.pendingTocItem = null;

@@ -1,8 +1,10 @@
 package com.fenlanix.internal;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-final class ZoomAnimatorListener extends AnimatorListenerCompat {
+final class ZoomAnimatorListener extends AnimatorListenerAdapter {
 
   final ImageZoomClickListener holder;
 
@@ -11,9 +13,9 @@ final class ZoomAnimatorListener extends AnimatorListenerCompat {
   }
 
   @Override
-  public final void onAnimationEnd() {
+  public final void onAnimationEnd(Animator animator) {
     holder.imageView.clearAnimation();
-    ViewHelperCompat.setAlpha(holder.fadeView, 1.0F);
+    holder.fadeView.setAlpha(1.0F);
     holder.imageView.setVisibility(View.GONE);
     holder.fragment.animator = null;
   }
@@ -23,9 +25,9 @@ final class ZoomAnimatorListener extends AnimatorListenerCompat {
    * faded view.
    */
   @Override
-  public final void onAnimationCancel(AnimatorCompat animator) {
+  public final void onAnimationCancel(Animator animator) {
     holder.imageView.clearAnimation();
-    ViewHelperCompat.setAlpha(holder.fadeView, 1.0F);
+    holder.fadeView.setAlpha(1.0F);
     holder.imageView.setVisibility(View.GONE);
     holder.fragment.animator = null;
   }

@@ -9,8 +9,6 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageButton;
 
-import com.fenlanix.lifetips.tcta.R;
-
 /**
  * Draws the theme's selectableItemBackground over the image rather than behind it. The background
  * and padding are cleared so the image fills the button.
@@ -40,7 +38,7 @@ public class TouchHighlightImageButton extends ImageButton {
         setBackgroundColor(Color.TRANSPARENT);
         setPadding(0, 0, 0, 0);
         TypedArray ta = getContext().obtainStyledAttributes(
-                new int[]{R.attr.selectableItemBackground});
+                new int[]{android.R.attr.selectableItemBackground});
         // Requires the theme to resolve this attribute to a drawable; every later method
         // dereferences it.
         highlightDrawable = ta.getDrawable(0);

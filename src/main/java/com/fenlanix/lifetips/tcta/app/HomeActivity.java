@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.CursorLoader;
 import android.support.v4.view.ViewPager;
 import android.widget.Toast;
 
 import com.fenlanix.internal.ApiLevels;
 import com.fenlanix.internal.AppServices;
-import com.fenlanix.internal.CursorLoader;
 import com.fenlanix.internal.HomeActivityRunnable;
 import com.fenlanix.internal.ScalePageTransformer;
 import com.squareup.otto.Subscribe;
@@ -95,10 +95,10 @@ public class HomeActivity extends TipsPagerActivity {
 
 	@Override
 	public void onBackPressed() {
-		boolean leftDrawerOpen = leftAttacher != null
-				&& leftAttacher.drawer.isOpen();
-		boolean rightDrawerOpen = rightAttacher != null
-				&& rightAttacher.drawer.isOpen();
+		boolean leftDrawerOpen = auxDrawer != null
+				&& auxDrawer.drawer.isDrawerOpen();
+		boolean rightDrawerOpen = drawer != null
+				&& drawer.drawer.isDrawerOpen();
 		// Default back handling runs when a drawer is open or on a second press while the exit
 		// flag is set. Otherwise the first press only shows a hint.
 		if (leftDrawerOpen || rightDrawerOpen || exitPending) {
@@ -142,8 +142,10 @@ public class HomeActivity extends TipsPagerActivity {
 			starredIds = new ArrayList<Long>();
 		}
 		if (event.starred) {
-			// Adds without checking, so a repeated starred event stores the id twice.
-			starredIds.add(event.itemId);
+			// Adds only an id not stored yet, so a repeated starred event keeps a single copy.
+			if (!starredIds.contains(event.itemId)) {
+				starredIds.add(event.itemId);
+			}
 		}
 		else {
 			starredIds.remove(event.itemId);

@@ -11,53 +11,54 @@ import com.fenlanix.internal.TipsItemClickListener;
 import com.fenlanix.internal.TipsItemSecondClickListener;
 import com.fenlanix.internal.TipsItemThirdClickListener;
 import com.fenlanix.internal.TipsItemFourthClickListener;
-import com.fenlanix.internal.ViewUtils;
 import com.fenlanix.lifetips.tcta.R;
+
+import butterknife.ButterKnife;
 
 /** View injector */
 public class TctaTipsItemFragment$$ViewInjector {
   /**
    * Finds the fragment's views, assigns them to its fields and binds the click listeners.
    */
-  public static void inject(ViewUtils.Finder finder, TctaTipsItemFragment target, Object source) {
+  public static void inject(ButterKnife.Finder finder, TctaTipsItemFragment target, Object source) {
     View view;
-    view = finder.findView(source, R.id.tipsText);
+    view = finder.findOptionalView(source, R.id.tipsText);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" + R.id.tipsText 
           + "' for field 'mTipsText' was not found. If this field binding is optional add '@Optional'.");
     }
     target.mTipsText = (TextView) view;
-    view = finder.findView(source, R.id.tipsDesc);
+    view = finder.findOptionalView(source, R.id.tipsDesc);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" + R.id.tipsDesc 
           + "' for field 'mTipsDesc' was not found. If this field binding is optional add '@Optional'.");
     }
     target.mTipsDesc = (TextView) view;
-    view = finder.findView(source, R.id.imageView);
+    view = finder.findOptionalView(source, R.id.imageView);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" + R.id.imageView 
           + "' for field 'mImage' was not found. If this field binding is optional add '@Optional'.");
     }
     target.mImage = (ImageView) view;
-    view = finder.findView(source, R.id.expanded_image);
+    view = finder.findOptionalView(source, R.id.expanded_image);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" + R.id.expanded_image 
           + "' for field 'mExpandedImage' was not found. If this field binding is optional add '@Optional'.");
     }
     target.mExpandedImage = (ImageView) view;
-    view = finder.findView(source, R.id.container);
+    view = finder.findOptionalView(source, R.id.container);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" + R.id.container 
           + "' for field 'mContainer' was not found. If this field binding is optional add '@Optional'.");
     }
     target.mContainer = (ViewGroup) view;
-    view = finder.findView(source, R.id.imageFrame);
+    view = finder.findOptionalView(source, R.id.imageFrame);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" + R.id.imageFrame 
           + "' for field 'mImageFrame' was not found. If this field binding is optional add '@Optional'.");
     }
     target.mImageFrame = (ViewGroup) view;
-    view = finder.findView(source, R.id.btnStar);
+    view = finder.findOptionalView(source, R.id.btnStar);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" + R.id.btnStar 
           + "' for field 'mBtnStar' was not found. If this field binding is optional add '@Optional'.");
@@ -70,25 +71,25 @@ public class TctaTipsItemFragment$$ViewInjector {
     // Reuses the btnStar view found above as the target for the favorite toggle.
     view.setOnClickListener(new CheckBoxClickListener(target));
     // The action buttons get click listeners but are not stored in any field.
-    view = finder.findView(source, R.id.btnVideo);
+    view = finder.findOptionalView(source, R.id.btnVideo);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" + R.id.btnVideo 
           + "' for method 'searchYouTube' was not found. If this method binding is optional add '@Optional'.");
     }
     view.setOnClickListener(new TipsItemClickListener(target));
-    view = finder.findView(source, R.id.btnInternet);
+    view = finder.findOptionalView(source, R.id.btnInternet);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" + R.id.btnInternet 
           + "' for method 'searchGoogle' was not found. If this method binding is optional add '@Optional'.");
     }
     view.setOnClickListener(new TipsItemSecondClickListener(target));
-    view = finder.findView(source, R.id.btnShop);
+    view = finder.findOptionalView(source, R.id.btnShop);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" + R.id.btnShop 
           + "' for method 'searchAmazon' was not found. If this method binding is optional add '@Optional'.");
     }
     view.setOnClickListener(new TipsItemThirdClickListener(target));
-    view = finder.findView(source, R.id.btnShare);
+    view = finder.findOptionalView(source, R.id.btnShare);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" + R.id.btnShare 
           + "' for method 'shareTips' was not found. If this method binding is optional add '@Optional'.");

@@ -1,5 +1,7 @@
 package com.fenlanix.lifetips.tcta.fragment;
 
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
@@ -20,22 +22,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.amazon.device.associates.AssociatesAPI;
 import com.amazon.device.associates.NotInitializedException;
 import com.amazon.device.associates.OpenSearchPageRequest;
 import com.fenlanix.internal.AnimatorClearListener;
-import com.fenlanix.internal.AnimatorGroup;
 import com.fenlanix.internal.AppServices;
 import com.fenlanix.internal.BaseTipsFragment;
 import com.fenlanix.internal.DeviceChecks;
 import com.fenlanix.internal.ExpandImageClickListener;
 import com.fenlanix.internal.ImageFrameLayoutListener;
 import com.fenlanix.internal.ImageZoomClickListener;
-import com.fenlanix.internal.PropertyAnimator;
-import com.fenlanix.internal.ViewPropertyUtils;
-import com.fenlanix.internal.ViewUtils;
 import com.fenlanix.internal.YouTubeApps;
 import com.fenlanix.lifetips.tcta.R;
 import com.fenlanix.lifetips.tcta.data.model.TctaTipsItem;
@@ -119,7 +118,7 @@ public class TctaTipsItemFragment extends BaseTipsFragment<TctaTipsItem> {
         // With a null root, the root LayoutParams of the layout are not created for container.
         View view = inflater.inflate(R.layout.fragment_tips, null);
 
-        ViewUtils.inject(this, view);
+        ButterKnife.inject(this, view);
         // Must run after injection, because mImage is null until then.
         mImage.setOnClickListener(new ExpandImageClickListener(this));
         return view;
@@ -137,8 +136,8 @@ public class TctaTipsItemFragment extends BaseTipsFragment<TctaTipsItem> {
                                    ImageView startImage, ImageView expandedImage) {
 
         // ensure that any existing animation is cancelled before running a new one
-        if (fragment.currentAnimator != null) {
-            fragment.currentAnimator.cancel();
+        if (fragment.animator != null) {
+            fragment.animator.cancel();
         }
 
         // Both rects are first in global coordinates. They are then shifted by the container's
@@ -181,24 +180,24 @@ public class TctaTipsItemFragment extends BaseTipsFragment<TctaTipsItem> {
         }
 
         // Hides the thumbnail while the overlay copy animates over it.
-        ViewPropertyUtils.setAlpha(startImage, 0f);
+        startImage.setAlpha(0f);
         expandedImage.setVisibility(View.VISIBLE);
 
-        ViewPropertyUtils.resetPivotX(expandedImage);
-        ViewPropertyUtils.resetPivotY(expandedImage);
-        AnimatorGroup set = new AnimatorGroup();
+        expandedImage.setPivotX(0f);
+        expandedImage.setPivotY(0f);
+        AnimatorSet set = new AnimatorSet();
         set
-                .play(PropertyAnimator.ofFloat(expandedImage, "x", murIntBounds.left, containerIntBounds.left))
-                .with(PropertyAnimator.ofFloat(expandedImage, "y", murIntBounds.top, containerIntBounds.top))
-                .with(PropertyAnimator.ofFloat(expandedImage, "scaleX", floatStartScale, 1f))
-                .with(PropertyAnimator.ofFloat(expandedImage, "scaleY", floatStartScale, 1f));
+                .play(ObjectAnimator.ofFloat(expandedImage, "x", murIntBounds.left, containerIntBounds.left))
+                .with(ObjectAnimator.ofFloat(expandedImage, "y", murIntBounds.top, containerIntBounds.top))
+                .with(ObjectAnimator.ofFloat(expandedImage, "scaleX", floatStartScale, 1f))
+                .with(ObjectAnimator.ofFloat(expandedImage, "scaleY", floatStartScale, 1f));
         // Moves and scales the overlay from the widened start rect to the full container bounds.
         set.setDuration(fragment.animDuration);
         set.setInterpolator(new DecelerateInterpolator());
         set.addListener(new AnimatorClearListener(fragment));
         set.start();
         // Retain reference to the running animator so it can be cancelled.
-        fragment.currentAnimator = set;
+        fragment.animator = set;
         // The zoom-out listener gets the same start rect and scale computed above.
         expandedImage
                 .setOnClickListener(new ImageZoomClickListener(fragment, expandedImage, murIntBounds, floatStartScale, startImage));
@@ -212,7 +211,7 @@ public class TctaTipsItemFragment extends BaseTipsFragment<TctaTipsItem> {
 
         // Parses the HTML title once and caches it for later calls.
         if (mTitle == null) {
-            mTitle = htmlParser.fromHtml(item.getTitle());
+            mTitle = highlight.highlight(item.getTitle());
         }
         return mTitle;
     }
@@ -223,7 +222,7 @@ public class TctaTipsItemFragment extends BaseTipsFragment<TctaTipsItem> {
      * @return search query.
      */
     private String getSearchQuery() {
-        String str = item.getKeyword();
+        String str = item.getSearchKeyword();
         if (TextUtils.isEmpty(str)) {
             str = getTitle().toString();
         }
@@ -239,7 +238,7 @@ public class TctaTipsItemFragment extends BaseTipsFragment<TctaTipsItem> {
         // Cached like the title. shareTips reads mTitle and mDescription directly, so they are set
         // here.
         if (mDescription == null) {
-            mDescription = htmlParser.fromHtml(item.getDescription());
+            mDescription = highlight.highlight(item.getDescription());
         }
         mTipsDesc.setText(mDescription);
         String url = TctaTipsItem.getImageUrl(newState);
@@ -250,7 +249,7 @@ public class TctaTipsItemFragment extends BaseTipsFragment<TctaTipsItem> {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        ViewUtils.reset(this);
+        ButterKnife.reset(this);
     }
 
     @Override
@@ -268,14 +267,14 @@ public class TctaTipsItemFragment extends BaseTipsFragment<TctaTipsItem> {
      */
     public final void searchYouTube() {
 
-        Toast.makeText(context, R.string.toast_search_youtube, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), R.string.toast_search_youtube, Toast.LENGTH_SHORT).show();
 
         String query = item.getVideoKeyword();
         if (TextUtils.isEmpty(query)) {
             query = getSearchQuery();
         }
         if (!TextUtils.isEmpty(query)) {
-            Context context = TctaTipsItemFragment.this.context;
+            Context context = TctaTipsItemFragment.this.getActivity();
             // Search in the app only if it is allowed on this device and can handle the search intent
             boolean forceYtApp;
             if (!DeviceChecks.isRestrictedDevice(context.getPackageManager())
@@ -327,13 +326,13 @@ public class TctaTipsItemFragment extends BaseTipsFragment<TctaTipsItem> {
     }
     public final void shareTips() {
 
-        Toast.makeText(context, R.string.toast_share, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), R.string.toast_share, Toast.LENGTH_SHORT).show();
 
         // Uses the cached title and description set in onActivityCreated.
         String title = this.mTitle.toString();
         String desc = this.mDescription.toString();
 
-        Context context = this.context;
+        Context context = this.getActivity();
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
@@ -346,7 +345,7 @@ public class TctaTipsItemFragment extends BaseTipsFragment<TctaTipsItem> {
 
     public final void searchAmazon() {
 
-        Toast.makeText(context, R.string.toast_search_amazon, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), R.string.toast_search_amazon, Toast.LENGTH_SHORT).show();
 
         // Falls back to the keyword or title. The request is sent even when the query ends up
         // empty.
@@ -364,12 +363,12 @@ public class TctaTipsItemFragment extends BaseTipsFragment<TctaTipsItem> {
     }
     public final void searchGoogle() {
 
-        Toast.makeText(context, R.string.toast_search_google, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), R.string.toast_search_google, Toast.LENGTH_SHORT).show();
 
         // Uses only the keyword or title, never the video or Amazon keyword.
         String query = getSearchQuery();
 
-        Context context = this.context;
+        Context context = this.getActivity();
         Intent i = new Intent(Intent.ACTION_WEB_SEARCH);
         i.putExtra(SearchManager.QUERY, query);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -379,7 +378,7 @@ public class TctaTipsItemFragment extends BaseTipsFragment<TctaTipsItem> {
 
         // By the time this runs the checkbox has already flipped. The message is chosen from the
         // previous starred value, so it matches the action taken.
-        Toast.makeText(context, starred ? R.string.toast_remove_favorite : R.string.toast_add_favorite, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), starred ? R.string.toast_remove_favorite : R.string.toast_add_favorite, Toast.LENGTH_SHORT).show();
 
         // The checkbox state is taken as the source of truth. It is posted with the item's row id
         // so listeners can persist it.
