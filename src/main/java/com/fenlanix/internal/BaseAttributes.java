@@ -6,7 +6,7 @@ import android.util.SparseArray;
 /**
  * Left non-final so subclasses can add keys after calling super.
  */
-public class BaseAttributes extends AttributeIndex {
+public class BaseAttributes extends AttributeMapping {
   public final int getBorderWidth(TypedArray a) {
     int i = indexOf(1001);
     // The border defaults to 2 px. Corner radius is read as a plain float, not a dimension, with a

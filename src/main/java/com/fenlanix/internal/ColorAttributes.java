@@ -3,7 +3,7 @@ package com.fenlanix.internal;
 import android.content.res.TypedArray;
 import android.util.SparseArray;
 
-public class ColorAttributes extends AttributeIndex {
+public class ColorAttributes extends AttributeMapping {
   public final int getPrimaryColor(TypedArray a) {
     int i = indexOf(1000);
     // Defaults are opaque black for the primary color, opaque white for the secondary color, and a

@@ -38,7 +38,7 @@ public final class ColorTintDrawable extends DrawableWrapper {
         setTintList(tint);
     }
 
-    private void setTintList(ColorStateList tint) {
+    public void setTintList(ColorStateList tint) {
         // A null tint list is treated as transparent, which keeps tint non-null for isStateful and
         // setState.
         this.tint = tint != null ? tint : ColorStateList.valueOf(Color.TRANSPARENT);

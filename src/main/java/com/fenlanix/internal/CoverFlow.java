@@ -37,7 +37,7 @@ public class CoverFlow extends ReflectionGallery
 		// These values come from the shared cached attribute set. The TypedArray must not be used
 		// after the recycle below.
 		CoverFlowAttributes ia = StyleableLoader.getInstance( CoverFlowAttributes .class );
-		TypedArray a = context.obtainStyledAttributes( attrs, ia.attributeIds, defStyle, 0 );
+		TypedArray a = context.obtainStyledAttributes( attrs, ia.sortedValues, defStyle, 0 );
 
 		setCameraZ             ( ia.getMaxLines  ( a ) );
 		setMaxRotationAngle    ( ia.getGravity   ( a ) );

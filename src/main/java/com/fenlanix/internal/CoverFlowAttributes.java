@@ -7,7 +7,7 @@ import android.util.SparseArray;
  * Put order does not matter. Each getter finds its attribute by the same numeric key registered
  * here.
  */
-public class CoverFlowAttributes extends AttributeIndex {
+public class CoverFlowAttributes extends AttributeMapping {
   public final int getMaxLines(TypedArray a) {
     int i = indexOf(1000);
     return a.getInt(i, 0);

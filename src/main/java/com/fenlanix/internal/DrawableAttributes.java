@@ -4,7 +4,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 
-public class DrawableAttributes extends AttributeIndex {
+public class DrawableAttributes extends AttributeMapping {
   public final int getColor(TypedArray a) {
     int i = indexOf(1001);
     // Default 0xB2191919: alpha 0xB2 = 178/255, about 70% opaque, over a dark grey.

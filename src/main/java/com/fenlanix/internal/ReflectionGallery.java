@@ -100,7 +100,7 @@ public abstract class ReflectionGallery extends Gallery implements AbsListView.R
 	public void readStyledAttributes( Context context, AttributeSet attrs, int defStyle ) 
 	{
 		ReflectionGalleryAttributes ea = StyleableLoader.getInstance( ReflectionGalleryAttributes.class );
-		TypedArray a = context.obtainStyledAttributes( attrs, ea.attributeIds, defStyle, 0 );
+		TypedArray a = context.obtainStyledAttributes( attrs, ea.sortedValues, defStyle, 0 );
 
 		setEffectType          ( ea.getPosition     ( a ) );
 		setEffectStrength      ( ea.getOffset       ( a ) );

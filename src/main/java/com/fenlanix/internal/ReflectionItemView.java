@@ -96,7 +96,7 @@ public final class ReflectionItemView extends FrameLayout implements WrappedView
         maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
         final BaseAttributes attrs = StyleableLoader.getInstance(BaseAttributes.class);
-        final TypedArray viewAttrs = context.obtainStyledAttributes(null, attrs.styleable, 0, 0);
+        final TypedArray viewAttrs = context.obtainStyledAttributes(null, attrs.sortedValues, 0, 0);
         // setReflectionStrength must run before any reflected draw, because drawChild uses
         // reflectionGradient without a null check.
         setReflected(attrs.getEnabled(viewAttrs));

@@ -4,7 +4,7 @@ import android.content.res.TypedArray;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 
-public class StyleAttributes extends AttributeIndex {
+public class StyleAttributes extends AttributeMapping {
   public final boolean getVisible(TypedArray a) {
     int i = indexOf(1000);
     return a.getBoolean(i, true);

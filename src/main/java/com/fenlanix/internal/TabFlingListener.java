@@ -72,7 +72,7 @@ public final class TabFlingListener extends GestureDetector.SimpleOnGestureListe
                     View oldTabView = host.getCurrentView();
 
                     // The target tab is scrolled into view before it becomes current.
-                    ScrollableTabHost.getTabWidget2(host).ensureTabVisible(newTab);
+                    ScrollableTabHost.getTabWidget(host).ensureTabVisible(newTab);
                     host.setCurrentTab(newTab);
 
                     View newTabView = host.getCurrentView();

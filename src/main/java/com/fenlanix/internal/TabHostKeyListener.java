@@ -26,8 +26,8 @@ public final class TabHostKeyListener implements View.OnKeyListener {
                 break;
             } default: {
                 // retransmit others to the child (tab content)
-                ScrollableTabHost.getTabContentView2(host).requestFocus(View.FOCUS_FORWARD);
-                handled = ScrollableTabHost.getTabContentView2(host).dispatchKeyEvent(keyEvent);
+                ScrollableTabHost.getTabContentView(host).requestFocus(View.FOCUS_FORWARD);
+                handled = ScrollableTabHost.getTabContentView(host).dispatchKeyEvent(keyEvent);
                 break;
             }
         }

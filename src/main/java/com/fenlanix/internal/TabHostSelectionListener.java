@@ -16,7 +16,7 @@ public final class TabHostSelectionListener implements ScrollableTabWidget.OnTab
     public final void onTabSelected(final int tabIndex, final boolean fromClick) {
         host.setCurrentTab(tabIndex);
         if (fromClick) {
-            ScrollableTabHost.getTabContentView2(host).requestFocus(View.FOCUS_FORWARD);
+            ScrollableTabHost.getTabContentView(host).requestFocus(View.FOCUS_FORWARD);
         }
     }
 }

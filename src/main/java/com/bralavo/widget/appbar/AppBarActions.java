@@ -61,7 +61,7 @@ public final class AppBarActions
             // Starts hidden, so the progress indicator appears only when made visible.
             setVisibility( View.GONE );
             IdAttributes attr = StyleableLoader.getInstance( IdAttributes.class );
-            TypedArray a = context.obtainStyledAttributes( attrs, attr.attributes );
+            TypedArray a = context.obtainStyledAttributes( attrs, attr.sortedValues );
             // Id taken from the layout attributes; a later setOverlayView call replaces it.
             overlayId = attr.getResourceId( a );
             a.recycle();

@@ -51,7 +51,7 @@ public class ColorBox extends View
         ColorAttributes attr = StyleableLoader.getInstance( ColorAttributes.class );
         // defStyle is passed as the default style attribute, so a theme can supply the colors and
         // stroke width.
-        TypedArray a = context.obtainStyledAttributes( attrs, attr.attributes, defStyle, 0 );
+        TypedArray a = context.obtainStyledAttributes( attrs, attr.sortedValues, defStyle, 0 );
         setColor( attr.getPrimaryColor( a ) );
         setBorderColor( attr.getSecondaryColor( a ) );
         setBorderWidth( attr.getStrokeWidth( a ) );

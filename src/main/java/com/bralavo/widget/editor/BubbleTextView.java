@@ -76,12 +76,12 @@ public class BubbleTextView extends TextView {
 		final DrawableAttributes attrLoader =
 				StyleableLoader
 						.getInstance(DrawableAttributes.class);
-		final TypedArray a = context.obtainStyledAttributes(attrs, attrLoader.attributes, defStyle, 0);
+		final TypedArray a = context.obtainStyledAttributes(attrs, attrLoader.sortedValues, defStyle, 0);
 
 		// Initialize all the style we need
 		setDrawBubble(attrLoader.getEnabled(a));
-		setBubbleColor(attrLoader.getColor(a));
 		setBubbleDrawable(attrLoader.getDrawable(a));
+		setBubbleColor(attrLoader.getColor(a));
 		a.recycle();
 
 		setFocusable(true);
