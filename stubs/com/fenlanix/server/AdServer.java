@@ -4,8 +4,8 @@
  * (its cid and key) and the ads put into its zones:
  *   GET /ads/get_by_zone/{zone_hash}?cid&ak  the zone's ads as a JSON array of ad units (an
  *                                            unknown zone has none); 403 for other credentials
- *   PUT /ads/report?cid&ak                   keeps the JSON body and answers the report status
- *                                            (200 unless set); 403 for other credentials
+ *   PUT /ads/report?cid&ak                   keeps the JSON body; 403 for other credentials
+ * Both answer with the status set (200 unless set; another one sends no ads and keeps no report).
  *   GET /banners/{adv_id}.png                the ad's banner, a solid-colour PNG
  * Point the app at it with the system property adserve.server set to getUrl().
  */
@@ -60,7 +60,7 @@ public final class AdServer {
     private final Map<Integer, Integer> bannerColours = new HashMap<Integer, Integer>();
     private final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
-    private volatile int reportStatus = 200;
+    private volatile int status = 200;
 
     public AdServer(final String cid, final String key, final int publicationId) throws IOException {
         this.cid = cid;
@@ -109,9 +109,18 @@ public final class AdServer {
         bannerColours.put(adId, bannerColour);
     }
 
-    /** The status the report endpoint answers with (200 unless set). */
-    public void setReportStatus(final int status) {
-        reportStatus = status;
+    /** The status the ad and report endpoints answer with (200 unless set). */
+    public void setStatus(final int status) {
+        this.status = status;
+    }
+
+    /** Empties the zones, forgets the reports and requests received and answers 200 again. */
+    public synchronized void reset() {
+        zones.clear();
+        bannerColours.clear();
+        reports.clear();
+        requests.clear();
+        status = 200;
     }
 
     /** The bodies of the reports received, in order, as sent (JSON arrays). */
@@ -144,6 +153,10 @@ public final class AdServer {
                 send(exchange, 403, "text/plain", "unknown publication".getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            if (status / 100 != 2) {
+                send(exchange, status, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             final String zoneHash = path.substring("/ads/get_by_zone/".length());
             final JsonArray out = new JsonArray();
             synchronized (this) {
@@ -161,7 +174,7 @@ public final class AdServer {
                 return;
             }
             final String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-            final int status = reportStatus;
+            final int status = this.status;
             if (status / 100 == 2) {
                 reports.add(body);
             }

@@ -12,7 +12,8 @@ import java.lang.reflect.Field;
 /**
  * The app as TctaApp builds it, started behind the widget library's licence check: before the real
  * start-up runs, AppContext is put in the state a passed check leaves (initialized, its service an
- * Action that does nothing), and the process-wide AppServices is fresh for each test.
+ * Action that does nothing), and the process-wide AppServices and the splash's data state are fresh
+ * for each test.
  */
 public class TestApp extends BaseApplication {
 
@@ -37,6 +38,7 @@ public class TestApp extends BaseApplication {
         Object context = instance(AppContext.class);
         set(AppContext.class, context, "initialized", true);
         set(AppContext.class, context, "service", (Action) () -> { });
+        set(com.fenlanix.internal.SplashActivity.class, null, "dataState", 1);
         return new AppConfig2();
     }
 

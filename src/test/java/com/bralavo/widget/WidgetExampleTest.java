@@ -1,0 +1,213 @@
+package com.bralavo.widget;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.os.SystemClock;
+import android.view.AbsSavedState;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bralavo.widget.action.__ActionDrawer_SavedState;
+import com.bralavo.widget.appbar.AppBarActions;
+import com.bralavo.widget.color.ColorBox;
+import com.bralavo.widget.color.__ColorPickerPanel_SavedState;
+import com.bralavo.widget.dashboard.__Workspace_SavedState;
+import com.bralavo.widget.editor.BubbleTextView;
+import com.bralavo.widget.gallery.GalleryFlowZoom;
+import com.bralavo.widget.list.DuxAutoScrollListView;
+import com.bralavo.widget.tabs.ScrollableTabHost;
+import com.bralavo.widget.tabs.ScrollableTabWidget;
+import com.bralavo.widget.tabs.SegmentedButton;
+import com.bralavo.widget.wheel.__DateTimePicker_SavedState;
+import com.bralavo.widget.wheel.__WheelSpinner_SavedState;
+import com.fenlanix.internal.Action;
+import com.fenlanix.internal.AppContext;
+import com.fenlanix.lifetips.tcta.R;
+import com.fenlanix.lifetips.tcta.TestApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/**
+ * The library's example screen, behind the licence check: each control inflated from
+ * widget_example with its attributes, used, and drawn through the library's draw hook.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class, qualifiers = "w360dp-h640dp")
+public class WidgetExampleTest {
+    private int hooks;
+    private WidgetExampleActivity activity;
+
+    @Before
+    public void showExample() throws Exception {
+        Field service = AppContext.class.getDeclaredField("service");
+        service.setAccessible(true);
+        service.set(readInstance(), (Action) () -> hooks++);
+        activity = Robolectric.buildActivity(WidgetExampleActivity.class).setup().visible().get();
+    }
+
+    private static Object readInstance() throws Exception {
+        Field instance = AppContext.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        return instance.get(null);
+    }
+
+    /** Draws the view and returns how often it ran the library's hook. */
+    private int draw(View view) {
+        hooks = 0;
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        return hooks;
+    }
+
+    @Test
+    public void colorBox() {
+        ColorBox box = (ColorBox) activity.findViewById(R.id.widget_example_color);
+        assertEquals(activity.getResources().getColor(R.color.widget_example_fill), box.getColor());
+        assertEquals(activity.getResources().getColor(R.color.widget_example_border), box.getBorderColor());
+        assertEquals(3 * activity.getResources().getDisplayMetrics().density, box.getBorderWidth(), 0.5f);
+        assertEquals(1, draw(box));
+    }
+
+    @Test
+    public void bubbleTextView() {
+        BubbleTextView bubble = (BubbleTextView) activity.findViewById(R.id.widget_example_bubble);
+        assertTrue(bubble.getDrawBubble());
+        assertEquals(1, draw(bubble));
+    }
+
+    @Test
+    public void appBarActions() {
+        AppBarActions.ActionTitle title = (AppBarActions.ActionTitle) activity.findViewById(R.id.widget_example_title);
+        assertEquals(activity.getString(R.string.widget_example_title), title.getTextView().getText().toString());
+        assertNotNull(title.getLogoView());
+        View progress = activity.findViewById(R.id.widget_example_progress);
+        assertEquals(View.GONE, progress.getVisibility());
+        View action = activity.findViewById(R.id.widget_example_action);
+        assertTrue(action instanceof AppBarActions.ActionButton && action.getWidth() > 0);
+        draw(title);
+    }
+
+    @Test
+    public void tabSwitch() {
+        ScrollableTabHost host = (ScrollableTabHost) activity.findViewById(R.id.widget_example_tabs);
+        ScrollableTabWidget tabs = host.getTabWidget();
+        assertEquals(5, tabs.getTabCount());
+        assertTrue(tabs.getTabView(0).isSelected());
+        assertTrue(tabs.getTabView(2).requestFocus());
+        assertEquals(2, tabs.getCurrentTab());
+        assertTrue(tabs.getTabView(2).isSelected());
+        assertFalse(tabs.getTabView(0).isSelected());
+        assertEquals(1, draw(tabs));
+    }
+
+    @Test
+    public void segmentChecked() {
+        SegmentedButton day = (SegmentedButton) activity.findViewById(R.id.widget_example_day);
+        SegmentedButton image = (SegmentedButton) activity.findViewById(R.id.widget_example_image_segment);
+        assertEquals("", image.getText().toString());
+        assertFalse(day.isChecked());
+        day.performClick();
+        assertTrue(day.isChecked());
+        int[] state = day.getDrawableState();
+        assertTrue(java.util.Arrays.stream(state).anyMatch(s -> s == android.R.attr.state_checked));
+        hooks = 0;
+        day.requestLayout();
+        image.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(hooks >= 3);
+    }
+
+    @Test
+    public void galleryFling() {
+        GalleryFlowZoom gallery = (GalleryFlowZoom) activity.findViewById(R.id.widget_example_gallery);
+        assertEquals(1, gallery.getEffectType());
+        assertEquals(0.5f, gallery.getEffectStrength(), 0f);
+        assertEquals(0.3f, gallery.getReflectionStrength(), 0f);
+        assertEquals(0.2f, gallery.getReflectionHeightFactor(), 0f);
+        assertEquals(50, gallery.getMaxRotationAngle());
+        assertEquals(1.5f, gallery.getEffectDistanceFactor(), 0f);
+        assertEquals(1, gallery.getRotationAxisMode());
+        assertEquals(0, gallery.getSelectedItemPosition());
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 60, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 60, 60, 0);
+        gallery.onDown(down);
+        gallery.onFling(down, up, -3000, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(gallery.getSelectedItemPosition() > 0);
+        assertTrue(draw(gallery) > 0);
+    }
+
+    @Test
+    public void listScroll() {
+        DuxAutoScrollListView list = (DuxAutoScrollListView) activity.findViewById(R.id.widget_example_list);
+        assertEquals(0, list.getFirstVisiblePosition());
+        int last = WidgetExampleActivity.ITEMS.length - 1;
+        list.scheduleScrollToPosition(last);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        assertTrue(list.getLastVisiblePosition() >= last);
+        assertEquals(1, draw(list));
+    }
+
+    @Test
+    public void savedStatesRoundTripThroughAParcel() throws Exception {
+        SegmentedButton day = (SegmentedButton) activity.findViewById(R.id.widget_example_day);
+        day.setChecked(true);
+        SegmentedButton week = (SegmentedButton) activity.findViewById(R.id.widget_example_week);
+        week.onRestoreInstanceState(roundTrip(day.onSaveInstanceState()));
+        assertTrue(week.isChecked());
+
+        roundTrip(__ColorButton_SavedState.CREATOR, 0x80FF0000);
+        roundTrip(__ColorPickerPanel_SavedState.CREATOR, 0xFF00FF00, 2, 120f, 0.5f, 0.25f);
+        roundTrip(__DateTimePicker_SavedState.CREATOR, 1234567890123L);
+        roundTrip(__WheelSpinner_SavedState.CREATOR, 3, 9, -14);
+        roundTrip(__Workspace_SavedState.CREATOR, 4);
+        roundTrip(__ActionDrawer_SavedState.CREATOR, 1);
+    }
+
+    /** Reads a state from a parcel holding a view state and these values, and checks it writes the same. */
+    private static void roundTrip(Parcelable.Creator<?> creator, Object... values) {
+        Parcel in = Parcel.obtain();
+        new View.BaseSavedState(AbsSavedState.EMPTY_STATE).writeToParcel(in, 0);
+        for (Object value : values) {
+            if (value instanceof Long) in.writeLong((Long) value);
+            else if (value instanceof Float) in.writeFloat((Float) value);
+            else in.writeInt((Integer) value);
+        }
+        in.setDataPosition(0);
+        Parcel out = Parcel.obtain();
+        ((Parcelable) creator.createFromParcel(in)).writeToParcel(out, 0);
+        assertArrayEquals(in.marshall(), out.marshall());
+        in.recycle();
+        out.recycle();
+    }
+
+    /** Writes the state and reads it back through its CREATOR. */
+    private static Parcelable roundTrip(Parcelable state) throws ReflectiveOperationException {
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Parcelable copy = (Parcelable) ((Parcelable.Creator<?>) state.getClass().getField("CREATOR").get(null)).createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+}
