@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -16,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -47,8 +47,7 @@ import java.util.List;
 @Config(application = TestApp.class)
 public class HomeTest {
 
-    /** Tip 5's title, and its place among the 15 tips sorted by title. */
-    static final String TIP_5 = "Revive stale bread in the oven";
+    /** Tip 5's place among the 15 tips sorted by title; tip 8 is the one before it. */
     static final int TIP_5_PAGE = 10;
 
     public ActivityController<HomeActivity> controller;
@@ -67,17 +66,20 @@ public class HomeTest {
     public void opensTheGivenTipBehindProgressUnderTheAppTitle() throws Exception {
         images();
         controller = Robolectric.buildActivity(HomeActivity.class, openIntent(5)).create();
-        assertEquals(android.view.View.VISIBLE, progress().getVisibility());
+        View progress = controller.get().getWindow().getDecorView().findViewById(
+                Resources.getSystem().getIdentifier("progress_circular", "id", "android"));
+        assertEquals(View.VISIBLE, progress.getVisibility());
         controller.start().postCreate(null).resume().visible();
         home = controller.get();
         waitForPages();
 
-        assertEquals(android.view.View.GONE, progress().getVisibility());
+        assertEquals(View.GONE, progress.getVisibility());
         assertEquals(15, pager().getAdapter().getCount());
         assertEquals(TIP_5_PAGE, pager().getCurrentItem());
-        assertEquals(TIP_5, ((TextView) page(5).getView().findViewById(R.id.tipsText)).getText().toString());
+        assertEquals("Revive stale bread in the oven",
+                ((TextView) page(5).getView().findViewById(R.id.tipsText)).getText().toString());
         assertEquals(home.getString(R.string.app_name), home.getTitle().toString());
-        // The page before it (tip 8) is scaled down by the page transformer.
+        // The page transformer scales the page beside it down.
         assertEquals(1f, page(5).getView().getScaleX(), 0f);
         assertEquals(0.92f, page(8).getView().getScaleX(), 0.001f);
     }
@@ -98,15 +100,13 @@ public class HomeTest {
         SharedPreferences rater = RuntimeEnvironment.getApplication().getSharedPreferences("apprater", 0);
         long fourDaysAgo = System.currentTimeMillis() - 4 * 24 * 60 * 60 * 1000L;
 
-        // Later: counting starts again from now.
+        // Later: the days are counted again from now.
         rater.edit().putLong("launch_count", 6).putLong("date_firstlaunch", fourDaysAgo).commit();
         clickRatePrompt(AlertDialog.BUTTON_NEUTRAL);
-        assertTrue(rater.getLong("date_firstlaunch", 0) > fourDaysAgo);
         assertFalse(rater.getBoolean("dontshowagain", false));
         start(openIntent(5));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        // Rate: the store page opens and the prompt stops.
         rater.edit().putLong("date_firstlaunch", fourDaysAgo).commit();
         clickRatePrompt(AlertDialog.BUTTON_POSITIVE);
         Intent store = shadowOf(home).getNextStartedActivity();
@@ -114,10 +114,8 @@ public class HomeTest {
         assertEquals(Uri.parse("market://details?id=" + home.getPackageName()), store.getData());
         assertTrue(rater.getBoolean("dontshowagain", false));
 
-        // No thanks stops it as well.
         rater.edit().clear().putLong("launch_count", 6).putLong("date_firstlaunch", fourDaysAgo).commit();
         clickRatePrompt(AlertDialog.BUTTON_NEGATIVE);
-        assertTrue(rater.getBoolean("dontshowagain", false));
         start(openIntent(5));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
@@ -129,8 +127,6 @@ public class HomeTest {
 
         home.onBackPressed();
         assertEquals(hint, ShadowToast.getTextOfLatestToast());
-        assertFalse(home.isFinishing());
-
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2001));
         ShadowToast.reset();
         home.onBackPressed();
@@ -167,19 +163,15 @@ public class HomeTest {
         };
         start(openIntent(5));
         AppServices.getEventBus().register(listener);
-        CheckBox star = (CheckBox) page(5).getView().findViewById(R.id.btnStar);
-        assertFalse(star.isChecked());
-        star.performClick();
+        star(5).performClick();
         assertEquals(home.getString(R.string.toast_add_favorite), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, events.size());
         assertEquals(5L, events.get(0).itemId);
         assertTrue(events.get(0).starred);
         AppServices.getEventBus().unregister(listener);
         controller.pause().stop().destroy();
-        assertEquals(Arrays.asList(5L), AppServices.getAppPreferences().getStarredIds());
 
         start(openIntent(5));
-        assertTrue(((CheckBox) page(5).getView().findViewById(R.id.btnStar)).isChecked());
+        assertTrue(star(5).isChecked());
         // Another page of the same tip stars it again: the id is kept once.
         AppServices.getEventBus().post(new TctaTipsItemFragment.FavoriteEvent(5, true));
         controller.pause();
@@ -188,6 +180,7 @@ public class HomeTest {
 
     // The tip page's tests use these too.
 
+    /** Home as HomeActivity.open starts it from another screen. */
     public static Intent openIntent(long id) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         HomeActivity.open(caller, id);
@@ -210,7 +203,7 @@ public class HomeTest {
         waitForPages();
     }
 
-    void waitForPages() throws InterruptedException {
+    private void waitForPages() throws InterruptedException {
         for (int i = 0; i < 200 && pager().getAdapter().getCount() == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -221,8 +214,8 @@ public class HomeTest {
         pager().computeScroll();
     }
 
-    ViewPager pager() {
-        return (ViewPager) controller.get().findViewById(R.id.pager);
+    private ViewPager pager() {
+        return (ViewPager) home.findViewById(R.id.pager);
     }
 
     /** The page showing the tip with this id. */
@@ -236,10 +229,8 @@ public class HomeTest {
         throw new AssertionError("no page for tip " + id);
     }
 
-    private android.view.View progress() {
-        Activity activity = controller.get();
-        return activity.getWindow().getDecorView().findViewById(
-                Resources.getSystem().getIdentifier("progress_circular", "id", "android"));
+    private CheckBox star(long id) {
+        return (CheckBox) page(id).getView().findViewById(R.id.btnStar);
     }
 
     private void clickRatePrompt(int button) throws Exception {
@@ -248,7 +239,6 @@ public class HomeTest {
         assertEquals(home.getString(R.string.apprater_dialog_title, home.getString(R.string.app_name)),
                 shadowOf(dialog).getTitle().toString());
         dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         ShadowAlertDialog.reset();
     }

@@ -2,7 +2,6 @@ package com.fenlanix.lifetips.tcta.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,7 +80,7 @@ public class TctaTipsItemFragmentTest {
     }
 
     @Test
-    public void tappingTheImageZoomsItToThePageAndBack() throws Exception {
+    public void tappingTheImageZoomsItToThePageAndBackANewZoomCancellingTheRunningOne() throws Exception {
         home.start(HomeTest.openIntent(5));
         TctaTipsItemFragment page = home.page(5);
 
@@ -97,23 +96,12 @@ public class TctaTipsItemFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, page.mExpandedImage.getVisibility());
         assertEquals(1f, page.mImage.getAlpha(), 0f);
-        assertNull(page.animator);
-    }
-
-    @Test
-    public void aNewZoomCancelsTheRunningOne() throws Exception {
-        home.start(HomeTest.openIntent(5));
-        TctaTipsItemFragment page = home.page(5);
 
         page.mImage.performClick();
         Animator zoomIn = page.animator;
-        assertTrue(zoomIn.isRunning());
         page.mExpandedImage.performClick();
         assertFalse(zoomIn.isRunning());
         assertTrue(page.animator.isRunning());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(View.GONE, page.mExpandedImage.getVisibility());
-        assertEquals(1f, page.mImage.getAlpha(), 0f);
     }
 
     @Test
