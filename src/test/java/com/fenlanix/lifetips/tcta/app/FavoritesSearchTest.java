@@ -103,6 +103,8 @@ public class FavoritesSearchTest {
     @Test
     public void searchListsMatchingTipsByPrefixHighlightedUnderTheQueryAndSavesTheQuery() throws Exception {
         home.start(HomeTest.openIntent(5));
+        // Home is searchable: its menu offers the search action, which opens Android's search.
+        assertTrue(shadowOf(home.home).getOptionsMenu().findItem(R.id.menu_item_search).isVisible());
         assertTrue(shadowOf(home.home).clickMenuItem(R.id.menu_item_search));
 
         Activity results = Robolectric.buildActivity(SearchResultsActivity.class, search("fres")).setup().get();
@@ -124,12 +126,12 @@ public class FavoritesSearchTest {
     public void aLaterSearchReplacesTheResultsAndOneWithoutMatchShowsTheEmptyText() throws Exception {
         ActivityController<SearchResultsActivity> results = Robolectric.buildActivity(SearchResultsActivity.class,
                 search("garlic")).setup();
-        assertEquals(1, awaitList(results.get()).getCount());
+        assertEquals(1, titles(awaitList(results.get())).size());
 
         results.pause().newIntent(search("zebra")).resume();
         ListView list = awaitList(results.get());
         assertEquals(results.get().getString(R.string.text_search_result_title, "zebra"), results.get().getTitle().toString());
-        assertEquals(0, list.getCount());
+        assertEquals(0, titles(list).size());
         assertEquals(View.VISIBLE, results.get().findViewById(android.R.id.empty).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
     }
@@ -222,7 +224,11 @@ public class FavoritesSearchTest {
     private static List<String> titles(ListView list) {
         List<String> out = new ArrayList<String>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            out.add(((TextView) list.getChildAt(i).findViewById(R.id.textTitle)).getText().toString());
+            // The list's footer (its load-more panel) has no title.
+            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.textTitle);
+            if (title != null) {
+                out.add(title.getText().toString());
+            }
         }
         return out;
     }

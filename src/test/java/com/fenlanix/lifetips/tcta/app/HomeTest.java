@@ -239,6 +239,7 @@ public class HomeTest {
         assertEquals(home.getString(R.string.apprater_dialog_title, home.getString(R.string.app_name)),
                 shadowOf(dialog).getTitle().toString());
         dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         ShadowAlertDialog.reset();
     }
