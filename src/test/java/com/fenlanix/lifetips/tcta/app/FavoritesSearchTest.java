@@ -103,9 +103,10 @@ public class FavoritesSearchTest {
     @Test
     public void searchListsMatchingTipsByPrefixHighlightedUnderTheQueryAndSavesTheQuery() throws Exception {
         home.start(HomeTest.openIntent(5));
-        // Home is searchable: its menu offers the search action, which opens Android's search.
-        assertTrue(shadowOf(home.home).getOptionsMenu().findItem(R.id.menu_item_search).isVisible());
-        assertTrue(shadowOf(home.home).clickMenuItem(R.id.menu_item_search));
+        // Favourites are searchable: the menu offers the search action, which opens Android's search.
+        Activity star = fromDrawer("feature.starred").setup().get();
+        assertTrue(shadowOf(star).getOptionsMenu().findItem(R.id.menu_item_search).isVisible());
+        assertTrue(shadowOf(star).clickMenuItem(R.id.menu_item_search));
 
         Activity results = Robolectric.buildActivity(SearchResultsActivity.class, search("fres")).setup().get();
         ListView list = awaitList(results);
