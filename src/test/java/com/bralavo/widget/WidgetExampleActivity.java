@@ -24,9 +24,9 @@ public class WidgetExampleActivity extends Activity {
         setContentView(R.layout.widget_example);
 
         ((Gallery) findViewById(R.id.widget_example_gallery)).setAdapter(
-                new ArrayAdapter<String>(this, android.R.layout.simple_gallery_item, ITEMS));
+                new ArrayAdapter<String>(this, R.layout.widget_example_item, ITEMS));
         ((ListView) findViewById(R.id.widget_example_list)).setAdapter(
-                new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, ITEMS));
+                new ArrayAdapter<String>(this, R.layout.widget_example_item, ITEMS));
 
         ScrollableTabHost tabHost = (ScrollableTabHost) findViewById(R.id.widget_example_tabs);
         tabHost.setup(null);

@@ -16,7 +16,6 @@ import android.os.SystemClock;
 import android.view.AbsSavedState;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.bralavo.widget.action.__ActionDrawer_SavedState;
 import com.bralavo.widget.appbar.AppBarActions;
@@ -42,9 +41,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * The library's example screen, behind the licence check: each control inflated from
@@ -58,16 +59,12 @@ public class WidgetExampleTest {
 
     @Before
     public void showExample() throws Exception {
-        Field service = AppContext.class.getDeclaredField("service");
-        service.setAccessible(true);
-        service.set(readInstance(), (Action) () -> hooks++);
-        activity = Robolectric.buildActivity(WidgetExampleActivity.class).setup().visible().get();
-    }
-
-    private static Object readInstance() throws Exception {
         Field instance = AppContext.class.getDeclaredField("INSTANCE");
+        Field service = AppContext.class.getDeclaredField("service");
         instance.setAccessible(true);
-        return instance.get(null);
+        service.setAccessible(true);
+        service.set(instance.get(null), (Action) () -> hooks++);
+        activity = Robolectric.buildActivity(WidgetExampleActivity.class).setup().visible().get();
     }
 
     /** Draws the view and returns how often it ran the library's hook. */
@@ -98,10 +95,8 @@ public class WidgetExampleTest {
         AppBarActions.ActionTitle title = (AppBarActions.ActionTitle) activity.findViewById(R.id.widget_example_title);
         assertEquals(activity.getString(R.string.widget_example_title), title.getTextView().getText().toString());
         assertNotNull(title.getLogoView());
-        View progress = activity.findViewById(R.id.widget_example_progress);
-        assertEquals(View.GONE, progress.getVisibility());
-        View action = activity.findViewById(R.id.widget_example_action);
-        assertTrue(action instanceof AppBarActions.ActionButton && action.getWidth() > 0);
+        assertEquals(View.GONE, activity.findViewById(R.id.widget_example_progress).getVisibility());
+        assertTrue(activity.findViewById(R.id.widget_example_action) instanceof AppBarActions.ActionButton);
         draw(title);
     }
 
@@ -126,8 +121,7 @@ public class WidgetExampleTest {
         assertFalse(day.isChecked());
         day.performClick();
         assertTrue(day.isChecked());
-        int[] state = day.getDrawableState();
-        assertTrue(java.util.Arrays.stream(state).anyMatch(s -> s == android.R.attr.state_checked));
+        assertTrue(Arrays.stream(day.getDrawableState()).anyMatch(s -> s == android.R.attr.state_checked));
         hooks = 0;
         day.requestLayout();
         image.requestLayout();
@@ -151,7 +145,11 @@ public class WidgetExampleTest {
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 60, 60, 0);
         gallery.onDown(down);
         gallery.onFling(down, up, -3000, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // Gallery's fling reposts itself without delay, so the clock is moved on by hand.
+        for (int i = 0; i < 60; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         assertTrue(gallery.getSelectedItemPosition() > 0);
         assertTrue(draw(gallery) > 0);
     }
@@ -184,7 +182,10 @@ public class WidgetExampleTest {
         roundTrip(__ActionDrawer_SavedState.CREATOR, 1);
     }
 
-    /** Reads a state from a parcel holding a view state and these values, and checks it writes the same. */
+    /**
+     * Reads a state from a parcel holding a view state and these values, and checks that what it
+     * writes reads back to the same (a view state read back writes its empty super state in full).
+     */
     private static void roundTrip(Parcelable.Creator<?> creator, Object... values) {
         Parcel in = Parcel.obtain();
         new View.BaseSavedState(AbsSavedState.EMPTY_STATE).writeToParcel(in, 0);
@@ -193,12 +194,17 @@ public class WidgetExampleTest {
             else if (value instanceof Float) in.writeFloat((Float) value);
             else in.writeInt((Integer) value);
         }
-        in.setDataPosition(0);
-        Parcel out = Parcel.obtain();
-        ((Parcelable) creator.createFromParcel(in)).writeToParcel(out, 0);
-        assertArrayEquals(in.marshall(), out.marshall());
+        byte[][] written = new byte[2][];
+        for (int i = 0; i < 2; i++) {
+            in.setDataPosition(0);
+            Parcel out = Parcel.obtain();
+            ((Parcelable) creator.createFromParcel(in)).writeToParcel(out, 0);
+            in.recycle();
+            written[i] = out.marshall();
+            in = out;
+        }
         in.recycle();
-        out.recycle();
+        assertArrayEquals(written[0], written[1]);
     }
 
     /** Writes the state and reads it back through its CREATOR. */

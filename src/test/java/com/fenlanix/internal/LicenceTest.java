@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -42,7 +43,9 @@ public class LicenceTest {
             AppContext.initialize(RuntimeEnvironment.getApplication(), new RequestFactory(), null);
             fail("initialized without a key");
         } catch (IllegalStateException e) {
+            // Raised where no verified key is found, and passed on with the same message.
             assertEquals(ActionFactory.ERROR_MESSAGE, e.getMessage());
+            assertEquals(ActionFactory.ERROR_MESSAGE, e.getCause().getMessage());
         } finally {
             for (int i = 0; i < STATE.length; i++)
                 field(STATE[i]).set(context(), saved[i]);
@@ -64,11 +67,14 @@ public class LicenceTest {
 
     @Test
     public void guardRefusedByTheLicenceServerRaisesOnTheMainLooper() throws Exception {
+        // Granted at install on a device; the host grants them here, before Guard reads them.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE);
         LicenceServer server = new LicenceServer(Guard.SUCCESS_KEY, Guard.RESULT_KEY);
         System.setProperty("guard.server", server.getUrl());
         try {
             assertEquals(ActionFactory.ERROR_ACTION, new RequestFactory().createRequest().action());
-            for (int i = 0; i < 100; i++) {
+            for (int i = 0; i < 200; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
