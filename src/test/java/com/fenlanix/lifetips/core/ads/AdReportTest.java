@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Gallery;
+import android.widget.ImageView;
 
 import com.fenlanix.internal.AppConfig2;
 import com.fenlanix.internal.AppServices;
@@ -21,6 +22,7 @@ import com.fenlanix.lifetips.tcta.app.SpecialActivity;
 import com.fenlanix.server.AdServer;
 import com.google.gson.JsonParser;
 import com.squareup.otto.Subscribe;
+import com.squareup.picasso.Picasso;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,11 +35,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,13 +49,23 @@ public class AdReportTest {
 
     private static AdServer server;
 
-    /** The ad server stand-in, one for the run (the app keeps its ad service once made), emptied. */
-    public static AdServer server() throws IOException {
+    /**
+     * The ad server stand-in, one for the run (the app keeps its ad service once made), emptied; and the image
+     * loads that earlier tests' screens left running in the process's Picasso cancelled, so that their banners'
+     * impressions don't reach this test's event bus.
+     */
+    public static AdServer server() throws Exception {
         if (server == null) {
             server = new AdServer(AppServices.getConfig().getPublicationId(), AppServices.getConfig().getPublicationKey(), 7);
             System.setProperty("adserve.server", server.getUrl());
         }
         server.reset();
+        Picasso picasso = Picasso.with(RuntimeEnvironment.getApplication());
+        Field loads = Picasso.class.getDeclaredField("targetToAction");
+        loads.setAccessible(true);
+        for (Object target : new ArrayList<>(((Map<?, ?>) loads.get(picasso)).keySet())) {
+            picasso.cancelRequest((ImageView) target);
+        }
         return server;
     }
 
@@ -69,7 +82,7 @@ public class AdReportTest {
     private final List<AdReport.AdReportStatsAvailableEvent> sent = new ArrayList<>();
 
     @Before
-    public void emptyQueue() throws IOException {
+    public void emptyQueue() throws Exception {
         server();
         AdReportUploadTaskQueue queue = AdserveManager.getAdReportUploadTaskQueue();
         while (queue.size() > 0) {
