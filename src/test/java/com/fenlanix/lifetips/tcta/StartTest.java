@@ -20,10 +20,13 @@ import com.fenlanix.internal.AppServices;
 import com.fenlanix.internal.AppUtils;
 import com.fenlanix.internal.TipsContentProvider;
 import com.fenlanix.lifetips.tcta.app.HomeActivity;
+import com.fenlanix.lifetips.tcta.app.HomeTest;
 
 import java.io.File;
 import java.util.function.Supplier;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +40,18 @@ import org.robolectric.annotation.Config;
 public class StartTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+    /** Home's pictures come from the image host stand-in, as in Home's own tests. */
+    private final HomeTest home = new HomeTest();
+
+    @Before
+    public void pointImagesAtTheStandIn() throws Exception {
+        home.images();
+    }
+
+    @After
+    public void stopImages() {
+        home.stopImages();
+    }
 
     @Test
     public void firstRunShowsItsTextBuildsTheDatabaseAndOpensHomeOnTheFirstTipByTitle() throws Exception {
