@@ -19,7 +19,4 @@ public class AdRequest {
         return this;
     }
 
-    public Set<String> getTestDevices() {
-        return testDevices;
-    }
 }

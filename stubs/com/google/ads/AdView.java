@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Google AdMob SDK's com.google.ads.AdView, because that SDK is not served by
- * any registry here. An ad service: a plain stand-in that lets the app's code run. It is a view of
- * the banner's size; with no ad network here, loading shows no ad.
+ * any registry here. An ad service: a plain stand-in that lets the app's code run. It is an empty
+ * view; with no ad network here, loading shows no ad.
  */
 package com.google.ads;
 
@@ -10,14 +10,10 @@ import android.widget.RelativeLayout;
 
 public class AdView extends RelativeLayout {
 
-    private final AdSize adSize;
-    private final String adUnitId;
     private AdRequest lastRequest;
 
     public AdView(Activity activity, AdSize adSize, String adUnitId) {
         super(activity);
-        this.adSize = adSize;
-        this.adUnitId = adUnitId;
     }
 
     /** Records the request; no ad network is reached, so no ad is shown. */
@@ -29,14 +25,6 @@ public class AdView extends RelativeLayout {
     public void destroy() {
         removeAllViews();
         lastRequest = null;
-    }
-
-    public AdSize getAdSize() {
-        return adSize;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public AdRequest getLastRequest() {

@@ -15,7 +15,4 @@ public final class AdRegistration {
         appKey = key;
     }
 
-    public static String getAppKey() {
-        return appKey;
-    }
 }

@@ -34,9 +34,6 @@ public abstract class BaseFragmentActivity extends FragmentActivity
     /** The drawer of {@link #createDrawer()}; null when the screen has none. */
     protected DrawerAttacher<?> drawer;
 
-    /** The adapter of {@link #createAdapter(DrawerAttacher)}; null when the screen has none. */
-    protected TipsAdapter drawerAdapter;
-
     // ===========================================================
     // Abstract methods
     // ===========================================================
@@ -60,7 +57,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity
 
         // The drawers take the content views over, so they are built after setContentView.
         this.auxDrawer = this.createDataSource();
-        this.drawerAdapter = this.createAdapter(this.auxDrawer);
+        this.createAdapter(this.auxDrawer);
         this.drawer = this.createDrawer();
         if (this.auxDrawer != null && this.getActionBar() != null) {
             this.getActionBar().setHomeButtonEnabled(true);
