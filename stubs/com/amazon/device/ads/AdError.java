@@ -4,18 +4,6 @@
  */
 package com.amazon.device.ads;
 
+/** What a failed load reports; nothing here reads it. */
 public class AdError {
-
-    private final int code;
-    private final String message;
-
-    AdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-
-    public String getMessage() {
-        return message;
-    }
 }

@@ -12,27 +12,16 @@ import android.widget.FrameLayout;
 
 /**
  * A banner slot, inflatable from XML. With no ad network here every load ends, on the main
- * thread, in the listener's onAdFailedToLoad with a no-fill error.
+ * thread, in the listener's onAdFailedToLoad.
  */
 public class AdLayout extends FrameLayout {
-
-    /** The code of an answer that has no ad to show. */
-    public static final int NO_FILL = 1;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AdListener listener;
     private boolean destroyed;
 
-    public AdLayout(Context context) {
-        super(context);
-    }
-
     public AdLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AdLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setListener(AdListener listener) {
@@ -48,7 +37,7 @@ public class AdLayout extends FrameLayout {
             @Override
             public void run() {
                 if (!destroyed && listener != null) {
-                    listener.onAdFailedToLoad(AdLayout.this, new AdError(NO_FILL, "No ad to show."));
+                    listener.onAdFailedToLoad(AdLayout.this, new AdError());
                 }
             }
         });

@@ -13,10 +13,6 @@ public class __ColorButton_SavedState extends View.BaseSavedState {
 
 	public int color;
 
-	public __ColorButton_SavedState(Parcelable superState) {
-		super(superState);
-	}
-
 	private __ColorButton_SavedState(Parcel source) {
 		super(source);
 		color = source.readInt();

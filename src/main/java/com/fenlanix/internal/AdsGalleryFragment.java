@@ -1,7 +1,5 @@
 package com.fenlanix.internal;
 
-import butterknife.ButterKnife;
-import com.squareup.otto.Subscribe;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -19,11 +17,13 @@ import android.widget.TextView;
 import com.fenlanix.lifetips.core.ads.model.AdReport;
 import com.fenlanix.lifetips.core.ads.model.AdUnit;
 import com.fenlanix.lifetips.core.ui.AdImageView;
+import com.squareup.otto.Subscribe;
 
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
+import butterknife.ButterKnife;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Header;

@@ -1,7 +1,5 @@
 package com.fenlanix.internal;
 
-import com.google.gson.Gson;
-import com.squareup.otto.Bus;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -10,8 +8,10 @@ import android.text.TextUtils;
 
 import com.fenlanix.lifetips.core.ads.AdserveManager;
 import com.fenlanix.lifetips.core.ads.model.AdUnit;
+import com.google.gson.Gson;
 import com.squareup.okhttp.HttpResponseCache;
 import com.squareup.okhttp.OkHttpClient;
+import com.squareup.otto.Bus;
 
 import java.io.File;
 import java.io.IOException;

@@ -3,8 +3,8 @@ package com.fenlanix.internal;
 import android.view.ViewTreeObserver;
 
 import com.fenlanix.lifetips.tcta.R;
-import com.squareup.picasso.Picasso;
 import com.fenlanix.lifetips.tcta.fragment.TctaTipsItemFragment;
+import com.squareup.picasso.Picasso;
 
 public final class ImageFrameLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 

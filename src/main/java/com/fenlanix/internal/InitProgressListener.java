@@ -1,8 +1,9 @@
 package com.fenlanix.internal;
 
-import com.squareup.otto.Subscribe;
 import android.view.View;
 import android.widget.TextView;
+
+import com.squareup.otto.Subscribe;
 
 /**
  * Handles InitProgress events: stores the state in dataState, then either opens the main screen or

@@ -1,15 +1,15 @@
 package com.fenlanix.internal;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonNull;
+import com.squareup.tape.FileObjectQueue;
+
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
-
-import com.google.gson.Gson;
-import com.google.gson.JsonNull;
-import com.squareup.tape.FileObjectQueue;
 
 /**
  * Converts task queue entries to and from JSON for FileObjectQueue.

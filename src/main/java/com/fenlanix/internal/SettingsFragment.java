@@ -1,6 +1,5 @@
 package com.fenlanix.internal;
 
-import com.squareup.otto.Subscribe;
 import android.os.Bundle;
 import android.provider.SearchRecentSuggestions;
 import android.support.v4.app.Fragment;
@@ -10,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenlanix.lifetips.core.data.provider.SimpleSuggestionProvider;
+import com.squareup.otto.Subscribe;
 
 public final class SettingsFragment extends Fragment {
     @Override

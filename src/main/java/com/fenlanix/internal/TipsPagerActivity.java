@@ -1,17 +1,16 @@
 package com.fenlanix.internal;
 
-import com.squareup.otto.Bus;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.provider.BaseColumns;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
-import android.provider.BaseColumns;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -19,6 +18,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.fenlanix.lifetips.core.data.model.AbsTipsItem;
+import com.squareup.otto.Bus;
 
 /**
  * Pages through tips from a cursor, one fragment per row, with a right-hand table-of-contents

@@ -1,11 +1,10 @@
 package com.fenlanix.internal;
 
 import android.database.Cursor;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import android.support.v4.widget.SimpleCursorAdapter;
 
 import com.fenlanix.lifetips.core.data.model.AbsTipsItem;
 import com.fenlanix.lifetips.core.fragment.AbsTipsListFragment;

@@ -1,7 +1,8 @@
 package com.fenlanix.internal;
 
-import com.squareup.otto.Subscribe;
 import android.view.View;
+
+import com.squareup.otto.Subscribe;
 
 /**
  * On a TOC click, hides the pager and stores the click. The move itself happens in

@@ -58,24 +58,12 @@ public class TipsDatabaseTest {
     }
 
     @Test
-    public void searchMatchesAWordOrAPrefix() {
-        assertEquals(List.of(2L), search("garlic"));
-        assertEquals(List.of(4L, 5L), search("tap*"));
-    }
-
-    @Test
     public void unknownUrisAndWritesThrow() {
         Uri unknown = Uri.parse("content://" + TipsContentProvider.authority + "/tips/all");
         assertThrows(UnsupportedOperationException.class, () -> resolver.query(unknown, null, null, null, null));
         ContentValues values = new ContentValues();
         values.put("title", "New");
         assertThrows(UnsupportedOperationException.class, () -> resolver.insert(TipsContentProvider.tipsUri, values));
-    }
-
-    /** Searches as the search screen does. */
-    private List<Long> search(String query) {
-        return ids(resolver.query(TipsContentProvider.searchUri, new String[]{"_id", "tips.image", "tips.title"}, null,
-                new String[]{query}, "tips.title ASC "));
     }
 
     private static List<Long> ids(Cursor cursor) {

@@ -1,6 +1,5 @@
 package com.bralavo.widget.tabs;
 
-import com.fenlanix.internal.AppContext;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -15,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.fenlanix.internal.Action;
+import com.fenlanix.internal.AppContext;
 import com.fenlanix.internal.DisplayUtils;
 import com.fenlanix.internal.ResourceType;
 import com.fenlanix.internal.TabWidgetClickListener;

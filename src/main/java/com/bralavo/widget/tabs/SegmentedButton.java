@@ -1,6 +1,5 @@
 package com.bralavo.widget.tabs;
 
-import com.fenlanix.internal.AppContext;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Parcelable;
@@ -10,6 +9,7 @@ import android.widget.Button;
 import android.widget.Checkable;
 
 import com.fenlanix.internal.Action;
+import com.fenlanix.internal.AppContext;
 
 /** 
  * <p>A SegmentedButton is a button that can be Checked or not.</p>

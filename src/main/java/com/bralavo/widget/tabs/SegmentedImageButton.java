@@ -1,10 +1,10 @@
 package com.bralavo.widget.tabs;
 
-import com.fenlanix.internal.AppContext;
 import android.content.Context;
 import android.util.AttributeSet;
 
 import com.fenlanix.internal.Action;
+import com.fenlanix.internal.AppContext;
 
 /** 
  * <p>A SegmentedImageButton is a button that can be Checked or not.</p>

@@ -1,10 +1,10 @@
 package com.fenlanix.lifetips.core.ads;
 
 import com.fenlanix.internal.AppServices;
-import com.squareup.otto.Subscribe;
 import com.fenlanix.lifetips.core.ads.model.AdReport;
 import com.fenlanix.lifetips.core.ads.model.AdUnit;
 import com.fenlanix.lifetips.core.ads.rest.AdserveService;
+import com.squareup.otto.Subscribe;
 
 import java.util.Collection;
 import java.util.List;

@@ -2,19 +2,19 @@ package com.fenlanix.lifetips.core.fragment;
 
 import android.database.Cursor;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import butterknife.InjectView;
-
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 import android.support.v4.widget.CursorAdapter;
 import android.support.v4.widget.SimpleCursorAdapter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import butterknife.ButterKnife;
+import butterknife.InjectView;
+
 import com.fenlanix.lifetips.tcta.R;
 import com.fenlanix.internal.TipsViewBinder;
 import com.fenlanix.internal.Highlighter;

@@ -13,13 +13,13 @@ import com.fenlanix.internal.ApiLevels;
 import com.fenlanix.internal.AppServices;
 import com.fenlanix.internal.HomeActivityRunnable;
 import com.fenlanix.internal.ScalePageTransformer;
-import com.squareup.otto.Subscribe;
 import com.fenlanix.internal.TipsPagerActivity;
 import com.fenlanix.lifetips.core.data.model.AbsTipsItem;
 import com.fenlanix.lifetips.tcta.R;
 import com.fenlanix.lifetips.tcta.data.TctaContentProvider;
 import com.fenlanix.lifetips.tcta.data.model.TctaTipsItem;
 import com.fenlanix.lifetips.tcta.fragment.TctaTipsItemFragment;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 

@@ -4,8 +4,8 @@ import com.fenlanix.internal.AppServices;
 import com.fenlanix.internal.DrawerAttacher;
 import com.fenlanix.internal.ListOwner;
 import com.fenlanix.internal.SearchFragment;
-import com.squareup.otto.Subscribe;
 import com.fenlanix.internal.TipsAdapter;
+import com.squareup.otto.Subscribe;
 
 /**
  * Search list screen. It has no feature key and no adapter of its own.

@@ -4,10 +4,10 @@ import android.os.Bundle;
 
 import com.fenlanix.internal.AppServices;
 import com.fenlanix.internal.AppUtils;
-import com.squareup.otto.Produce;
 import com.fenlanix.internal.SettingsFragment;
 import com.fenlanix.internal.SingleFragmentActivity;
 import com.fenlanix.lifetips.tcta.R;
+import com.squareup.otto.Produce;
 
 /**
  * The settings.

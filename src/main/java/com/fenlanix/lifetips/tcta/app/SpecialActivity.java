@@ -7,10 +7,10 @@ import android.os.Bundle;
 import com.fenlanix.internal.AppConfig2;
 import com.fenlanix.internal.AppServices;
 import com.fenlanix.internal.BaseDetailActivity;
-import com.squareup.otto.Subscribe;
 import com.fenlanix.lifetips.core.ads.model.AdUnit;
 import com.fenlanix.lifetips.core.ads.provider.IAdProvider;
 import com.fenlanix.lifetips.tcta.R;
+import com.squareup.otto.Subscribe;
 
 /**
  * Special information.

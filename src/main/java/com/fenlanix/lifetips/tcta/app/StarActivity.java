@@ -5,8 +5,8 @@ import android.os.Bundle;
 import com.fenlanix.internal.AppServices;
 import com.fenlanix.internal.FavoritesListFragment;
 import com.fenlanix.internal.ListFragmentActivity;
-import com.squareup.otto.Subscribe;
 import com.fenlanix.lifetips.tcta.R;
+import com.squareup.otto.Subscribe;
 
 /**
  * Lists the starred tips.

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Favourites (from the navigation drawer) and search (from the search action), issue 6. */
+/** Favourites (from the navigation drawer) and search (from the search action). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class FavoritesSearchTest {
