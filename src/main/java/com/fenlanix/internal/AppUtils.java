@@ -43,8 +43,12 @@ public final class AppUtils {
                 out.write(buffer, 0, read);
             }
             out.close();
-            stream.close();
-        } catch (IOException ignored) {}
+        } catch (IOException ignored) {
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException ignored) {}
+        }
 
         return out.toString();
     }

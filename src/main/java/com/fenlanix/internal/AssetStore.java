@@ -31,8 +31,11 @@ class AssetStore {
 
     private static void writeFile(final String filename, final String data) throws IOException {
         FileWriter fileWriter = new FileWriter(fileFor(filename));
-        fileWriter.write(data);
-        fileWriter.close();
+        try {
+            fileWriter.write(data);
+        } finally {
+            fileWriter.close();
+        }
     }
 
     /**

@@ -55,7 +55,7 @@ public final class CanvasCache implements Marker {
             }
         }
 
-        if (useCounts.get(parent.hashCode()) > 0) {
+        if (useCounts.get(parent.hashCode()) == 0) {
             useCounts.put(parent.hashCode(), 1);
         }
 

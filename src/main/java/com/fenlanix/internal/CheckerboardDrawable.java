@@ -78,8 +78,11 @@ public final class CheckerboardDrawable extends Drawable
 			}
 		}
 		
-		//draws the cached image onto the canvas
-		canvas.drawBitmap( bitmap, null, getBounds(), bitmapPaint );
+		//draws the cached image onto the canvas; with empty bounds there is none yet
+		if( bitmap != null )
+		{
+			canvas.drawBitmap( bitmap, null, getBounds(), bitmapPaint );
+		}
 	}
 
 	@Override

@@ -29,7 +29,7 @@ class DiskCache {
         int i = 0;
         while (i < length) {
             final File file = array[i];
-            if (size - file.length() <= maxSize) {
+            if (size < maxSize) {
                 return;
             }
             final long length2 = file.length();

@@ -18,9 +18,9 @@ public abstract class DrawableWrapper extends Drawable implements Drawable.Callb
             throw new IllegalStateException("wrapped may not be null.");
         }
         this.wrapped = wrapped;
-        // Clears any callback the wrapped drawable had, so it no longer reports to a previous
-        // host.
-        this.wrapped.setCallback(null);
+        // Replaces any callback the wrapped drawable had, so it reports to this wrapper instead of
+        // a previous host.
+        this.wrapped.setCallback(this);
     }
 
     public final Drawable getWrapped() {
@@ -147,7 +147,7 @@ public abstract class DrawableWrapper extends Drawable implements Drawable.Callb
 
     @Override
     public boolean setVisible(boolean visible, boolean restart) {
-        return super.setVisible(visible, restart) || wrapped.setVisible(visible, restart);
+        return super.setVisible(visible, restart) | wrapped.setVisible(visible, restart);
     }
 
     @Override

@@ -83,7 +83,7 @@ public final class DrawerAttacher<D extends SlidingDrawer> {
     }
 
     public void setContentEnabled(boolean contentEnabled) {
-        drawer.closeDrawer(contentEnabled);
+        drawer.setContentSlideEnabled(contentEnabled);
     }
 
     /**

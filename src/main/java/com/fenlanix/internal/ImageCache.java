@@ -230,7 +230,7 @@ public interface ImageCache {
                 StringBuffer sb = new StringBuffer();
 
                 for (int i = 0; i < digest.length; i++) {
-                    sb.append(Integer.toHexString(0xFF & digest[i]));
+                    sb.append(Integer.toHexString(0x100 | (0xFF & digest[i])).substring(1));
                 }
 
                 cacheKey = sb.toString();
@@ -254,7 +254,9 @@ public interface ImageCache {
          * Also empties the static soft cache, which affects every instance.
          */
         public final void clear() {
-            lruMemoryCache.clear();
+            synchronized (lruMemoryCache) {
+                lruMemoryCache.clear();
+            }
             softReferenceCache.clear();
         }
 

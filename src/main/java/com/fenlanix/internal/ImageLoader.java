@@ -55,14 +55,14 @@ final public class ImageLoader {
   }
 
   /**
-   * A non-null bitmap is reported through onLoadStarted, and a null one through onLoadSucceeded.
+   * A non-null bitmap is reported through onLoadSucceeded, and a null one through onLoadFailed.
    */
   private static void notifyListener(ImageRequest request, Bitmap bitmap) {
     if (request.listener != null) {
       if (bitmap != null)
-        request.listener.onLoadStarted(request);
-      else
         request.listener.onLoadSucceeded(request);
+      else
+        request.listener.onLoadFailed(request);
     }
   }
 
@@ -85,7 +85,7 @@ final public class ImageLoader {
   }
 
   /**
-   * A cache hit is reported synchronously and starts no task. A miss calls onLoadFailed before any
+   * A cache hit is reported synchronously and starts no task. A miss calls onLoadStarted before any
    * download begins.
    */
   public final void load(ImageRequest request, ImageCache cache, HttpParams params) {
@@ -101,7 +101,7 @@ final public class ImageLoader {
       }
     }
 
-    request.listener.onLoadFailed(request);
+    request.listener.onLoadStarted(request);
 
     List<ImageRequest> pending = pendingRequests.get(request.url);
 

@@ -559,7 +559,7 @@ public abstract class ReflectionGallery extends Gallery implements AbsListView.R
 
 					// A request past one edge scraps active views more than one beyond the other
 					// edge. With 5..9 visible, a request for 10 scraps keys below 4.
-					for( int i = 0; i < active; i++ )
+					for( int i = active - 1; i >= 0; i-- )
 					{
 						int key = activeItemViews.keyAt( i );
 						boolean scrap = false;

@@ -30,8 +30,8 @@ public final class ReflectionItemView extends FrameLayout implements WrappedView
     private static final DrawFilter DRAW_FILTER;
 
     static {
-        // Both dimensions are WRAP_CONTENT. This one shared instance is handed to every child
-        // added without its own params.
+        // Both dimensions are WRAP_CONTENT. Every child added without its own params gets a copy
+        // of this instance.
         DEFAULT_PARAMS = new LayoutParams(-2, -2);
         DRAW_FILTER = new PaintFlagsDrawFilter(1, 1);
     }
@@ -187,6 +187,7 @@ public final class ReflectionItemView extends FrameLayout implements WrappedView
             canvas.clipRect(scrollX, scrollY - top, scrollX + getWidth(), scrollY + getHeight());
             if (!canvas.getClipBounds(clipBounds)) {
                 // an ancestor view currently hides us completely
+                canvas.restore();
                 return;
             }
 
@@ -389,7 +390,7 @@ public final class ReflectionItemView extends FrameLayout implements WrappedView
 
     @Override
     protected final FrameLayout.LayoutParams generateDefaultLayoutParams() {
-        return DEFAULT_PARAMS;
+        return new FrameLayout.LayoutParams(DEFAULT_PARAMS);
     }
 
     protected final float getEffectStrength() {
@@ -461,7 +462,10 @@ public final class ReflectionItemView extends FrameLayout implements WrappedView
             return;
 
         if (isReflectionActive()) {
-            final int height = measuredHeight;
+            // The child's own height: under an exact spec the measured height is already the
+            // full size.
+            final int height = getChildCount() > 0 ? getChildAt(0).getMeasuredHeight()
+                    + getPaddingTop() + getPaddingBottom() : measuredHeight;
             final int reflectionHeight = (int) (height * reflectionHeightFactor);
             // Example: child height 200, factor 0.5 and floorGap 10 ask for 320. Under an exact
             // 300, reflectionSpace becomes 300 - 200 - 20 = 80, less than the 100 asked for.

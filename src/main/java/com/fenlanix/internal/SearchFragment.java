@@ -25,7 +25,7 @@ public final class SearchFragment extends AbsTipsListFragment {
 
   public static final class LoadingStateEvent {
 
-    private final boolean loading;
+    public final boolean loading;
 
     LoadingStateEvent(boolean loading) {
       this.loading = loading;

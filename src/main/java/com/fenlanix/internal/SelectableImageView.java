@@ -75,6 +75,11 @@ public class SelectableImageView extends ImageView {
     }
 
     @Override
+    protected boolean verifyDrawable(Drawable who) {
+        return who == selectableBackground || super.verifyDrawable(who);
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 

@@ -396,9 +396,10 @@ public abstract class TipsPagerActivity<T extends AbsTipsItem>
         if (cursor != null) {
             // Store last session item
             final int position = this.pager.getCurrentItem();
-            cursor.moveToPosition(position);
-            final long id = cursor.getLong(cursor.getColumnIndex(BaseColumns._ID));
-            AppServices.getAppPreferences().setLastSessionItem(id);
+            if (cursor.moveToPosition(position)) {
+                final long id = cursor.getLong(cursor.getColumnIndex(BaseColumns._ID));
+                AppServices.getAppPreferences().setLastSessionItem(id);
+            }
         }
 
         final Bus eventBus = AppServices.getEventBus();

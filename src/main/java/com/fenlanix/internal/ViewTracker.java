@@ -75,7 +75,7 @@ final public class ViewTracker implements LoadListener {
    * Only ViewRequest instances are handled. The request leaves its view's set before the listener
    * is told the view loaded.
    */
-  public final @Override void onLoadStarted(ImageRequest l) {
+  public final @Override void onLoadSucceeded(ImageRequest l) {
     if (!(l instanceof ViewRequest))
       return;
     if (listener != null) {
@@ -93,7 +93,7 @@ final public class ViewTracker implements LoadListener {
   /**
    * Reports the view as cleared but leaves the request in the view's set.
    */
-  public final @Override void onLoadFailed(ImageRequest l) {
+  public final @Override void onLoadStarted(ImageRequest l) {
     if (!(l instanceof ViewRequest))
       return;
     if (listener != null) {
@@ -107,7 +107,7 @@ final public class ViewTracker implements LoadListener {
   /**
    * Removes the request from its view's set, then calls onViewFailed.
    */
-  public final @Override void onLoadSucceeded(ImageRequest l) {
+  public final @Override void onLoadFailed(ImageRequest l) {
     if (!(l instanceof ViewRequest))
       return;
     if (listener != null) {

@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -16,6 +20,9 @@ import android.os.SystemClock;
 import android.view.AbsSavedState;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.bralavo.widget.action.__ActionDrawer_SavedState;
 import com.bralavo.widget.appbar.AppBarActions;
@@ -32,6 +39,10 @@ import com.bralavo.widget.wheel.__DateTimePicker_SavedState;
 import com.bralavo.widget.wheel.__WheelSpinner_SavedState;
 import com.fenlanix.internal.Action;
 import com.fenlanix.internal.AppContext;
+import com.fenlanix.internal.CacheHolder;
+import com.fenlanix.internal.CanvasCache;
+import com.fenlanix.internal.ColorTintDrawable;
+import com.fenlanix.internal.ReflectionItemView;
 import com.fenlanix.lifetips.tcta.R;
 import com.fenlanix.lifetips.tcta.TestApp;
 
@@ -41,11 +52,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * The library's example screen, behind the licence check: each control inflated from
@@ -84,10 +99,47 @@ public class WidgetExampleTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void colorBoxBorderWidthAfterLayout() {
+        ColorBox box = (ColorBox) activity.findViewById(R.id.widget_example_color);
+        box.setBorderWidth(10);
+        Bitmap bitmap = Bitmap.createBitmap(box.getWidth(), box.getHeight(), Bitmap.Config.ARGB_8888);
+        box.draw(new Canvas(bitmap));
+        // 6px in from the edge lies in the new 10px border.
+        assertEquals(box.getBorderColor(), bitmap.getPixel(6, box.getHeight() / 2));
+    }
+
+    @Test
+    public void colorBoxWithNoRoomInsideItsBorder() {
+        ColorBox box = (ColorBox) activity.findViewById(R.id.widget_example_color);
+        box.layout(0, 0, 0, 40);
+        hooks = 0;
+        box.draw(new Canvas(Bitmap.createBitmap(1, 40, Bitmap.Config.ARGB_8888)));
+        assertEquals(1, hooks);
+    }
+
+    @Test
     public void bubbleTextView() {
         BubbleTextView bubble = (BubbleTextView) activity.findViewById(R.id.widget_example_bubble);
         assertTrue(bubble.getDrawBubble());
         assertEquals(1, draw(bubble));
+    }
+
+    @Test
+    public void bubbleTintRelaysItsDrawablesRedraws() {
+        ColorTintDrawable tint = new ColorTintDrawable(new ColorDrawable(Color.RED));
+        final List<Drawable> asked = new ArrayList<Drawable>();
+        tint.setCallback(new Drawable.Callback() {
+            public void invalidateDrawable(Drawable who) {
+                asked.add(who);
+            }
+
+            public void scheduleDrawable(Drawable who, Runnable what, long when) {}
+
+            public void unscheduleDrawable(Drawable who, Runnable what) {}
+        });
+        tint.getWrapped().invalidateSelf();
+        assertEquals(Arrays.asList(tint), asked);
     }
 
     @Test
@@ -111,6 +163,27 @@ public class WidgetExampleTest {
         assertTrue(tabs.getTabView(2).isSelected());
         assertFalse(tabs.getTabView(0).isSelected());
         assertEquals(1, draw(tabs));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void tabContentSwitch() throws Exception {
+        // The host has no public way to add a tab spec yet, so two are put in its list directly.
+        ScrollableTabHost host = (ScrollableTabHost) activity.findViewById(R.id.widget_example_tabs);
+        Field specs = ScrollableTabHost.class.getDeclaredField("tabSpecs");
+        Field factory = ScrollableTabHost.TabSpec.class.getDeclaredField("contentFactory");
+        specs.setAccessible(true);
+        factory.setAccessible(true);
+        for (int i = 0; i < 2; i++) {
+            ScrollableTabHost.TabSpec spec = host.new TabSpec();
+            factory.set(spec, Proxy.newProxyInstance(factory.getType().getClassLoader(),
+                    new Class<?>[] {factory.getType()}, (proxy, method, args) -> new TextView(activity)));
+            ((List<Object>) specs.get(host)).add(spec);
+        }
+        host.setCurrentTab(0);
+        host.setCurrentTab(1);
+        assertEquals(1, host.getTabContentView().getChildCount());
+        assertEquals(host.getCurrentView(), host.getTabContentView().getChildAt(0));
     }
 
     @Test
@@ -155,6 +228,47 @@ public class WidgetExampleTest {
     }
 
     @Test
+    public void galleryJumpThenScroll() {
+        GalleryFlowZoom gallery = (GalleryFlowZoom) activity.findViewById(R.id.widget_example_gallery);
+        gallery.setSelection(8);
+        shadowOf(Looper.getMainLooper()).idle();
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 60, 0);
+        MotionEvent move = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 200, 60, 0);
+        gallery.onDown(down);
+        gallery.onScroll(down, move, 100, 0);
+        assertTrue(gallery.getLastVisiblePosition() > 9);
+    }
+
+    @Test
+    public void reflectionUnderAnExactHeightTakesWhatTheChildLeaves() {
+        ReflectionItemView item = new ReflectionItemView(activity);
+        item.setReflected(true);
+        item.setReflectionHeightFactor(0.5f);
+        item.setFloorGap(10);
+        item.addView(new View(activity), new FrameLayout.LayoutParams(100, 200));
+        item.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        item.layout(0, 0, 100, 300);
+        // 300 - 200 - 2 * 10 leaves 80 for the reflection, below a gap of 10.
+        assertEquals(210, item.getReflectionTop());
+    }
+
+    @Test
+    public void reflectionCanvasStaysWhileAnotherItemHoldsIt() {
+        CanvasCache cache = CacheHolder.getCanvasCache();
+        CanvasCache.CacheOwner first = new CanvasCache.CacheOwner() {};
+        CanvasCache.CacheOwner second = new CanvasCache.CacheOwner() {};
+        Rect bounds = new Rect(0, 0, 10, 10);
+        CanvasCache.BitmapCanvas shared = cache.acquire(first, bounds);
+        cache.acquire(second, bounds);
+        cache.release(first);
+        assertFalse(shared.bitmap.isRecycled());
+        cache.release(second);
+        assertTrue(shared.bitmap.isRecycled());
+    }
+
+    @Test
     public void listScroll() {
         DuxAutoScrollListView list = (DuxAutoScrollListView) activity.findViewById(R.id.widget_example_list);
         assertEquals(0, list.getFirstVisiblePosition());
@@ -164,6 +278,15 @@ public class WidgetExampleTest {
         assertTrue(list.getFirstVisiblePosition() > 0);
         assertTrue(list.getLastVisiblePosition() >= last);
         assertEquals(1, draw(list));
+    }
+
+    @Test
+    public void listReattached() {
+        DuxAutoScrollListView list = (DuxAutoScrollListView) activity.findViewById(R.id.widget_example_list);
+        ViewGroup parent = (ViewGroup) list.getParent();
+        parent.removeView(list);
+        parent.addView(list);
+        assertNotNull(list.getImageCache());
     }
 
     @Test

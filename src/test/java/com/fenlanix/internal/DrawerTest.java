@@ -145,6 +145,17 @@ public class DrawerTest {
     }
 
     @Test
+    public void contentEnabledSetsTheContentsSlideAndLeavesTheDrawerOpen() throws Exception {
+        DrawerAttacher nav = startHome().auxDrawer;
+        shadowOf(home).clickMenuItem(android.R.id.home);
+        idle();
+        nav.setContentEnabled(false);
+        idle();
+        assertTrue(nav.drawer.isDrawerOpen());
+        assertFalse(nav.drawer.contentSlideEnabled);
+    }
+
+    @Test
     public void aSlowReleaseSettlesToTheNearerEndAndAFlingGoesItsWay() throws Exception {
         SlidingDrawer toc = startHome().getDrawerView();
         float edge = toc.getWidth() - 2;

@@ -128,6 +128,10 @@ public class ColorBox extends View
     public void setBorderWidth( float borderWidth )
     {
         this.borderWidth = borderWidth;
+        // Once laid out, the inner rectangle and checkerboard take the new inset at once.
+        if ( outerRect != null ) {
+            onSizeChanged( getWidth(), getHeight(), getWidth(), getHeight() );
+        }
         invalidate();
     }
     

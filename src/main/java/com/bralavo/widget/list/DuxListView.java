@@ -81,7 +81,6 @@ public class DuxListView extends ListView implements AbsListView.OnScrollListene
         super.onDetachedFromWindow();
         if (this.itemViewCreator != null) {
             this.itemViewCreator.releaseAll();
-            this.itemViewCreator = null;
         }
     }
 

@@ -266,6 +266,7 @@ public class ScrollableTabHost extends FrameLayout implements ViewTreeObserver.O
 		{
 			TabSpec localTabSpec2 = (TabSpec)this.tabSpecs.get(this.currentTab);
 			TabContentFactory localTabContentFactory = localTabSpec2.contentFactory;
+			this.tabContentView.removeView(this.currentView);
 		}
 		this.currentTab = paramInt;
 		TabSpec localTabSpec1 = (TabSpec)this.tabSpecs.get(paramInt);

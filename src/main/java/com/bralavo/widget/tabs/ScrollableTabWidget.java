@@ -297,6 +297,7 @@ public class ScrollableTabWidget extends RelativeLayout implements View.OnClickL
 			rightStripDrawable = context.getResources().getDrawable(stripDrawableId);
 			setFocusable(true);
 			setOnFocusChangeListener(this);
+			setChildrenDrawingOrderEnabled(true);
 		}
 		
 		private void notifyTabSelected(int paramInt, boolean paramBoolean)

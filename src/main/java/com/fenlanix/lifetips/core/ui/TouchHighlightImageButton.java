@@ -58,6 +58,11 @@ public class TouchHighlightImageButton extends ImageButton {
     }
 
     @Override
+    protected boolean verifyDrawable(Drawable who) {
+        return who == highlightDrawable || super.verifyDrawable(who);
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Bounds stay empty until the first onSizeChanged, so nothing is drawn before layout.

@@ -64,8 +64,12 @@ public class SpecialActivity extends BaseDetailActivity {
 		if (event.getEventType() == 2) {
 			AdUnit ad = event.getAd();
 			String adClickUrl = ad.getAdClickUrl();
+			// An ad without a click URL has nothing to open.
+			if (adClickUrl == null) {
+				return;
+			}
 			// The URL opens outside the app when the open type is missing or not INAPP, or when it
-			// is not http or https. INAPP ads must carry a non-null click URL.
+			// is not http or https.
 			if (ad.getAdClickOpenType() == null
 					|| !ad.getAdClickOpenType().equals(AdUnit.ClickType.INAPP)
 					|| (!adClickUrl.startsWith("http://") && !adClickUrl

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -20,6 +21,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.fenlanix.internal.AppServices;
+import com.fenlanix.internal.TipsDatabaseHelper;
 import com.fenlanix.lifetips.tcta.R;
 import com.fenlanix.lifetips.tcta.TestApp;
 import com.fenlanix.lifetips.tcta.fragment.TctaTipsItemFragment;
@@ -37,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -176,6 +179,20 @@ public class HomeTest {
         AppServices.getEventBus().post(new TctaTipsItemFragment.FavoriteEvent(5, true));
         controller.pause();
         assertEquals(Arrays.asList(5L), AppServices.getAppPreferences().getStarredIds());
+    }
+
+    @Test
+    public void pausesOnAnEmptyTableWithoutATipToRemember() throws Exception {
+        new TipsDatabaseHelper(RuntimeEnvironment.getApplication()).getDatabase();
+        File file = RuntimeEnvironment.getApplication().getExternalFilesDir(null).listFiles()[0];
+        SQLiteDatabase tips = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        tips.delete("tips", null, null);
+        tips.close();
+        start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+
+        controller.pause();
+        assertEquals(0, pager().getAdapter().getCount());
+        assertEquals(-1L, AppServices.getAppPreferences().getLastSessionItem());
     }
 
     // The tip page's tests use these too.

@@ -13,15 +13,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.amazon.device.ads.AdLayout;
+import com.amazon.device.ads.AdTargetingOptions;
 import com.bralavo.widget.gallery.GalleryFlowZoom;
 import com.fenlanix.internal.AppConfig2;
 import com.fenlanix.internal.AppServices;
 import com.fenlanix.internal.BaseDetailActivity;
 import com.fenlanix.lifetips.core.ads.AdReportTest;
+import com.fenlanix.lifetips.core.ads.provider.AmazonAdProvider;
 import com.fenlanix.lifetips.core.ui.AdImageView;
 import com.fenlanix.lifetips.tcta.R;
 import com.fenlanix.lifetips.tcta.TestApp;
 import com.fenlanix.server.AdServer;
+import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 
 import org.junit.Before;
@@ -33,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -140,6 +145,18 @@ public class SpecialTest {
         assertEquals("https://ads.example/page", shadowOf(web).getLastLoadedUrl());
     }
 
+    @Test
+    public void aClickOnABannerWithoutLinkOpensNothing() throws Exception {
+        server.putAd(zone, 3, 101, 201, null, "BROWSER", 0xcc3333);
+        SpecialActivity special = special().get();
+        GalleryFlowZoom gallery = special.findViewById(R.id.galleryflow);
+        await(() -> gallery.getSelectedView() != null);
+
+        gallery.performItemClick(gallery.getSelectedView(), 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(special).getNextStartedActivity());
+    }
+
     /** A detail screen that keeps BaseDetailActivity's own ad provider. */
     public static class DefaultDetailActivity extends BaseDetailActivity {
         @Override
@@ -167,5 +184,32 @@ public class SpecialTest {
 
         detail.pause().stop().destroy();
         assertNull(banner.getLastRequest());
+    }
+
+    @Test
+    public void theDefaultProviderBannerAsksForTestAdsOnTheEmulator() throws Exception {
+        AdView banner = (AdView) ((ViewGroup) Robolectric.buildActivity(DefaultDetailActivity.class).setup().get()
+                .findViewById(R.id.detail_ads)).getChildAt(0);
+        Field testDevices = AdRequest.class.getDeclaredField("testDevices");
+        testDevices.setAccessible(true);
+        assertEquals(Collections.singleton(AdRequest.TEST_EMULATOR), testDevices.get(banner.getLastRequest()));
+    }
+
+    @Test
+    public void anAmazonReloadPostedBeforeAPauseDoesNotRunAfterTheResume() {
+        final int[] loads = new int[1];
+        AdLayout loaded = new AdLayout(app, null) {
+            @Override
+            public boolean loadAd(AdTargetingOptions options) {
+                loads[0]++;
+                return true;
+            }
+        };
+        AmazonAdProvider provider = new AmazonAdProvider();
+        provider.onAdLoaded(loaded, null);
+        provider.pause();
+        provider.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertEquals(0, loads[0]);
     }
 }

@@ -62,8 +62,9 @@ public class AdmobAdProvider implements IAdProvider {
             mAdLayout = new WeakReference<>(adView);
 
             // setup AdRequest and load it
-            setupAdmobTestDevices();
-            adView.loadAd(new AdRequest());
+            AdRequest request = new AdRequest();
+            setupAdmobTestDevices(request);
+            adView.loadAd(request);
         }
     }
 
@@ -108,8 +109,7 @@ public class AdmobAdProvider implements IAdProvider {
         SdkConfig.initialize(context, TAPFORTAP_APIKEY);
     }
 
-    private void setupAdmobTestDevices() {
-        final AdRequest builder = new AdRequest();
+    private void setupAdmobTestDevices(final AdRequest builder) {
         builder.addTestDevice(AdRequest.TEST_EMULATOR);
     }
 }

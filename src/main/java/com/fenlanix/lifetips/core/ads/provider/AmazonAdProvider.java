@@ -40,8 +40,8 @@ public class AmazonAdProvider implements AdListener, IAdProvider {
      */
     private WeakReference<AdLayout> mAdLayout;
     /**
-     * Only stops new reloads from being scheduled; a reload already posted to the handler still
-     * runs after pause().
+     * Stops new reloads from being scheduled; pause() also removes a reload already posted to the
+     * handler.
      */
     private boolean mShouldReload = true;
 
@@ -89,6 +89,7 @@ public class AmazonAdProvider implements AdListener, IAdProvider {
             if (adView != null) {
                 adView.destroy();
             }
+            mHandler.removeCallbacksAndMessages(null);
             mAdLayout.clear();
             mAdLayout = null;
         }
@@ -101,6 +102,7 @@ public class AmazonAdProvider implements AdListener, IAdProvider {
     public void pause() {
         // stop reloading
         mShouldReload = false;
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**
