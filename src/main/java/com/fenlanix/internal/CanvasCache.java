@@ -3,7 +3,6 @@ package com.fenlanix.internal;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.graphics.Region;
 import android.util.DisplayMetrics;
 import android.util.SparseIntArray;
 
@@ -165,9 +164,10 @@ public final class CanvasCache implements Marker {
             bitmap.eraseColor(0);
             canvas.setMatrix(null);
             tmpRect.set(0, 0, width, height);
-            // REPLACE discards the previous clip and limits drawing to the requested size at the
-            // origin.
-            canvas.clipRect(0, 0, tmpRect.width(), tmpRect.height(), Region.Op.REPLACE);
+            // The clip sits on a save of its own, which the next reset's restoreToCount drops, and
+            // limits drawing to the requested size at the origin.
+            canvas.save();
+            canvas.clipRect(0, 0, tmpRect.width(), tmpRect.height());
         }
     }
 

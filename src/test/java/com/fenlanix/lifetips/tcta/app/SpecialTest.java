@@ -4,10 +4,14 @@ import static com.fenlanix.lifetips.core.ads.AdReportTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +23,7 @@ import com.bralavo.widget.gallery.GalleryFlowZoom;
 import com.fenlanix.internal.AppConfig2;
 import com.fenlanix.internal.AppServices;
 import com.fenlanix.internal.BaseDetailActivity;
+import com.fenlanix.internal.SelectableImageView;
 import com.fenlanix.lifetips.core.ads.AdReportTest;
 import com.fenlanix.lifetips.core.ads.provider.AmazonAdProvider;
 import com.fenlanix.lifetips.core.ui.AdImageView;
@@ -155,6 +160,19 @@ public class SpecialTest {
         gallery.performItemClick(gallery.getSelectedView(), 0, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(shadowOf(special).getNextStartedActivity());
+    }
+
+    @Test
+    public void aBannersTouchOverlayRedrawsItWhenItAsks() throws Exception {
+        AdImageView banner = new AdImageView(special().get());
+        int size = View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY);
+        banner.measure(size, size);
+        banner.layout(0, 0, 50, 50);
+        banner.draw(new Canvas(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888)));
+        Field overlay = SelectableImageView.class.getDeclaredField("selectableBackground");
+        overlay.setAccessible(true);
+        ((Drawable) overlay.get(banner)).invalidateSelf();
+        assertTrue(banner.isDirty());
     }
 
     /** A detail screen that keeps BaseDetailActivity's own ad provider. */
