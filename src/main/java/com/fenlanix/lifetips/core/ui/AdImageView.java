@@ -46,7 +46,7 @@ public class AdImageView extends SelectableImageView {
             // Only report if the view still shows the ad this load was started for
             if (AdImageView.this.adUnit == adUnit) {
                 AppServices.getEventBus().post(
-                        new AdUnit.AdActionEvent(adUnit, 1));
+                        new AdUnit.AdActionEvent(adUnit, AdUnit.AdActionEvent.ACTION_IMPRESSION));
             }
         }
     }
@@ -57,7 +57,7 @@ public class AdImageView extends SelectableImageView {
         ImpressionCallback ic = new ImpressionCallback(adUnit);
         if (adUnit != null) {
             AppServices.getEventBus().post(
-                    new AdUnit.AdActionEvent(adUnit, 0));
+                    new AdUnit.AdActionEvent(adUnit, AdUnit.AdActionEvent.ACTION_REQUEST));
             // The banner is resized to the gallery item size and shows placeholder and error
             // drawables from app resources.
             Picasso.with(getContext()).load(adUnit.getAdBannerUrl())

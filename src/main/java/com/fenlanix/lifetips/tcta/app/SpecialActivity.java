@@ -60,8 +60,8 @@ public class SpecialActivity extends BaseDetailActivity {
 
 	@Subscribe
 	public void adClicked(AdUnit.AdActionEvent event) {
-		// Only events of type 2 are handled; all other types are ignored.
-		if (event.getEventType() == 2) {
+		// Only click events are handled; all other types are ignored.
+		if (event.getEventType() == AdUnit.AdActionEvent.ACTION_CLICK) {
 			AdUnit ad = event.getAd();
 			String adClickUrl = ad.getAdClickUrl();
 			// An ad without a click URL has nothing to open.
