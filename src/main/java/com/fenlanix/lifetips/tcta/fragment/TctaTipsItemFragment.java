@@ -142,41 +142,41 @@ public class TctaTipsItemFragment extends BaseTipsFragment<TctaTipsItem> {
 
         // Both rects are first in global coordinates. They are then shifted by the container's
         // global offset, so the x and y animation values are relative to the container.
-        Rect murIntBounds = new Rect();
-        Rect containerIntBounds = new Rect();
+        Rect startBounds = new Rect();
+        Rect containerBounds = new Rect();
         Point globalOffset = new Point();
 
         // Get image view bounds & container bounds.
-        startImage.getGlobalVisibleRect(murIntBounds);
-        container.getGlobalVisibleRect(containerIntBounds, globalOffset);
-        murIntBounds.offset(-globalOffset.x, -globalOffset.y);
-        containerIntBounds.offset(-globalOffset.x, -globalOffset.y);
+        startImage.getGlobalVisibleRect(startBounds);
+        container.getGlobalVisibleRect(containerBounds, globalOffset);
+        startBounds.offset(-globalOffset.x, -globalOffset.y);
+        containerBounds.offset(-globalOffset.x, -globalOffset.y);
 
         // Calculate start scale
-        float floatStartScale;
+        float startScale;
         // Widens the start rect to the container's aspect ratio so that scaling alone maps it onto
         // the container. For example, with a 1000x500 container and a 200x200 image the ratio 2 is
         // above 1. The scale is 200/500 = 0.4 and the start width is 400, so left and right each
         // move out by 100.
-        if ((float) containerIntBounds.width() / containerIntBounds.height()
-                > (float) murIntBounds.width() / murIntBounds.height()) {
+        if ((float) containerBounds.width() / containerBounds.height()
+                > (float) startBounds.width() / startBounds.height()) {
 
             // Extend start bounds horizontally
-            floatStartScale = (float) murIntBounds.height() / containerIntBounds.height();
-            float startWidth = floatStartScale * containerIntBounds.width();
-            float deltaWidth = (startWidth - murIntBounds.width()) / 2;
+            startScale = (float) startBounds.height() / containerBounds.height();
+            float startWidth = startScale * containerBounds.width();
+            float deltaWidth = (startWidth - startBounds.width()) / 2;
             // Compound assignment casts the float delta back to int, which drops any fraction.
-            murIntBounds.left -= deltaWidth;
-            murIntBounds.right += deltaWidth;
+            startBounds.left -= deltaWidth;
+            startBounds.right += deltaWidth;
 
         } else {
 
             // Extend start bounds vertically
-            floatStartScale = (float) murIntBounds.width() / containerIntBounds.width();
-            float startHeight = floatStartScale * containerIntBounds.height();
-            float deltaHeight = (startHeight - murIntBounds.height()) / 2;
-            murIntBounds.top -= deltaHeight;
-            murIntBounds.bottom += deltaHeight;
+            startScale = (float) startBounds.width() / containerBounds.width();
+            float startHeight = startScale * containerBounds.height();
+            float deltaHeight = (startHeight - startBounds.height()) / 2;
+            startBounds.top -= deltaHeight;
+            startBounds.bottom += deltaHeight;
         }
 
         // Hides the thumbnail while the overlay copy animates over it.
@@ -187,10 +187,10 @@ public class TctaTipsItemFragment extends BaseTipsFragment<TctaTipsItem> {
         expandedImage.setPivotY(0f);
         AnimatorSet set = new AnimatorSet();
         set
-                .play(ObjectAnimator.ofFloat(expandedImage, "x", murIntBounds.left, containerIntBounds.left))
-                .with(ObjectAnimator.ofFloat(expandedImage, "y", murIntBounds.top, containerIntBounds.top))
-                .with(ObjectAnimator.ofFloat(expandedImage, "scaleX", floatStartScale, 1f))
-                .with(ObjectAnimator.ofFloat(expandedImage, "scaleY", floatStartScale, 1f));
+                .play(ObjectAnimator.ofFloat(expandedImage, "x", startBounds.left, containerBounds.left))
+                .with(ObjectAnimator.ofFloat(expandedImage, "y", startBounds.top, containerBounds.top))
+                .with(ObjectAnimator.ofFloat(expandedImage, "scaleX", startScale, 1f))
+                .with(ObjectAnimator.ofFloat(expandedImage, "scaleY", startScale, 1f));
         // Moves and scales the overlay from the widened start rect to the full container bounds.
         set.setDuration(fragment.animDuration);
         set.setInterpolator(new DecelerateInterpolator());
@@ -200,7 +200,7 @@ public class TctaTipsItemFragment extends BaseTipsFragment<TctaTipsItem> {
         fragment.animator = set;
         // The zoom-out listener gets the same start rect and scale computed above.
         expandedImage
-                .setOnClickListener(new ImageZoomClickListener(fragment, expandedImage, murIntBounds, floatStartScale, startImage));
+                .setOnClickListener(new ImageZoomClickListener(fragment, expandedImage, startBounds, startScale, startImage));
     }
 
     /**
