@@ -232,7 +232,6 @@ public class TctaTipsItemFragment extends BaseTipsFragment<TctaTipsItem> {
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        TctaTipsItem newState = item;
 
         mTipsText.setText(getTitle());
         // Cached like the title. shareTips reads mTitle and mDescription directly, so they are set
@@ -241,7 +240,7 @@ public class TctaTipsItemFragment extends BaseTipsFragment<TctaTipsItem> {
             mDescription = highlight.highlight(item.getDescription());
         }
         mTipsDesc.setText(mDescription);
-        String url = TctaTipsItem.getImageUrl(newState);
+        String url = TctaTipsItem.getImageUrl(item);
         // The url is only handed on after a layout pass of mImageFrame.
         mImageFrame.getViewTreeObserver().addOnGlobalLayoutListener(new ImageFrameLayoutListener(this, url));
     }
@@ -274,7 +273,7 @@ public class TctaTipsItemFragment extends BaseTipsFragment<TctaTipsItem> {
             query = getSearchQuery();
         }
         if (!TextUtils.isEmpty(query)) {
-            Context context = TctaTipsItemFragment.this.getActivity();
+            Context context = getActivity();
             // Search in the app only if it is allowed on this device and can handle the search intent
             boolean forceYtApp;
             if (!DeviceChecks.isRestrictedDevice(context.getPackageManager())
@@ -321,8 +320,7 @@ public class TctaTipsItemFragment extends BaseTipsFragment<TctaTipsItem> {
     private boolean isYoutubeInstalled(Context context) {
         PackageManager packageManager = context.getPackageManager();
         Intent intent = packageManager.getLaunchIntentForPackage("com.google.android.youtube");
-        boolean isIntentSafe = intent != null;
-        return isIntentSafe;
+        return intent != null;
     }
     public final void shareTips() {
 

@@ -128,8 +128,7 @@ public abstract class AbsTipsItem implements Parcelable {
      * entity must not be null.
      */
     public static String getImageUrl(AbsTipsItem entity) {
-        String imageUrl = entity.image;
-        return resolveUrl(imageUrl);
+        return resolveUrl(entity.image);
     }
 
     /**
