@@ -31,7 +31,7 @@ public class AdmobAdProvider implements IAdProvider {
      * Held weakly so the provider never keeps the banner, or through it the activity, alive; the
      * parent view owns it.
      */
-    private WeakReference<AdView> mAdLayout;
+    private WeakReference<AdView> mAdView;
 
     /**
      * @see com.fenlanix.lifetips.core.ads.provider.IAdProvider#getProviderType()
@@ -59,7 +59,7 @@ public class AdmobAdProvider implements IAdProvider {
                     AppServices.getConfig().getAdmobUnitId());
             // The banner is attached to the parent before its first request is issued.
             parent.addView(adView);
-            mAdLayout = new WeakReference<>(adView);
+            mAdView = new WeakReference<>(adView);
 
             // setup AdRequest and load it
             AdRequest request = new AdRequest();
@@ -73,14 +73,14 @@ public class AdmobAdProvider implements IAdProvider {
      */
     @Override
     public void destroy() {
-        if (mAdLayout != null) {
-            AdView adLayout = mAdLayout.get();
-            if (adLayout != null) {
-                adLayout.destroy();
+        if (mAdView != null) {
+            AdView adView = mAdView.get();
+            if (adView != null) {
+                adView.destroy();
             }
             // Cleared and nulled so a second destroy() call is a no-op.
-            mAdLayout.clear();
-            mAdLayout = null;
+            mAdView.clear();
+            mAdView = null;
         }
     }
 
