@@ -39,7 +39,7 @@ public class AdReportUploadTask implements Task<AdReportUploadTask.Callback> {
         AdserveManager.getAdserveService().report(publicationId, publicationKey, mReports, new retrofit.Callback<Response>() {
 
             @Override
-            public void success(Response response, Response response2) {
+            public void success(Response response, Response rawResponse) {
                 // A null callback is allowed. The outcome is then dropped, and this task does not
                 // retry.
                 if (callback != null) callback.onSuccess(response);
