@@ -38,7 +38,7 @@ public class RobotoTextView extends TextView {
             if (attrs != null) {
                 TypedArray ta = context.obtainStyledAttributes(attrs,
                         R.styleable.RobotoTextView, defStyle, 0);
-                typeface = ta.getInt(0, 0);
+                typeface = ta.getInt(R.styleable.RobotoTextView_typeface, 0);
                 // The TypedArray must be recycled once the value is read.
                 ta.recycle();
             }
