@@ -87,102 +87,102 @@ public class ScrollableTabHost extends FrameLayout implements ViewTreeObserver.O
 	 * none of them wants it. The four animations are loaded once here and shared through the
 	 * static getters.
 	 */
-	public ScrollableTabHost(Context paramContext, AttributeSet paramAttributeSet) 
+	public ScrollableTabHost(Context context, AttributeSet attrs) 
 	{
-		super(paramContext, paramAttributeSet);
+		super(context, attrs);
 		setFocusableInTouchMode(true);
 		setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 		this.currentTab = -1;
 		this.currentView = null;
 		this.flingable = true;
 		
-		Context localContext = getContext();
+		Context viewContext = getContext();
 		
-		this.tabInAnimation = AnimationUtils.loadAnimation(localContext, tabInAnimResId);
-		this.tabOutAnimation = AnimationUtils.loadAnimation(localContext, tabOutAnimResId);
-		this.tabPrevInAnimation = AnimationUtils.loadAnimation(localContext, tabPrevInAnimResId);
-		this.tabPrevOutAnimation = AnimationUtils.loadAnimation(localContext, tabPrevOutAnimResId);
+		this.tabInAnimation = AnimationUtils.loadAnimation(viewContext, tabInAnimResId);
+		this.tabOutAnimation = AnimationUtils.loadAnimation(viewContext, tabOutAnimResId);
+		this.tabPrevInAnimation = AnimationUtils.loadAnimation(viewContext, tabPrevInAnimResId);
+		this.tabPrevOutAnimation = AnimationUtils.loadAnimation(viewContext, tabPrevOutAnimResId);
 		
 		// The fling listener's threshold is ten times DisplayUtils.getMinFlingVelocity(); for
 		// example, 50 becomes 500.
-		this.gestureDetector = new GestureDetector(localContext, new TabFlingListener(this, DisplayUtils.getMinFlingVelocity() * 10));
+		this.gestureDetector = new GestureDetector(viewContext, new TabFlingListener(this, DisplayUtils.getMinFlingVelocity() * 10));
 	}
 
     /**
      * These static getters return the host's live objects, not copies, to any code holding a host
      * reference.
      */
-    public static Rect getBounds(ScrollableTabHost localTabHost)
+    public static Rect getBounds(ScrollableTabHost host)
     {
-      return localTabHost.bounds;
+      return host.bounds;
     }
     
-    public static ScrollableTabWidget getTabWidget(final ScrollableTabHost localTabHost)
+    public static ScrollableTabWidget getTabWidget(final ScrollableTabHost host)
     {
-      return localTabHost.tabWidget;
+      return host.tabWidget;
     }
 
-    public static Animation getTabInAnimation(ScrollableTabHost localTabHost)
+    public static Animation getTabInAnimation(ScrollableTabHost host)
     {
-      return localTabHost.tabInAnimation;
+      return host.tabInAnimation;
     }
     
-    public static Animation getTabPrevInAnimation(ScrollableTabHost localTabHost)
+    public static Animation getTabPrevInAnimation(ScrollableTabHost host)
     {
-      return localTabHost.tabPrevInAnimation;
+      return host.tabPrevInAnimation;
     }
 
-    public static Animation getTabOutAnimation(ScrollableTabHost localTabHost)
+    public static Animation getTabOutAnimation(ScrollableTabHost host)
     {
-      return localTabHost.tabOutAnimation;
+      return host.tabOutAnimation;
     }
     
-    public static Animation getTabPrevOutAnimation(ScrollableTabHost localTabHost)
+    public static Animation getTabPrevOutAnimation(ScrollableTabHost host)
     {
-      return localTabHost.tabPrevOutAnimation;
+      return host.tabPrevOutAnimation;
     }
 
-    public static FrameLayout getTabContentView(ScrollableTabHost localTabHost)
+    public static FrameLayout getTabContentView(ScrollableTabHost host)
     {
-      return localTabHost.tabContentView;
+      return host.tabContentView;
     }
 
 	/**
 	 * Only DPAD_UP presses that no child consumed are handled. If the focused view in the current
-	 * content has nothing focusable above it (33 is View.FOCUS_UP), focus moves to the current tab
+	 * content has nothing focusable above it, focus moves to the current tab
 	 * indicator. Nothing happens before a tab is shown, because currentView is null then.
 	 */
-	public boolean dispatchKeyEvent(KeyEvent paramKeyEvent) 
+	public boolean dispatchKeyEvent(KeyEvent event) 
 	{
-		boolean bool = super.dispatchKeyEvent(paramKeyEvent);
-		if ((!bool) && (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) && (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) && (this.currentView != null) && (this.currentView.hasFocus()) && (this.currentView.findFocus().focusSearch(33) == null)) 
+		boolean handled = super.dispatchKeyEvent(event);
+		if ((!handled) && (event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) && (this.currentView != null) && (this.currentView.hasFocus()) && (this.currentView.findFocus().focusSearch(View.FOCUS_UP) == null)) 
 		{
 			this.tabWidget.getTabView(this.currentTab).requestFocus();
 			playSoundEffect(SoundEffectConstants.NAVIGATION_UP);
-			bool = true;
+			handled = true;
 		}
-		return bool;
+		return handled;
 	}
 	
 	/**
 	 * When flinging is on, the gesture detector's result replaces the children's result as the
 	 * return value.
 	 */
-	public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) 
+	public boolean dispatchTouchEvent(MotionEvent event) 
 	{
-		boolean bool = super.dispatchTouchEvent(paramMotionEvent);
+		boolean handled = super.dispatchTouchEvent(event);
 		if (this.flingable)
-			bool = this.gestureDetector.onTouchEvent(paramMotionEvent);
-		return bool;
+			handled = this.gestureDetector.onTouchEvent(event);
+		return handled;
 	}
 	
 	/**
 	 * Window focus changes go only to the current content view, and super is not called.
 	 */
-	public void dispatchWindowFocusChanged(boolean paramBoolean) 
+	public void dispatchWindowFocusChanged(boolean hasFocus) 
 	{
 		if (this.currentView != null)
-			this.currentView.dispatchWindowFocusChanged(paramBoolean);
+			this.currentView.dispatchWindowFocusChanged(hasFocus);
 	}
 	
 	public int getCurrentTab() 
@@ -192,18 +192,18 @@ public class ScrollableTabHost extends FrameLayout implements ViewTreeObserver.O
 	
 	public String getCurrentTabTag() 
 	{
-		String str = null;
+		String tag = null;
 		if ((this.currentTab >= 0) && (this.currentTab < this.tabSpecs.size())) 
-			str = ((TabSpec)this.tabSpecs.get(this.currentTab)).tag;
-		return str;
+			tag = this.tabSpecs.get(this.currentTab).tag;
+		return tag;
 	}
 	
 	public View getCurrentTabView() 
 	{
-		View localView = null;
+		View tabView = null;
 		if ((this.currentTab >= 0) && (this.currentTab < this.tabSpecs.size())) 
-			localView = this.tabWidget.getTabView(this.currentTab);
-		return localView;
+			tabView = this.tabWidget.getTabView(this.currentTab);
+		return tabView;
 	}
 	
 	public View getCurrentView() 
@@ -229,57 +229,57 @@ public class ScrollableTabHost extends FrameLayout implements ViewTreeObserver.O
 	protected void onAttachedToWindow() 
 	{
 		super.onAttachedToWindow();
-		ViewTreeObserver localViewTreeObserver = getViewTreeObserver();
-		if (localViewTreeObserver != null)
-			localViewTreeObserver.addOnTouchModeChangeListener(this);
+		ViewTreeObserver observer = getViewTreeObserver();
+		if (observer != null)
+			observer.addOnTouchModeChangeListener(this);
 	}
 
 	protected void onDetachedFromWindow()
 	{
 		super.onDetachedFromWindow();
-		ViewTreeObserver localViewTreeObserver = getViewTreeObserver();
-		if(localViewTreeObserver != null)
-			localViewTreeObserver.removeOnTouchModeChangeListener(this);
+		ViewTreeObserver observer = getViewTreeObserver();
+		if(observer != null)
+			observer.removeOnTouchModeChangeListener(this);
 	}
 
 	/**
 	 * When touch mode ends, focus goes to the current tab indicator if the content holds no focus,
 	 * or if the content view itself is focused rather than one of its descendants.
 	 */
-	public void onTouchModeChanged(boolean paramBoolean) 
+	public void onTouchModeChanged(boolean isInTouchMode) 
 	{
-		if ((!paramBoolean) && (this.currentView != null) && ((!this.currentView.hasFocus()) || (this.currentView.isFocused())))
+		if ((!isInTouchMode) && (this.currentView != null) && ((!this.currentView.hasFocus()) || (this.currentView.isFocused())))
 			this.tabWidget.getTabView(this.currentTab).requestFocus();
 	}
 
 	/**
 	 * Out-of-range indexes and the already-current index are ignored. The factory creates a view
-	 * on every switch, and the view is added only if it has no parent (-1 is MATCH_PARENT). The
+	 * on every switch, and the view is added only if it has no parent. The
 	 * content takes focus only when the tab widget does not hold it, so keyboard movement along
 	 * the tabs is not interrupted.
 	 */
-	public void setCurrentTab(int paramInt) 
+	public void setCurrentTab(int index) 
 	{
-		if ((paramInt < 0) || (paramInt >= tabSpecs.size()) || (paramInt == this.currentTab)) 
+		if ((index < 0) || (index >= tabSpecs.size()) || (index == this.currentTab)) 
 			return;
 		if (this.currentTab != -1) 
 		{
-			TabSpec localTabSpec2 = (TabSpec)this.tabSpecs.get(this.currentTab);
-			TabContentFactory localTabContentFactory = localTabSpec2.contentFactory;
+			TabSpec oldSpec = this.tabSpecs.get(this.currentTab);
+			TabContentFactory oldFactory = oldSpec.contentFactory;
 			this.tabContentView.removeView(this.currentView);
 		}
-		this.currentTab = paramInt;
-		TabSpec localTabSpec1 = (TabSpec)this.tabSpecs.get(paramInt);
+		this.currentTab = index;
+		TabSpec spec = this.tabSpecs.get(index);
 		this.tabWidget.selectTab(this.currentTab);
 		
-		this.currentView = localTabSpec1.contentFactory.createView();
+		this.currentView = spec.contentFactory.createView();
 		if (this.currentView.getParent() == null) 
-			this.tabContentView.addView(this.currentView, new ViewGroup.LayoutParams(-1, -1));
+			this.tabContentView.addView(this.currentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		if (!this.tabWidget.hasFocus()) 
 			this.currentView.requestFocus();
 		if (this.tabChangedListener != null) 
 		{
-			OnTabChangedListener localOnTabChangedListener = this.tabChangedListener;
+			OnTabChangedListener listener = this.tabChangedListener;
 			getCurrentTabTag();
 		}
 	}
@@ -288,24 +288,24 @@ public class ScrollableTabHost extends FrameLayout implements ViewTreeObserver.O
 	 * Linear search where the first match wins and an unknown tag changes nothing. Every TabSpec
 	 * needs a non-null tag, because equals is called on it.
 	 */
-	public void setCurrentTabByTag(String paramString) 
+	public void setCurrentTabByTag(String tag) 
 	{
 		for (int i = 0; i < this.tabSpecs.size(); i++)
-			if (((TabSpec)this.tabSpecs.get(i)).tag.equals(paramString))
+			if (this.tabSpecs.get(i).tag.equals(tag))
 			{
 				setCurrentTab(i);
 				break;
 			}
 	}
 
-	public void setFlingable(boolean paramBoolean) 
+	public void setFlingable(boolean flingable) 
 	{
-		this.flingable = paramBoolean;
+		this.flingable = flingable;
 	}
 
-	public void setOnTabChangedListener(OnTabChangedListener paramOnTabChangedListener) 
+	public void setOnTabChangedListener(OnTabChangedListener listener) 
 	{
-		this.tabChangedListener = paramOnTabChangedListener;
+		this.tabChangedListener = listener;
 	}
 
 	/**
@@ -313,7 +313,7 @@ public class ScrollableTabHost extends FrameLayout implements ViewTreeObserver.O
 	 * ScrollableTabWidget and the tabcontent child a FrameLayout, otherwise the casts throw. The
 	 * selection listener is attached before the content frame is checked.
 	 */
-	public void setup(LocalActivityManager paramLocalActivityManager) 
+	public void setup(LocalActivityManager activityManager) 
 	{
 		this.tabWidget = ((ScrollableTabWidget)findViewById(android.R.id.tabs));
 		if (this.tabWidget == null) 
@@ -323,7 +323,7 @@ public class ScrollableTabHost extends FrameLayout implements ViewTreeObserver.O
 		this.tabContentView = ((FrameLayout)findViewById(android.R.id.tabcontent));
 		if (this.tabContentView == null) 
 			throw new RuntimeException(tabContentMissingMessage);
-		this.localActivityManager = paramLocalActivityManager;
+		this.localActivityManager = activityManager;
 	}
 	
 	public final class TabSpec 
