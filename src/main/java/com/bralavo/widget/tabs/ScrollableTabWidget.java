@@ -90,11 +90,11 @@ public class ScrollableTabWidget extends RelativeLayout implements View.OnClickL
 	 * viewport's left, leaving room for the left arrow unless it is tab 0. For example, tab index
 	 * 2 with left 300, scrollX 120 and arrow width 40 scrolls by 140.
 	 */
-	private void scrollByTab(boolean paramBoolean)
+	private void scrollByTab(boolean right)
 	{
 		int scrollX;
 		View tabView; 
-		if(paramBoolean)
+		if(right)
 	      tabView = getTabView(++firstVisibleTab);
 	    else
 	      tabView = getTabView(--firstVisibleTab);
@@ -148,14 +148,14 @@ public class ScrollableTabWidget extends RelativeLayout implements View.OnClickL
 	/**
 	 * Uses the strip's raw child index; getChildAt returns null when the index is out of range.
 	 */
-	public final View getTabView(int paramInt)
+	public final View getTabView(int index)
 	{
-		return tabStrip.getChildAt(paramInt);
+		return tabStrip.getChildAt(index);
 	}
 	
-	public final void selectTab(int paramInt)
+	public final void selectTab(int tabIndex)
 	{
-		tabStrip.selectTab(paramInt);
+		tabStrip.selectTab(tabIndex);
 	}
 
 	/**
@@ -163,26 +163,26 @@ public class ScrollableTabWidget extends RelativeLayout implements View.OnClickL
 	 * tab or is tab 0. It goes right when the target is after the last tab ending before the right
 	 * edge, or is the last tab.
 	 */
-	public final void ensureTabVisible(int paramInt)
+	public final void ensureTabVisible(int tabIndex)
 	{
 	    updateFirstVisibleTab();
-	    if((paramInt < firstVisibleTab) || (paramInt == 0))
+	    if((tabIndex < firstVisibleTab) || (tabIndex == 0))
 	    	scrollByTab(false);
 	    else
 	    {
 	    	int viewableRightEdge = getViewableRightEdge();
-	    	int tabs = firstVisibleTab;
-	    	int childCount = getTabCount();
-	    	for(int i = tabs + 1; i < childCount; i++)
+	    	int lastVisibleTab = firstVisibleTab;
+	    	int tabCount = getTabCount();
+	    	for(int i = lastVisibleTab + 1; i < tabCount; i++)
 	    	{
 	    		View tabView = getTabView(i);
 	    		int left = tabView.getLeft();
 	    		if((left + tabView.getWidth()) >= viewableRightEdge)
 	    			break;
-	    		tabs = i;
+	    		lastVisibleTab = i;
 	    	}
 	    	
-	    	if((paramInt > tabs) || (paramInt == childCount - 1))
+	    	if((tabIndex > lastVisibleTab) || (tabIndex == tabCount - 1))
 	    		scrollByTab(true);
 	    }
 	}
@@ -243,14 +243,14 @@ public class ScrollableTabWidget extends RelativeLayout implements View.OnClickL
 	    	scrollByTab(false);
 	}
 	
-	public void setCurrentTab(int paramInt)
+	public void setCurrentTab(int tabIndex)
 	{
-		tabStrip.setCurrentTab(paramInt);
+		tabStrip.setCurrentTab(tabIndex);
 	}
 	
-	public void setTabSelectionListener(ScrollableTabWidget.OnTabSelectionListener paramOnTabSelectionListener)
+	public void setTabSelectionListener(ScrollableTabWidget.OnTabSelectionListener listener)
 	{
-		tabStrip.setTabSelectionListener(paramOnTabSelectionListener);
+		tabStrip.setTabSelectionListener(listener);
 	}
 	
 	public static interface OnTabFocusChangedListener
@@ -260,7 +260,7 @@ public class ScrollableTabWidget extends RelativeLayout implements View.OnClickL
 	
 	public static abstract interface OnTabSelectionListener
 	{
-		public abstract void onTabSelected(int paramInt, boolean paramBoolean);
+		public abstract void onTabSelected(int tabIndex, boolean fromClick);
 	}
 	
 	/**
@@ -300,21 +300,21 @@ public class ScrollableTabWidget extends RelativeLayout implements View.OnClickL
 			setChildrenDrawingOrderEnabled(true);
 		}
 		
-		private void notifyTabSelected(int paramInt, boolean paramBoolean)
+		private void notifyTabSelected(int tabIndex, boolean fromClick)
 		{
 			if(tabFocusChangedListener != null)
-				tabFocusChangedListener.onTabFocused(paramInt);
+				tabFocusChangedListener.onTabFocused(tabIndex);
 			if(tabSelectionListener != null)
-				tabSelectionListener.onTabSelected(paramInt, paramBoolean);
+				tabSelectionListener.onTabSelected(tabIndex, fromClick);
 		}
 		
 		/**
 		 * With dividers, children alternate tab, divider, tab, so tab i is child 2i; tab 3 is
 		 * child 6.
 		 */
-		private View getTabAt(int paramInt)
+		private View getTabAt(int tabIndex)
 		{
-			return getChildAt(dividerDrawable != null ? paramInt * 2 : paramInt);
+			return getChildAt(dividerDrawable != null ? tabIndex * 2 : tabIndex);
 		}
 
 		/**
@@ -338,23 +338,23 @@ public class ScrollableTabWidget extends RelativeLayout implements View.OnClickL
 		{
 		    if(tabView.getLayoutParams() == null)
 		    {
-		      LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.FILL_PARENT, 1.0F);
-		      layoutparams.setMargins(0, 0, 0, 0);
-		      tabView.setLayoutParams(layoutparams);
+		      LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.FILL_PARENT, 1.0F);
+		      tabParams.setMargins(0, 0, 0, 0);
+		      tabView.setLayoutParams(tabParams);
 		    }
 		    tabView.setFocusable(true);
 		    tabView.setClickable(true);
 		    if(dividerDrawable != null && getTabCount() > 0)
 		    {
-		      ImageView imageview = new ImageView(getContext());
-		      LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(dividerDrawable.getIntrinsicWidth(), ViewGroup.LayoutParams.FILL_PARENT);
-		      layoutparams1.setMargins(0, 0, 0, 0);
-		      imageview.setLayoutParams(layoutparams1);
-		      imageview.setBackgroundDrawable(dividerDrawable);
-		      super.addView(imageview);
+		      ImageView divider = new ImageView(getContext());
+		      LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(dividerDrawable.getIntrinsicWidth(), ViewGroup.LayoutParams.FILL_PARENT);
+		      dividerParams.setMargins(0, 0, 0, 0);
+		      divider.setLayoutParams(dividerParams);
+		      divider.setBackgroundDrawable(dividerDrawable);
+		      super.addView(divider);
 		    }
 		    super.addView(tabView);
-		    tabView.setOnClickListener(new TabClickListener(getTabCount() - 1, (byte)0));
+		    tabView.setOnClickListener(new TabClickListener(getTabCount() - 1));
 		    tabView.setOnFocusChangeListener(this);
 		}
 		
@@ -437,15 +437,15 @@ public class ScrollableTabWidget extends RelativeLayout implements View.OnClickL
 		 * Focus on the strip itself is passed to the current tab. Focus on a tab selects it and
 		 * notifies with false, while a click notifies with true.
 		 */
-		public void onFocusChange(View paramView, boolean paramBoolean)
+		public void onFocusChange(View view, boolean hasFocus)
 		{
-		    if(paramView == this && paramBoolean && getTabCount() > 0)
+		    if(view == this && hasFocus && getTabCount() > 0)
 		    	getTabAt(currentTab).requestFocus();
-		    else if(paramBoolean)
+		    else if(hasFocus)
 		    {
 		    	int tabCount = getTabCount();
 		    	for(int i = 0; i < tabCount; i++)
-		    		if(getTabAt(i) == paramView)
+		    		if(getTabAt(i) == view)
 		    		{
 		    			setCurrentTab(i);
 		    			notifyTabSelected(i, false);
@@ -549,15 +549,10 @@ public class ScrollableTabWidget extends RelativeLayout implements View.OnClickL
 	    {
 	      private final int tabIndex;
 
-	      private TabClickListener(int tabIndex)
+	      TabClickListener(int tabIndex)
 	      {
 	        super();
 	        this.tabIndex = tabIndex;
-	      }
-	      
-	      TabClickListener(int i, byte byte0)
-	      {
-	        this(i);
 	      }
 
 	      public final void onClick(View view)
