@@ -111,16 +111,16 @@ public class DuxListView extends ListView implements AbsListView.OnScrollListene
                     final View oldView = this.loadMoreView;
                     // The footer view is swapped only when the adapter returns a different view;
                     // the same view is left in place.
-                    final View view2 = this.loadMoreView = viewAdapter.getEmptyView();
-                    if (container != null && oldView != view2) {
+                    final View newView = this.loadMoreView = viewAdapter.getEmptyView();
+                    if (container != null && oldView != newView) {
                         if (oldView != null) {
                             container.removeView(oldView);
                         }
-                        if (view2 != null) {
+                        if (newView != null) {
                             if (layoutParams != null) {
-                                container.addView(view2, layoutParams);
+                                container.addView(newView, layoutParams);
                             } else {
-                                container.addView(view2);
+                                container.addView(newView);
                             }
                         }
                     }
@@ -183,7 +183,7 @@ public class DuxListView extends ListView implements AbsListView.OnScrollListene
             super(adapter);
         }
 
-        public final boolean ensureObserver() {
+        public final boolean hasManagedAdapter() {
             return getAdapter() instanceof ManagedAdapter;
         }
 
