@@ -11,9 +11,9 @@ public class DuxAutoScrollListView extends DuxListView {
     private boolean smoothScrollEnabled;
     private DuxAutoScrollListView.OnScrollChangedListener scrollChangedListener;
     /**
-     * -1 means no scroll is pending.
+     * INVALID_POSITION means no scroll is pending.
      */
-    private int scrollTargetPosition = -1; /* post scroll */
+    private int scrollTargetPosition = INVALID_POSITION; /* post scroll */
 
     public DuxAutoScrollListView(Context context) {
         super(context);
@@ -41,12 +41,12 @@ public class DuxAutoScrollListView extends DuxListView {
     @Override
     protected void layoutChildren() {
         super.layoutChildren();
-        if (this.scrollTargetPosition != -1) {
+        if (this.scrollTargetPosition != INVALID_POSITION) {
             /* reset */
             final int position = this.scrollTargetPosition;
             // Cleared before acting, so the nested super.layoutChildren calls below do not repeat
             // the scroll.
-            this.scrollTargetPosition = -1;
+            this.scrollTargetPosition = INVALID_POSITION;
             // Adding 1 treats the first visible row as possibly clipped, so a target equal to it
             // is scrolled to as well.
             final int first = getFirstVisiblePosition() + 1;
