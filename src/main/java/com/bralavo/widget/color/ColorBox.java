@@ -32,7 +32,7 @@ public class ColorBox extends View
     private float borderWidth;
     private int borderColor;
     private int color;
-    private CheckerboardDrawable borderDrawable;
+    private CheckerboardDrawable checkerboard;
     
     public ColorBox( Context context )
     {
@@ -85,8 +85,8 @@ public class ColorBox extends View
         }
         // The checkerboard covers the inner rectangle under the fill, so a translucent color shows
         // the pattern through it.
-        if ( borderDrawable != null ) {
-            borderDrawable.draw( canvas );
+        if ( checkerboard != null ) {
+            checkerboard.draw( canvas );
         }
         fillPaint.setColor( color );
         updater.execute();
@@ -114,8 +114,8 @@ public class ColorBox extends View
         innerRect = new RectF( outerRect.left + borderWidth, outerRect.top + borderWidth, outerRect.right - borderWidth,
                 outerRect.bottom - borderWidth );
         // 5 dp converted to pixels, so density 2.0 gives 10.
-        borderDrawable = new CheckerboardDrawable( (int)( 5 * density ) );
-        borderDrawable.setBounds( Math.round( innerRect.left ), Math.round( innerRect.top ), Math.round( innerRect.right ),
+        checkerboard = new CheckerboardDrawable( (int)( 5 * density ) );
+        checkerboard.setBounds( Math.round( innerRect.left ), Math.round( innerRect.top ), Math.round( innerRect.right ),
                 Math.round( innerRect.bottom ) );
     }
     
