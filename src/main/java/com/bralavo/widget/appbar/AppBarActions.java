@@ -81,8 +81,8 @@ public final class AppBarActions
                 }
                 overlayId = resourceId;
             } else {
-                // -1 means no overlay; passing null clears both the view and the id.
-                overlayId = -1;
+                // NO_ID means no overlay; passing null clears both the view and the id.
+                overlayId = View.NO_ID;
             }
         }
     }
