@@ -197,12 +197,12 @@ public class ScrollableTabWidget extends RelativeLayout implements View.OnClickL
 	{
 	    int scrollX = scrollView.getScrollX();
 	    int viewLeft = tabStrip.getLeft();
-	    int totalLength = scrollView.getWidth() + scrollX;
+	    int viewportRight = scrollView.getWidth() + scrollX;
 	    int viewRight = tabStrip.getRight();
 	    int rightVisibility = rightArrow.getVisibility();
-	    if(totalLength == viewRight && rightVisibility == View.VISIBLE)
+	    if(viewportRight == viewRight && rightVisibility == View.VISIBLE)
 	    	rightArrow.setVisibility(View.INVISIBLE);
-	    else if(totalLength < viewRight && rightVisibility != View.VISIBLE)
+	    else if(viewportRight < viewRight && rightVisibility != View.VISIBLE)
 	    	rightArrow.setVisibility(View.VISIBLE);
 	    int leftVisibility = leftArrow.getVisibility();
 	    if(scrollX == viewLeft && leftVisibility == View.VISIBLE)
