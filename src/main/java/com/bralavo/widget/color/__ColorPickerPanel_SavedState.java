@@ -22,7 +22,7 @@ public class __ColorPickerPanel_SavedState extends View.BaseSavedState {
      * The byte argument is ignored; this public constructor only forwards to the private Parcel
      * constructor.
      */
-    public __ColorPickerPanel_SavedState(Parcel parcel, byte b) {
+    public __ColorPickerPanel_SavedState(Parcel parcel, byte unused) {
         this(parcel);
     }
 
@@ -40,10 +40,10 @@ public class __ColorPickerPanel_SavedState extends View.BaseSavedState {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The write order must match the read order in the Parcel constructor: color, tab, hue,
         // saturation, brightness. A mismatch would read the wrong values back.
-        super.writeToParcel(parcel, i);
+        super.writeToParcel(parcel, flags);
         parcel.writeInt(this.selectedColor);
         parcel.writeInt(this.selectedTab);
         parcel.writeFloat(this.hue);

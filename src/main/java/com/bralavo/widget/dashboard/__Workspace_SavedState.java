@@ -10,7 +10,7 @@ public class __Workspace_SavedState extends View.BaseSavedState {
     public static final Parcelable.Creator<__Workspace_SavedState> CREATOR = new WorkspaceSavedStateCreator();
     public int currentWorkspace;
 
-    public __Workspace_SavedState(Parcel parcel, byte b) {
+    public __Workspace_SavedState(Parcel parcel, byte unused) {
         this(parcel);
     }
 
@@ -26,8 +26,8 @@ public class __Workspace_SavedState extends View.BaseSavedState {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
         parcel.writeInt(this.currentWorkspace);
     }
 }
