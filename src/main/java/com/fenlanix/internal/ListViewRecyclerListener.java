@@ -6,7 +6,7 @@ import android.widget.AbsListView;
 import com.bralavo.widget.list.DuxListView;
 
 /**
- * Hands each scrapped item view first to the list's itemViewCreator, then to its recyclerListener;
+ * Hands each scrapped item view first to the list's imageManager, then to its recyclerListener;
  * either may be null.
  */
 public final class ListViewRecyclerListener implements AbsListView.RecyclerListener {
@@ -18,8 +18,8 @@ public final class ListViewRecyclerListener implements AbsListView.RecyclerListe
 
     @Override
     public final void onMovedToScrapHeap(View itemView) {
-        if (listView.itemViewCreator != null) {
-            listView.itemViewCreator.releaseView(itemView);
+        if (listView.imageManager != null) {
+            listView.imageManager.releaseView(itemView);
         }
         if (listView.recyclerListener != null) {
             listView.recyclerListener.onMovedToScrapHeap(itemView);

@@ -38,7 +38,7 @@ public class DuxListView extends ListView implements AbsListView.OnScrollListene
     private final SparseArray<KeyedAsyncTask> loadTasks = new SparseArray<KeyedAsyncTask>();
     private View loadMoreView;
     private final ViewTracker.ViewCallback loaderCallback = new ListViewItemCallbacks(this);
-    public ViewImageManager itemViewCreator = new ViewImageManager(loaderCallback);
+    public ViewImageManager imageManager = new ViewImageManager(loaderCallback);
 
     public DuxListView(Context context) {
         this(context, null);
@@ -73,14 +73,14 @@ public class DuxListView extends ListView implements AbsListView.OnScrollListene
     }
 
     public ImageCache getImageCache() {
-        return this.itemViewCreator.cache.policy;
+        return this.imageManager.cache.policy;
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (this.itemViewCreator != null) {
-            this.itemViewCreator.releaseAll();
+        if (this.imageManager != null) {
+            this.imageManager.releaseAll();
         }
     }
 
@@ -163,7 +163,7 @@ public class DuxListView extends ListView implements AbsListView.OnScrollListene
     }
 
     public void setImageCache(ImageCache imageCache) {
-        this.itemViewCreator.cache.policy = imageCache;
+        this.imageManager.cache.policy = imageCache;
     }
 
     @Override
@@ -193,10 +193,10 @@ public class DuxListView extends ListView implements AbsListView.OnScrollListene
 
         @Override
         public final View getView(int position, View convertView, ViewGroup parent) {
-            // Items from a ManagedAdapter are built through itemViewCreator; all others come
+            // Items from a ManagedAdapter are built through imageManager; all others come
             // from the wrapped adapter.
             if (getAdapter() instanceof ManagedAdapter) {
-                return DuxListView.this.itemViewCreator.obtainView(
+                return DuxListView.this.imageManager.obtainView(
                         (ManagedAdapter) getAdapter(), position, convertView, parent);
             }
             return super.getView(position, convertView, parent);
