@@ -17,67 +17,67 @@ final class ViewPropertyHelper {
         return new ViewPropertyHelper(view);
     }
 
-    float getFirstValue() {
+    float getAlpha() {
         return view.getAlpha();
     }
 
-    void setFirstValue(float value) {
+    void setAlpha(float value) {
         view.setAlpha(value);
     }
 
-    float getSecondValue() {
+    float getPivotX() {
         return view.getPivotX();
     }
 
-    void setSecondValue(float value) {
+    void setPivotX(float value) {
         view.setPivotX(value);
     }
 
-    float getThirdValue() {
+    float getPivotY() {
         return view.getPivotY();
     }
 
-    void setThirdValue(float value) {
+    void setPivotY(float value) {
         view.setPivotY(value);
     }
 
-    float getFourthValue() {
+    float getTranslationX() {
         return view.getTranslationX();
     }
 
-    void setFourthValue(float value) {
+    void setTranslationX(float value) {
         view.setTranslationX(value);
     }
 
-    float getFifthValue() {
+    float getTranslationY() {
         return view.getTranslationY();
     }
 
-    void setFifthValue(float value) {
+    void setTranslationY(float value) {
         view.setTranslationY(value);
     }
 
-    float getSixthValue() {
+    float getRotation() {
         return view.getRotation();
     }
 
-    void setSixthValue(float value) {
+    void setRotation(float value) {
         view.setRotation(value);
     }
 
-    float getSeventhValue() {
+    float getScaleX() {
         return view.getScaleX();
     }
 
-    void setSeventhValue(float value) {
+    void setScaleX(float value) {
         view.setScaleX(value);
     }
 
-    float getEighthValue() {
+    float getScaleY() {
         return view.getScaleY();
     }
 
-    void setEighthValue(float value) {
+    void setScaleY(float value) {
         view.setScaleY(value);
     }
 }

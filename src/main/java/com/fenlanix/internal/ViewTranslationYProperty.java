@@ -1,0 +1,24 @@
+package com.fenlanix.internal;
+
+import android.view.View;
+
+/**
+ * Same as the alpha property, but it reads and writes the helper's translation y on a View target.
+ */
+final class ViewTranslationYProperty extends FloatPropertyBase {
+    ViewTranslationYProperty(String name) {
+        super(name);
+    }
+
+    @Override
+    public final Object getValue(Object target)
+    {
+        return Float.valueOf(ViewPropertyHelper.forView((View)target).getTranslationY());
+    }
+
+    @Override
+    public final void setValue(Object target, float value)
+    {
+        ViewPropertyHelper.forView((View)target).setTranslationY(value);
+    }
+}
