@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenlanix.internal.CheckBoxClickListener;
-import com.fenlanix.internal.TipsItemClickListener;
-import com.fenlanix.internal.TipsItemSecondClickListener;
-import com.fenlanix.internal.TipsItemThirdClickListener;
-import com.fenlanix.internal.TipsItemFourthClickListener;
+import com.fenlanix.internal.YouTubeSearchClickListener;
+import com.fenlanix.internal.GoogleSearchClickListener;
+import com.fenlanix.internal.AmazonSearchClickListener;
+import com.fenlanix.internal.ShareTipsClickListener;
 import com.fenlanix.lifetips.tcta.R;
 
 import butterknife.ButterKnife;
@@ -76,25 +76,25 @@ public class TctaTipsItemFragment$$ViewInjector {
       throw new IllegalStateException("Required view with id '" + R.id.btnVideo 
           + "' for method 'searchYouTube' was not found. If this method binding is optional add '@Optional'.");
     }
-    view.setOnClickListener(new TipsItemClickListener(target));
+    view.setOnClickListener(new YouTubeSearchClickListener(target));
     view = finder.findOptionalView(source, R.id.btnInternet);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" + R.id.btnInternet 
           + "' for method 'searchGoogle' was not found. If this method binding is optional add '@Optional'.");
     }
-    view.setOnClickListener(new TipsItemSecondClickListener(target));
+    view.setOnClickListener(new GoogleSearchClickListener(target));
     view = finder.findOptionalView(source, R.id.btnShop);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" + R.id.btnShop 
           + "' for method 'searchAmazon' was not found. If this method binding is optional add '@Optional'.");
     }
-    view.setOnClickListener(new TipsItemThirdClickListener(target));
+    view.setOnClickListener(new AmazonSearchClickListener(target));
     view = finder.findOptionalView(source, R.id.btnShare);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" + R.id.btnShare 
           + "' for method 'shareTips' was not found. If this method binding is optional add '@Optional'.");
     }
-    view.setOnClickListener(new TipsItemFourthClickListener(target));
+    view.setOnClickListener(new ShareTipsClickListener(target));
   }
   /**
    * Clears only the view fields; click listeners remain on the detached views.

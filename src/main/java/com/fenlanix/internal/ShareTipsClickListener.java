@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.fenlanix.lifetips.tcta.fragment.TctaTipsItemFragment;
 
-public final class TipsItemFourthClickListener implements View.OnClickListener {
+public final class ShareTipsClickListener implements View.OnClickListener {
 
     final TctaTipsItemFragment fragment;
 
-    public TipsItemFourthClickListener(TctaTipsItemFragment fragment) {
+    public ShareTipsClickListener(TctaTipsItemFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.fenlanix.lifetips.tcta.fragment.TctaTipsItemFragment;
 
-public final class TipsItemClickListener implements View.OnClickListener {
+public final class YouTubeSearchClickListener implements View.OnClickListener {
 
     final TctaTipsItemFragment fragment;
 
-    public TipsItemClickListener(TctaTipsItemFragment fragment) {
+    public YouTubeSearchClickListener(TctaTipsItemFragment fragment) {
         this.fragment = fragment;
     }
 
