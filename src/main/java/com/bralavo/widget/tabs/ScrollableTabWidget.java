@@ -17,7 +17,7 @@ import com.fenlanix.internal.Action;
 import com.fenlanix.internal.AppContext;
 import com.fenlanix.internal.DisplayUtils;
 import com.fenlanix.internal.ResourceType;
-import com.fenlanix.internal.TabWidgetClickListener;
+import com.fenlanix.internal.TabFocusScrollListener;
 
 /**
  * A horizontally scrolling strip of tabs with arrow images on top. An arrow shows only while
@@ -75,7 +75,7 @@ public class ScrollableTabWidget extends RelativeLayout implements View.OnClickL
 		scrollView.setVerticalFadingEdgeEnabled(false);
 		
 		tabStrip = (TabStripView) scrollView.findViewById(tabStripId);
-		tabStrip.setTabFocusChangedListener(new TabWidgetClickListener(this));
+		tabStrip.setTabFocusChangedListener(new TabFocusScrollListener(this));
 		
 		leftArrow.setVisibility(View.INVISIBLE);
 		rightArrow.setVisibility(View.INVISIBLE);

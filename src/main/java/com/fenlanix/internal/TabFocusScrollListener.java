@@ -5,10 +5,10 @@ import com.bralavo.widget.tabs.ScrollableTabWidget;
 /**
  * Keeps a focused tab in view by calling ensureTabVisible whenever focus moves.
  */
-public final class TabWidgetClickListener implements ScrollableTabWidget.OnTabFocusChangedListener {
+public final class TabFocusScrollListener implements ScrollableTabWidget.OnTabFocusChangedListener {
     final ScrollableTabWidget widget;
 
-    public TabWidgetClickListener(ScrollableTabWidget widget) {
+    public TabFocusScrollListener(ScrollableTabWidget widget) {
         this.widget = widget;
     }
 
