@@ -46,10 +46,10 @@ public final class ReflectionItemView extends FrameLayout implements WrappedView
     private final Matrix reflectionMatrix;
     private final android.graphics.Rect clipBounds;
     private final android.graphics.Rect reflectionRect;
-    private final android.graphics.Rect tempRect1;
-    private final android.graphics.Rect tempRect2;
-    private final android.graphics.Rect tempRect3;
-    private final android.graphics.Rect tempRect4;
+    private final android.graphics.Rect visibleReflectionRect;
+    private final android.graphics.Rect sourceRect;
+    private final android.graphics.Rect itemBounds;
+    private final android.graphics.Rect visibleBounds;
     private final Point tempPoint;
     private final String addViewErrorMessage;
     private int effectType;
@@ -79,10 +79,10 @@ public final class ReflectionItemView extends FrameLayout implements WrappedView
         reflectionMatrix = new Matrix();
         clipBounds = new android.graphics.Rect();
         reflectionRect = new android.graphics.Rect();
-        tempRect1 = new android.graphics.Rect();
-        tempRect2 = new android.graphics.Rect();
-        tempRect3 = new android.graphics.Rect();
-        tempRect4 = new android.graphics.Rect();
+        visibleReflectionRect = new android.graphics.Rect();
+        sourceRect = new android.graphics.Rect();
+        itemBounds = new android.graphics.Rect();
+        visibleBounds = new android.graphics.Rect();
         tempPoint = new Point();
         addViewErrorMessage = StringDecoder.decode(new long[] {
                 8726968636777357741L, 759856127696758603L, 1455532351917816155L,
@@ -192,7 +192,7 @@ public final class ReflectionItemView extends FrameLayout implements WrappedView
             }
 
             final android.graphics.Rect reflectionRect = this.reflectionRect;
-            final android.graphics.Rect itemBounds = this.tempRect3;
+            final android.graphics.Rect itemBounds = this.itemBounds;
             final Point offset = this.tempPoint;
             // getGlobalVisibleRect gives window coordinates; subtracting the global offset turns
             // them into this view's coordinates.
@@ -200,11 +200,11 @@ public final class ReflectionItemView extends FrameLayout implements WrappedView
                 itemBounds.offset(-offset.x, -offset.y);
             }
 
-            final android.graphics.Rect visibleBounds = this.tempRect4;
+            final android.graphics.Rect visibleBounds = this.visibleBounds;
             visibleBounds.set(itemBounds);
             final boolean visible = visibleBounds.intersect(clipBounds);
 
-            final android.graphics.Rect visibleReflectionRect = this.tempRect1;
+            final android.graphics.Rect visibleReflectionRect = this.visibleReflectionRect;
             visibleReflectionRect.set(reflectionRect);
             final boolean intersects = visibleReflectionRect.intersect(itemBounds);
 
@@ -265,7 +265,7 @@ public final class ReflectionItemView extends FrameLayout implements WrappedView
         }
 
         // lease a bitmap canvas one pixel wider on each side
-        final android.graphics.Rect boundsToDraw = this.tempRect2;
+        final android.graphics.Rect boundsToDraw = this.sourceRect;
         boundsToDraw.set(clipBounds);
         boundsToDraw.inset(-1, 0);
         final CanvasCache.BitmapCanvas bitmapCanvas = getGraphicCache().acquire(this,
@@ -295,7 +295,7 @@ public final class ReflectionItemView extends FrameLayout implements WrappedView
 
         backingCanvas.restore();
 
-        final android.graphics.Rect sourceRect = this.tempRect2;
+        final android.graphics.Rect sourceRect = this.sourceRect;
         final android.graphics.Rect destinationRect = this.clipBounds;
 
         synchronized (clipBounds) {
