@@ -15,6 +15,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.Shader;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -32,8 +33,8 @@ public final class ReflectionItemView extends FrameLayout implements WrappedView
     static {
         // Both dimensions are WRAP_CONTENT. Every child added without its own params gets a copy
         // of this instance.
-        DEFAULT_PARAMS = new LayoutParams(-2, -2);
-        DRAW_FILTER = new PaintFlagsDrawFilter(1, 1);
+        DEFAULT_PARAMS = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        DRAW_FILTER = new PaintFlagsDrawFilter(Paint.ANTI_ALIAS_FLAG, Paint.ANTI_ALIAS_FLAG);
     }
 
     private final Action drawState;
@@ -109,7 +110,7 @@ public final class ReflectionItemView extends FrameLayout implements WrappedView
         viewAttrs.recycle();
 
         // setLayerType exists only from API 11 on.
-        if (SdkVersion.isAtLeastApi(11)) {
+        if (SdkVersion.isAtLeastApi(Build.VERSION_CODES.HONEYCOMB)) {
             setLayerType(View.LAYER_TYPE_NONE, null);
         }
     }

@@ -65,7 +65,7 @@ public final class SearchFragment extends AbsTipsListFragment {
     // with.
     new SearchRecentSuggestions(getActivity(),
         SimpleSuggestionProvider.AUTHORITY,
-        1)
+        SimpleSuggestionProvider.DATABASE_MODE_QUERIES)
         .saveRecentQuery(query, null);
     String loaderQuery = buildQuery(query);
     Bundle loaderArgs = new Bundle();

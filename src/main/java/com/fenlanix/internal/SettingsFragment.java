@@ -75,7 +75,8 @@ public final class SettingsFragment extends Fragment {
             case 0:
                 if (event.buttonId == android.R.string.ok) {
                     // clear history
-                    new SearchRecentSuggestions(getActivity(), SimpleSuggestionProvider.AUTHORITY, 1).clearHistory();
+                    new SearchRecentSuggestions(getActivity(), SimpleSuggestionProvider.AUTHORITY,
+                            SimpleSuggestionProvider.DATABASE_MODE_QUERIES).clearHistory();
                 }
             default:
         }

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Parcelable;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -182,7 +183,7 @@ public abstract class SlidingDrawer extends ViewGroup {
     // Hardware layers need API 11. layersActive keeps the layer type from being set again while
     // layers are on; disableLayers clears it.
     private void enableLayers() {
-        boolean v = SdkVersion.isAtLeastApi(11);
+        boolean v = SdkVersion.isAtLeastApi(Build.VERSION_CODES.HONEYCOMB);
         if (v) {
             v = hardwareLayerEnabled;
             if (v) {
@@ -226,7 +227,7 @@ public abstract class SlidingDrawer extends ViewGroup {
                 setOffsetPixels(x);
             }
             if (x != s.getFinalX()) {
-                if (SdkVersion.isAtLeastApi(16)) {
+                if (SdkVersion.isAtLeastApi(Build.VERSION_CODES.JELLY_BEAN)) {
                     postOnAnimation(scrollRunnable);
                 } else {
                     postDelayed(scrollRunnable, 16);

@@ -30,7 +30,7 @@ public final class TaskStackBuilder implements Iterable<Intent> {
 
     static {
         // Chosen once per process from the running API level.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             IMPL = new Api11Impl();
         } else {
             IMPL = new BaseImpl();
@@ -94,11 +94,12 @@ public final class TaskStackBuilder implements Iterable<Intent> {
         // unchanged.
         final Intent[] array = intents.toArray(new Intent[intents.size()]);
         // new task, clear task, task on home
-        array[0] = new Intent(array[0]).addFlags(268484608);
+        array[0] = new Intent(array[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
         final Context context = this.context;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             context.startActivities(array, null);
-        } else if (Build.VERSION.SDK_INT >= 11) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             context.startActivities(array);
         } else {
             n = 0;
@@ -106,7 +107,7 @@ public final class TaskStackBuilder implements Iterable<Intent> {
         if (n == 0) {
             // fall back to launching only the top activity in a new task
             Intent intent = new Intent(array[array.length - 1]);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }

@@ -301,7 +301,7 @@ public abstract class TipsPagerActivity<T extends AbsTipsItem>
         // The activity's loader manager starts loader 0, or reconnects to it after recreation.
         this.getSupportLoaderManager().initLoader(0, null, this);
 
-        SharedPreferences settings = getSharedPreferences("apprater", 0);
+        SharedPreferences settings = getSharedPreferences("apprater", MODE_PRIVATE);
 
         // Rating prompt bookkeeping lives in the "apprater" file. Once dontshowagain is true,
         // nothing is counted or shown.
