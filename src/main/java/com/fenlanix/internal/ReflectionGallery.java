@@ -93,8 +93,7 @@ public abstract class ReflectionGallery extends Gallery implements AbsListView.R
 		int r = getPaddingRight();
 		int w = getWidth();
 		int cvWidth = w - l - r;
-		int cvCenter = ( cvWidth / 2 ) + l;
-		return cvCenter;
+		return ( cvWidth / 2 ) + l;
 	}
 
 	public void readStyledAttributes( Context context, AttributeSet attrs, int defStyle ) 
@@ -177,8 +176,7 @@ public abstract class ReflectionGallery extends Gallery implements AbsListView.R
 
 		if( a != null )
 		{
-			SpinnerAdapter wrapped = a.getAdapter();
-			return wrapped;
+			return a.getAdapter();
 		}
 
 		return super.getAdapter();
@@ -334,7 +332,7 @@ public abstract class ReflectionGallery extends Gallery implements AbsListView.R
 	{
 		// Only ManagedAdapter items carry image requests. The requests belong to the item view
 		// that obtainView returned, not to its ReflectionItemView wrapper.
-		if( wrapperAdapter != null && wrapperAdapter.ensureObserver() )
+		if( wrapperAdapter != null && wrapperAdapter.wrapsManagedAdapter() )
 		{
 			View child = view;
 
@@ -498,11 +496,9 @@ public abstract class ReflectionGallery extends Gallery implements AbsListView.R
 			};
 		}
 
-		boolean ensureObserver()
+		boolean wrapsManagedAdapter()
 		{
-			boolean b = getAdapter() instanceof ManagedAdapter;
-
-			return b;
+			return getAdapter() instanceof ManagedAdapter;
 		}
 
 		/**

@@ -22,7 +22,7 @@ final class ViewTrackerCallbacks implements ViewTracker.ViewCallback
 			return;	
 		}
 
-		if( gallery.wrapperAdapter != null && gallery.wrapperAdapter.ensureObserver() )
+		if( gallery.wrapperAdapter != null && gallery.wrapperAdapter.wrapsManagedAdapter() )
 		{
 			ManagedAdapter a = (ManagedAdapter)gallery.wrapperAdapter.getAdapter();
 
@@ -42,7 +42,7 @@ final class ViewTrackerCallbacks implements ViewTracker.ViewCallback
 			return;
 		}
 
-		if( gallery.wrapperAdapter != null && gallery.wrapperAdapter.ensureObserver() )
+		if( gallery.wrapperAdapter != null && gallery.wrapperAdapter.wrapsManagedAdapter() )
 		{
 			ManagedAdapter a = (ManagedAdapter)gallery.wrapperAdapter.getAdapter();
 
@@ -62,7 +62,7 @@ final class ViewTrackerCallbacks implements ViewTracker.ViewCallback
 			return;
 		}
 
-		if( gallery.wrapperAdapter != null && gallery.wrapperAdapter.ensureObserver() )
+		if( gallery.wrapperAdapter != null && gallery.wrapperAdapter.wrapsManagedAdapter() )
 		{
 			ManagedAdapter a = (ManagedAdapter)gallery.wrapperAdapter.getAdapter();
 
