@@ -119,18 +119,18 @@ final class RightDrawer extends SlidingDrawer {
     @Override
     void drawDrawerFade(Canvas c, int offsetPixels) {
         final float openRatio = offsetPixels / (float) drawerWidthPx;
-        arrowDrawable.setBounds(getDrawerClipRect(offsetPixels));
-        arrowDrawable.setAlpha((int) (185 * (1f - openRatio)));
-        arrowDrawable.draw(c);
+        dimDrawable.setBounds(getDrawerClipRect(offsetPixels));
+        dimDrawable.setAlpha((int) (185 * (1f - openRatio)));
+        dimDrawable.draw(c);
     }
 
     // The content beside the drawer is dimmed by the parallax factor as the drawer opens.
     @Override
     void drawParallax(Canvas canvas, int offset) {
         final float openRatio = offset / (float) drawerWidthPx;
-        arrowDrawable.setBounds(getContentClipRect(offset));
-        arrowDrawable.setAlpha((int) (128 * parallaxFactor * openRatio));
-        arrowDrawable.draw(canvas);
+        dimDrawable.setBounds(getContentClipRect(offset));
+        dimDrawable.setAlpha((int) (128 * parallaxFactor * openRatio));
+        dimDrawable.draw(canvas);
     }
 
     @Override

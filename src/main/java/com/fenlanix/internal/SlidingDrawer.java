@@ -45,7 +45,7 @@ public abstract class SlidingDrawer extends ViewGroup {
     final TouchBlockerView contentView;
 
     View arrowAnchor;
-    final SolidColorDrawable arrowDrawable;
+    final SolidColorDrawable dimDrawable;
 
     DrawerAttacher.BezelSwipeFilter drawingListener;
     private DrawerAttacher.DrawerStateListener stateListener;
@@ -146,7 +146,7 @@ public abstract class SlidingDrawer extends ViewGroup {
             addView(contentView);
         }
         // The byte argument only selects the constructor that starts the color at black.
-        arrowDrawable = new SolidColorDrawable((byte) 0);
+        dimDrawable = new SolidColorDrawable((byte) 0);
         touchSlop = ResourceUtils.getTouchSlop();
         minFlingVelocity = ResourceUtils.getMaxFlingVelocity();
         scroller = new Scroller(context, scrollInterpolator);
