@@ -137,7 +137,7 @@ class AdRequestTask extends AsyncTask<AdRequest, Void, Void> {
         final JSONObject device = new JSONObject();
         BundleInfo.fill(device);
         DeviceInfo.fill(device);
-        NetworkInfo2.fill(device);
+        ConnectionInfo.fill(device);
 
         body.put("device", device);
 

@@ -11,9 +11,9 @@ import org.json.JSONObject;
 /**
  * The device's connection type and mobile carrier, for the request body.
  */
-final class NetworkInfo2 {
+final class ConnectionInfo {
 
-	private NetworkInfo2() {
+	private ConnectionInfo() {
 	}
 
 	static void fill(final JSONObject json) throws JSONException {
