@@ -48,7 +48,7 @@ public abstract class AttributeMapping {
         for (src_i = 0, dst_i = 0; src_i < stringAttributes.size(); src_i++, dst_i++) {
             int key = stringAttributes.keyAt(src_i);
             String name = stringAttributes.valueAt(src_i);
-            final int value = ResourceUtils.getDimenId(name);
+            final int value = ResourceUtils.getAttrId(name);
             tempMap.put(key, value);
             sortedValues[dst_i] = value;
         }

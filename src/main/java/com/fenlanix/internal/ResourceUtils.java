@@ -18,14 +18,14 @@ public final class ResourceUtils {
     /**
      * Id of the view id resource with this name, 0 when there is none.
      */
-    public static int getStyleId(String idName) {
+    public static int getViewId(String idName) {
         return ResourceIds.lookupId(ResourceType.Kind.ID, idName);
     }
 
     /**
      * Id of the attribute with this name, 0 when there is none.
      */
-    public static int getDimenId(String attrName) {
+    public static int getAttrId(String attrName) {
         return ResourceIds.lookupId(ResourceType.Kind.ATTR, attrName);
     }
 

@@ -20,7 +20,7 @@ import com.fenlanix.internal.ResourceUtils;
  */
 public final class AppBarActions
 {
-    private static final int defaultOverlayId = ResourceUtils.getStyleId( ResourceType.Id.defaultOverlay );
+    private static final int defaultOverlayId = ResourceUtils.getViewId( ResourceType.Id.defaultOverlay );
     
     public static class ActionButton extends ImageButton
     {
@@ -89,8 +89,8 @@ public final class AppBarActions
     
     public static class ActionTitle extends LinearLayout
     {
-        private static final int textViewId = ResourceUtils.getStyleId( ResourceType.Id.titleText );
-        private static final int logoViewId = ResourceUtils.getStyleId( ResourceType.Id.titleLogo );
+        private static final int textViewId = ResourceUtils.getViewId( ResourceType.Id.titleText );
+        private static final int logoViewId = ResourceUtils.getViewId( ResourceType.Id.titleLogo );
         
         private TextView textView;
         private ImageView logoView;
