@@ -50,9 +50,9 @@ public final class ResourceIds implements Marker {
         String key = buildKey(resourceType, resourceId);
         Integer result = idCache.get(key);
         if (result == null) {
-            // CLASS_FIELD is read by reflection. Other types go through getIdentifier, which
+            // STYLEABLE is read by reflection. Other types go through getIdentifier, which
             // returns 0 when there is no match.
-            if (ResourceType.Kind.CLASS_FIELD.equals(resourceType)) {
+            if (ResourceType.Kind.STYLEABLE.equals(resourceType)) {
                 id = lookupIdViaClass(resourceType, resourceName);
             }
             else {

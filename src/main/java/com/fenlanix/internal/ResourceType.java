@@ -26,7 +26,7 @@ public final class ResourceType {
         /**
          * Read from the generated R class by reflection, since getIdentifier does not serve it.
          */
-        public static final String CLASS_FIELD = "styleable";
+        public static final String STYLEABLE = "styleable";
     }
 
     /**
@@ -68,14 +68,14 @@ public final class ResourceType {
     /**
      * Ids of the drawer views.
      */
-    public static final class Ids {
+    public static final class DrawerId {
         public static final String DRAWER_VIEW = "widget_drawer_view";
     }
 
     /**
      * Ids of the tab and drawer containers.
      */
-    public static final class ResourceGroup {
+    public static final class ContainerId {
         public static final String tabs = "widget_tabs";
         public static final String tabContent = "widget_tab_content";
         public static final String tabStrip = "widget_tab_strip";

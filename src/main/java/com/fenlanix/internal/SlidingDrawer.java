@@ -112,8 +112,8 @@ public abstract class SlidingDrawer extends ViewGroup {
     static {
         // The dp values go through dpToPx once, when the class loads, and are shared by all
         // instances.
-        drawerId = ResourceUtils.getViewId(ResourceType.ResourceGroup.DRAWER_CONTAINER);
-        contentId = ResourceUtils.getViewId(ResourceType.ResourceGroup.CONTENT_CONTAINER);
+        drawerId = ResourceUtils.getViewId(ResourceType.ContainerId.DRAWER_CONTAINER);
+        contentId = ResourceUtils.getViewId(ResourceType.ContainerId.CONTENT_CONTAINER);
         scrollInterpolator = new DecelerateQuintInterpolator();
         closeThreshold = ResourceUtils.dpToPx(3);
         shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -32,8 +32,8 @@ import java.util.List;
 public class ScrollableTabHost extends FrameLayout implements ViewTreeObserver.OnTouchModeChangeListener 
 {
 	private static final int layoutId = DisplayUtils.getColorId(ResourceType.LayoutGroup.tabHost);
-	private static final int tabsViewId = DisplayUtils.getStyleId(ResourceType.ResourceGroup.tabs);
-	private static final int tabContentIdRes = DisplayUtils.getStyleId(ResourceType.ResourceGroup.tabContent);
+	private static final int tabsViewId = DisplayUtils.getStyleId(ResourceType.ContainerId.tabs);
+	private static final int tabContentIdRes = DisplayUtils.getStyleId(ResourceType.ContainerId.tabContent);
 	private static final int tabInAnimResId = DisplayUtils.getStringId(ResourceType.AnimGroup.tabIn);
 	private static final int tabOutAnimResId = DisplayUtils.getStringId(ResourceType.AnimGroup.tabOut);
 	private static final int tabPrevInAnimResId = DisplayUtils.getStringId(ResourceType.AnimGroup.tabPrevIn);

@@ -28,7 +28,7 @@ public class ScrollableTabWidget extends RelativeLayout implements View.OnClickL
 	private static final int leftArrowLayoutId = DisplayUtils.getColorId(ResourceType.LayoutGroup.leftArrow);
 	private static final int rightArrowLayoutId = DisplayUtils.getColorId(ResourceType.LayoutGroup.rightArrow);	
 	private static final int scrollViewLayoutId = DisplayUtils.getColorId(ResourceType.LayoutGroup.tabScroller);	
-	private static final int tabStripId = DisplayUtils.getStyleId(ResourceType.ResourceGroup.tabStrip);
+	private static final int tabStripId = DisplayUtils.getStyleId(ResourceType.ContainerId.tabStrip);
 	private static final int stripDrawableId = DisplayUtils.getBackgroundId(ResourceType.DrawableGroup.tabStrip);
 	
 	private LayoutInflater inflater;
