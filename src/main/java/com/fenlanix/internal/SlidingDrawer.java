@@ -167,8 +167,6 @@ public abstract class SlidingDrawer extends ViewGroup {
                 drawChild = super.drawChild(canvas, child, drawingTime);
             } else if (child == contentView) {
                 canvas.save();
-                l = drawingListener;
-                final int dw = drawerWidthPx;
                 canvas.restore();
                 drawChild = super.drawChild(canvas, child, drawingTime);
             } else {
@@ -190,8 +188,7 @@ public abstract class SlidingDrawer extends ViewGroup {
                 if (!layersActive) {
                     layersActive = true;
                     contentView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-                    final View dw = drawerView;
-                    dw.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+                    drawerView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 }
             }
         }
@@ -201,10 +198,8 @@ public abstract class SlidingDrawer extends ViewGroup {
         boolean v = layersActive;
         if (v) {
             layersActive = false;
-            final View cv = contentView;
-            cv.setLayerType(View.LAYER_TYPE_NONE, null);
-            final View dv = drawerView;
-            dv.setLayerType(View.LAYER_TYPE_NONE, null);
+            contentView.setLayerType(View.LAYER_TYPE_NONE, null);
+            drawerView.setLayerType(View.LAYER_TYPE_NONE, null);
         }
     }
 
@@ -254,7 +249,6 @@ public abstract class SlidingDrawer extends ViewGroup {
     // new state. Repeating the current state notifies no one.
     private void setDrawerState(int newState) {
         if (newState != drawerState) {
-            final int oldState = drawerState;
             drawerState = newState;
             DrawerAttacher.DrawerStateListener listener = stateListener;
             if (listener != null) {
@@ -441,8 +435,7 @@ public abstract class SlidingDrawer extends ViewGroup {
         // Only in WINDOW_OVERLAY mode does the drawer take the top inset as padding. drawerMode
         // stays null until setDrawerMode is called.
         if (drawerMode == DrawerAttacher.DrawerMode.WINDOW_OVERLAY) {
-            final View dv = drawerView;
-            dv.setPadding(0, insets.top, 0, 0);
+            drawerView.setPadding(0, insets.top, 0, 0);
         }
         return super.fitSystemWindows(insets);
     }
@@ -492,8 +485,8 @@ public abstract class SlidingDrawer extends ViewGroup {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        boolean superAPI = drawerEnabled;
-        if (superAPI) {
+        boolean intercept = drawerEnabled;
+        if (intercept) {
             final int action = ev.getAction() & MotionEvent.ACTION_MASK;
 
             // A gesture must start with an ACTION_DOWN that canStartDrag accepts. Until then,
@@ -565,8 +558,8 @@ public abstract class SlidingDrawer extends ViewGroup {
                     final int slop = touchSlop;
                     // A drag starts only after movement beyond the touch slop that is more
                     // horizontal than vertical.
-                    superAPI = dx > slop;
-                    if (superAPI && dx > dy && isDragAllowed()) {
+                    intercept = dx > slop;
+                    if (intercept && dx > dy && isDragAllowed()) {
                         setDrawerState(2);
                         dragging = true;
                         lastX = x;
@@ -584,9 +577,9 @@ public abstract class SlidingDrawer extends ViewGroup {
             }
             velocityTracker.addMovement(ev);
 
-            superAPI = touchStarted & dragging;
+            intercept = touchStarted & dragging;
         }
-        return superAPI;
+        return intercept;
     }
 
     @Override
@@ -611,34 +604,33 @@ public abstract class SlidingDrawer extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Only exact specs are accepted; any other mode throws.
-        final int oldWidthMode = MeasureSpec.getMode(widthMeasureSpec);
-        final int oldHeightMode = MeasureSpec.getMode(heightMeasureSpec);
-        if (oldWidthMode != MeasureSpec.EXACTLY || oldHeightMode != MeasureSpec.EXACTLY) {
+        final int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        final int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        if (widthMode != MeasureSpec.EXACTLY || heightMode != MeasureSpec.EXACTLY) {
             throw new IllegalArgumentException("Wrong measure specification.  Requires exact specification.");
         }
 
-        final int oldWidth = MeasureSpec.getSize(widthMeasureSpec);
-        final int oldHeight = MeasureSpec.getSize(heightMeasureSpec);
+        final int width = MeasureSpec.getSize(widthMeasureSpec);
+        final int height = MeasureSpec.getSize(heightMeasureSpec);
         // Values below 1 are a fraction of the width, so 0.8 of 1000 px gives 800. Values of 1 and
         // above are a width in pixels.
-        drawerWidthPx = (int) (drawerWidthFraction < 1 ? drawerWidthFraction * oldWidth : drawerWidthFraction);
+        drawerWidthPx = (int) (drawerWidthFraction < 1 ? drawerWidthFraction * width : drawerWidthFraction);
 
         // -1 means start fully open.
         if (offsetPixels == -1) {
-            int drawerWidth = drawerWidthPx;
-            setOffsetPixels(drawerWidth);
+            setOffsetPixels(drawerWidthPx);
         }
 
         // The drawer is measured to its own width, and the content to the full size.
-        int drawerWidth = getChildMeasureSpec(widthMeasureSpec, 0, drawerWidthPx);
-        int drawerHeight = getChildMeasureSpec(heightMeasureSpec, 0, oldHeight);
-        drawerView.measure(drawerWidth, drawerHeight);
+        int drawerWidthSpec = getChildMeasureSpec(widthMeasureSpec, 0, drawerWidthPx);
+        int drawerHeightSpec = getChildMeasureSpec(heightMeasureSpec, 0, height);
+        drawerView.measure(drawerWidthSpec, drawerHeightSpec);
 
-        int contentWidthChildSpec = getChildMeasureSpec(widthMeasureSpec, 0, oldWidth);
-        int contentHeightChildSpec = getChildMeasureSpec(heightMeasureSpec, 0, oldHeight);
+        int contentWidthChildSpec = getChildMeasureSpec(widthMeasureSpec, 0, width);
+        int contentHeightChildSpec = getChildMeasureSpec(heightMeasureSpec, 0, height);
         contentView.measure(contentWidthChildSpec, contentHeightChildSpec);
 
-        setMeasuredDimension(oldWidth, oldHeight);
+        setMeasuredDimension(width, height);
     }
 
     @Override
@@ -662,9 +654,9 @@ public abstract class SlidingDrawer extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        boolean superAPI = drawerEnabled;
+        boolean handled = drawerEnabled;
         // Handles only gestures that onInterceptTouchEvent started, and then consumes every event.
-        if (superAPI && touchStarted) {
+        if (handled && touchStarted) {
             final int action = ev.getAction() & MotionEvent.ACTION_MASK;
 
             VelocityTracker velocityTracker = this.velocityTracker;
@@ -718,9 +710,9 @@ public abstract class SlidingDrawer extends ViewGroup {
                     break;
                 }
             }
-            superAPI = true;
+            handled = true;
         }
-        return superAPI;
+        return handled;
     }
 
     public void setArrowAnchor(View anchor) {
