@@ -244,7 +244,7 @@ public abstract class ReflectionGallery extends Gallery implements AbsListView.R
 
 	public ImageCache getImageCache()
 	{
-		return imageManager.cache.policy;
+		return imageManager.tracker.imageCache;
 	}
 
 	public float getReflectionHeightFactor()
@@ -411,7 +411,7 @@ public abstract class ReflectionGallery extends Gallery implements AbsListView.R
 
 	public void setImageCache( ImageCache provider )
 	{
-		imageManager.cache.policy = provider;
+		imageManager.tracker.imageCache = provider;
 	}
 
 	public void setMaxFlingVelocity( float value ) {

@@ -16,11 +16,11 @@ import org.apache.http.params.HttpParams;
  */
 public final class ViewImageManager 
 {
-	public final ViewTracker cache;
+	public final ViewTracker tracker;
 
 	public ViewImageManager( ViewTracker.ViewCallback callback ) 
 	{ 
-		cache = new ViewTracker( callback );
+		tracker = new ViewTracker( callback );
 	}
 
 	public final View obtainView( ManagedAdapter wrapperAdapter, int position, View oldView, ViewGroup parent ) 
@@ -30,7 +30,7 @@ public final class ViewImageManager
 		// For negative positions the view is returned without any request tracking.
 		if( position >= 0 )
 		{
-			ViewTracker tracker = cache;
+			ViewTracker tracker = this.tracker;
 			// pending is bound before notifyViewObtained so that requests made during it are
 			// collected. It is only unbound when some were collected.
 			tracker.state.reset( position, newView );
@@ -61,7 +61,7 @@ public final class ViewImageManager
 							}
 
 							requests.add( req );
-							ImageLoader.getInstance().load( req, tracker.policy, params );
+							ImageLoader.getInstance().load( req, tracker.imageCache, params );
 						}
 					}
 				}
@@ -76,7 +76,7 @@ public final class ViewImageManager
 	public final void releaseAll()
 	{
 		// Every live request is cancelled, and both levels are emptied through their iterators.
-		Iterator<Map.Entry<View,Set<ViewTracker.ViewRequest>>> i = cache.viewRequests.entrySet().iterator();
+		Iterator<Map.Entry<View,Set<ViewTracker.ViewRequest>>> i = tracker.viewRequests.entrySet().iterator();
 		while( i.hasNext() )
 		{
 			Set<ViewTracker.ViewRequest> requests = i.next().getValue();
@@ -103,7 +103,7 @@ public final class ViewImageManager
 	 */
 	public final void releaseView( View view )
 	{
-		Set<ViewTracker.ViewRequest> requests = cache.viewRequests.get( view );
+		Set<ViewTracker.ViewRequest> requests = tracker.viewRequests.get( view );
 
 		if( requests != null && requests.size() > 0 ) 
 		{

@@ -24,7 +24,7 @@ final public class ViewTracker implements LoadListener {
    * Holds views as strong keys, unlike the weak references kept in requests and state.
    */
   final HashMap<View, Set<ViewRequest>> viewRequests;
-  public ImageCache policy;
+  public ImageCache imageCache;
 
   public interface ViewCallback {
     public void onViewLoaded(View view);
@@ -37,7 +37,7 @@ final public class ViewTracker implements LoadListener {
   public ViewTracker(ViewCallback listener) {
     this.viewRequests = new HashMap<View, Set<ViewRequest>>();
     this.listener = listener;
-    policy = new ImageCache.LruBitmapCache();
+    imageCache = new ImageCache.LruBitmapCache();
   }
 
   final public class ViewState {

@@ -73,7 +73,7 @@ public class DuxListView extends ListView implements AbsListView.OnScrollListene
     }
 
     public ImageCache getImageCache() {
-        return this.imageManager.cache.policy;
+        return this.imageManager.tracker.imageCache;
     }
 
     @Override
@@ -163,7 +163,7 @@ public class DuxListView extends ListView implements AbsListView.OnScrollListene
     }
 
     public void setImageCache(ImageCache imageCache) {
-        this.imageManager.cache.policy = imageCache;
+        this.imageManager.tracker.imageCache = imageCache;
     }
 
     @Override
