@@ -17,7 +17,7 @@ public final class PlayStoreUriProvider implements StoreUriProvider {
 
     @Override
     public final Uri getStoreUri(Context context) {
-        return Uri.parse(marketUrlPrefix + context.getPackageName().toString());
+        return Uri.parse(marketUrlPrefix + context.getPackageName());
     }
 
 }

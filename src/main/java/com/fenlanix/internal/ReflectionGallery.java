@@ -263,12 +263,12 @@ public abstract class ReflectionGallery extends Gallery implements AbsListView.R
 	 */
 	public View getSelectedWrappedView()
 	{
-		View v0 = getSelectedView();
+		View view = getSelectedView();
 
-		if( v0 instanceof WrappedView )	
-			v0 = ( (WrappedView)v0 ).getWrappedView();
+		if( view instanceof WrappedView )	
+			view = ( (WrappedView)view ).getWrappedView();
 
-		return v0;
+		return view;
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public final class SolidColorDrawable extends Drawable {
     /**
      * Sets the color to black.
      */
-    public SolidColorDrawable(byte ctx) {
+    public SolidColorDrawable(byte unused) {
         // A fresh state holds color 0, so this branch always runs and the drawable starts opaque
         // black.
         this(null);

@@ -59,11 +59,11 @@ public final class TabFlingListener extends GestureDetector.SimpleOnGestureListe
                     newTab = currentTab - 1;
                 }
 
-                int hold;
+                int lastTab;
                 // Clamped to the valid range, so flinging past the first or last tab changes
                 // nothing.
-                if (newTab > (hold = tabCount - 1)) {
-                    newTab = hold;
+                if (newTab > (lastTab = tabCount - 1)) {
+                    newTab = lastTab;
                 } else if (newTab < 0) {
                     newTab = 0;
                 }

@@ -169,7 +169,7 @@ public abstract class TipsPagerActivity<T extends AbsTipsItem>
 
     @Override
     public final void onLoadFinished(final Loader<Cursor> loader, final Cursor data) {
-        final Cursor cursor = (Cursor) data;
+        final Cursor cursor = data;
         final int id = loader.getId();
         switch (id) {
             case 0:
@@ -179,8 +179,8 @@ public abstract class TipsPagerActivity<T extends AbsTipsItem>
                 if (this.tipsId >= 0) {
                     cursor.moveToPosition(-1);
                     while (cursor.moveToNext()) {
-                        final long id2 = cursor.getLong(cursor.getColumnIndex(BaseColumns._ID));
-                        if (this.tipsId == id2) {
+                        final long rowId = cursor.getLong(cursor.getColumnIndex(BaseColumns._ID));
+                        if (this.tipsId == rowId) {
                             initialIndex = cursor.getPosition();
                             break;
                         }
