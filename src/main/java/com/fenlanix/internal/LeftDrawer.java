@@ -90,7 +90,7 @@ final class LeftDrawer extends SlidingDrawer {
     void endDrag(MotionEvent ev) {
         final int offset = offsetPixels;
         if (dragging) {
-            velocityTracker.computeCurrentVelocity(1000, minFlingVelocity);
+            velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
             final int velocity = (int) velocityTracker.getXVelocity();
             final int target;
             if (Math.abs(velocity) > ViewConfiguration.get(getContext()).getScaledMinimumFlingVelocity()) {

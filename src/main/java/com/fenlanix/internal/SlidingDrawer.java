@@ -64,7 +64,7 @@ public abstract class SlidingDrawer extends ViewGroup {
     int drawerWidthPx;
     private float drawerWidthFraction = .8f;
     private final int touchSlop;
-    final int minFlingVelocity;
+    final int maxFlingVelocity;
 
     boolean parallaxEnabled = true;
     boolean dropShadowEnabled = true;
@@ -148,7 +148,7 @@ public abstract class SlidingDrawer extends ViewGroup {
         // The byte argument only selects the constructor that starts the color at black.
         dimDrawable = new SolidColorDrawable((byte) 0);
         touchSlop = ResourceUtils.getTouchSlop();
-        minFlingVelocity = ResourceUtils.getMaxFlingVelocity();
+        maxFlingVelocity = ResourceUtils.getMaxFlingVelocity();
         scroller = new Scroller(context, scrollInterpolator);
     }
 
@@ -779,8 +779,8 @@ public abstract class SlidingDrawer extends ViewGroup {
         invalidate();
     }
 
-    public void setDropShadowDrawable(Drawable resId) {
-        dropShadow = resId;
+    public void setDropShadowDrawable(Drawable drawable) {
+        dropShadow = drawable;
         invalidate();
     }
 

@@ -23,9 +23,9 @@ public final class ViewImageManager
 		tracker = new ViewTracker( callback );
 	}
 
-	public final View obtainView( ManagedAdapter wrapperAdapter, int position, View oldView, ViewGroup parent ) 
+	public final View obtainView( ManagedAdapter adapter, int position, View oldView, ViewGroup parent ) 
 	{	
-		View newView = wrapperAdapter.getView( position, oldView, parent );
+		View newView = adapter.getView( position, oldView, parent );
 
 		// For negative positions the view is returned without any request tracking.
 		if( position >= 0 )
@@ -35,7 +35,7 @@ public final class ViewImageManager
 			// collected. It is only unbound when some were collected.
 			tracker.state.reset( position, newView );
 			ViewTracker.ViewState pending = tracker.state;
-			wrapperAdapter.notifyViewObtained();
+			adapter.notifyViewObtained();
 
 			// start loading the requests made while the view was obtained
 			if( ( pending.pending != null ? pending.pending.size() : 0 ) > 0 )
