@@ -18,11 +18,11 @@ public final class SettingsFragment extends Fragment {
 
         //application search
         ((TextView) v.findViewById(R.id.settingSearch)).setText(getString(R.string.settings_section_search).toUpperCase());
-        ViewGroup hGroup = (ViewGroup) v.findViewById(R.id.settingSearchClearHistory);
-        hGroup.setOnClickListener(new ClearHistoryClickListener(this));
+        ViewGroup historyGroup = (ViewGroup) v.findViewById(R.id.settingSearchClearHistory);
+        historyGroup.setOnClickListener(new ClearHistoryClickListener(this));
 
-        ((TextView) hGroup.findViewById(android.R.id.title)).setText(getString(R.string.settings_title_clearSearchHistory));
-        ((TextView) hGroup.findViewById(android.R.id.summary)).setText(getString(R.string.settings_summary_clearSearchHistory));
+        ((TextView) historyGroup.findViewById(android.R.id.title)).setText(getString(R.string.settings_title_clearSearchHistory));
+        ((TextView) historyGroup.findViewById(android.R.id.summary)).setText(getString(R.string.settings_summary_clearSearchHistory));
 
         //info
         ((TextView) v.findViewById(R.id.settingInfo)).setText(getString(R.string.settings_section_info).toUpperCase());

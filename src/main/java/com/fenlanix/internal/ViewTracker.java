@@ -56,8 +56,7 @@ final public class ViewTracker implements LoadListener {
      */
     final void reset(int id, View view) {
       lastId = id;
-      boolean b = view != null;
-      if (b)
+      if (view != null)
         lastView = new WeakReference<View>(view);
       else
         lastView = null;
