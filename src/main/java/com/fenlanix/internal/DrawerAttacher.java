@@ -99,7 +99,7 @@ public final class DrawerAttacher<D extends SlidingDrawer> {
         private Drawable dropShadow;
         private Bitmap arrowBitmap;
         private DrawerMode drawerMode = SlidingDrawer.defaultDrawerMode;
-        private DrawerPosition position = SlidingDrawer.defaultGravity;
+        private DrawerPosition position = SlidingDrawer.defaultPosition;
         private boolean dropShadowEnabled = true;
         private int dropShadowWidth = SlidingDrawer.defaultShadowWidth;
         private float drawerWidth = 0.8f;

@@ -34,7 +34,7 @@ public abstract class SlidingDrawer extends ViewGroup {
 
     public final static int defaultShadowWidth;
     public final static DrawerAttacher.DrawerMode defaultDrawerMode;
-    public final static DrawerAttacher.DrawerPosition defaultGravity;
+    public final static DrawerAttacher.DrawerPosition defaultPosition;
     public final static int defaultBezelWidth;
 
     /**
@@ -120,7 +120,7 @@ public abstract class SlidingDrawer extends ViewGroup {
         accelerateInterpolator = new AccelerateInterpolator();
         defaultShadowWidth = ResourceUtils.dpToPx(6);
         defaultDrawerMode = DrawerAttacher.DrawerMode.WINDOW_OVERLAY;
-        defaultGravity = DrawerAttacher.DrawerPosition.LEFT;
+        defaultPosition = DrawerAttacher.DrawerPosition.LEFT;
         defaultBezelWidth = ResourceUtils.dpToPx(16);
     }
 

@@ -44,7 +44,7 @@ final public class ViewTracker implements LoadListener {
     final Set<ViewRequest> pending = new HashSet<ViewRequest>();
     private WeakReference<View> lastView;
     @SuppressWarnings("unused")
-    private int lastId;
+    private int lastPosition;
     HttpParams params = null;
 
     ViewState() {
@@ -54,8 +54,8 @@ final public class ViewTracker implements LoadListener {
      * Keeping the view only weakly lets it be collected while it is tracked. The reset also drops
      * every pending request and the stored params.
      */
-    final void reset(int id, View view) {
-      lastId = id;
+    final void reset(int position, View view) {
+      lastPosition = position;
       if (view != null)
         lastView = new WeakReference<View>(view);
       else
