@@ -13,27 +13,27 @@ public final class ListViewItemCallbacks implements ViewTracker.ViewCallback {
     }
 
     /**
-     * Each callback acts only when hasManagedAdapter returns true. It casts getAdapter to
+     * Each callback acts only when wrapsManagedAdapter returns true. It casts getAdapter to
      * ManagedAdapter, so any other adapter type throws ClassCastException, and the view
      * argument is ignored.
      */
     @Override
     public final void onViewLoaded(View view) {
-        if (DuxListView.getLoadMoreAdapter(listView).hasManagedAdapter()) {
+        if (DuxListView.getLoadMoreAdapter(listView).wrapsManagedAdapter()) {
             ((ManagedAdapter) DuxListView.getLoadMoreAdapter(listView).getAdapter()).refresh();
         }
     }
 
     @Override
     public final void onViewCleared(View view) {
-        if (DuxListView.getLoadMoreAdapter(listView).hasManagedAdapter()) {
+        if (DuxListView.getLoadMoreAdapter(listView).wrapsManagedAdapter()) {
             ((ManagedAdapter) DuxListView.getLoadMoreAdapter(listView).getAdapter()).onLoadEnd();
         }
     }
 
     @Override
     public final void onViewFailed(View view) {
-        if (DuxListView.getLoadMoreAdapter(listView).hasManagedAdapter()) {
+        if (DuxListView.getLoadMoreAdapter(listView).wrapsManagedAdapter()) {
             ((ManagedAdapter) DuxListView.getLoadMoreAdapter(listView).getAdapter()).onLoadStart();
         }
     }

@@ -183,7 +183,7 @@ public class DuxListView extends ListView implements AbsListView.OnScrollListene
             super(adapter);
         }
 
-        public final boolean hasManagedAdapter() {
+        public final boolean wrapsManagedAdapter() {
             return getAdapter() instanceof ManagedAdapter;
         }
 
