@@ -19,9 +19,9 @@ public final class AppConfig2 implements AppConfig {
     /**
      * All ten values are final and set once in the static block when the class loads.
      */
-    public static final String encodedFirst, encodedSecond;
-    private static final String encodedThird, encodedFourth, encodedFifth, encodedSixth, encodedSeventh, encodedEighth,
-            encodedNinth, encodedTenth;
+    public static final String defaultServerUrl, databaseName;
+    private static final String databaseKey, defaultImageUrlTemplate, publicationId, publicationKey, amazonAppKey,
+            specialScreenName, associatesAppKey, admobUnitId;
     /**
      * Built on the first getFeatures call and reused afterwards.
      */
@@ -30,7 +30,7 @@ public final class AppConfig2 implements AppConfig {
     static {
         // Each value is decoded from its own long array, so changing any number changes that
         // string. If decode throws here, the class fails to initialise.
-        encodedFirst = StringDecoder.decode(new long[]{
+        defaultServerUrl = StringDecoder.decode(new long[]{
                 285141626028797195L,
                 3328899417130964801L,
                 -738886765483713767L,
@@ -41,19 +41,19 @@ public final class AppConfig2 implements AppConfig {
                 3792972809750482300L
         });
 
-        encodedSecond = StringDecoder.decode(new long[]{
+        databaseName = StringDecoder.decode(new long[]{
                 -7558778209592522241L,
                 5031678981103788479L,
                 1484345213681547297L
         });
 
-        encodedThird = StringDecoder.decode(new long[]{
+        databaseKey = StringDecoder.decode(new long[]{
                 -9151526740345011736L,
                 -7521262851123259376L,
                 -4326472508262232345L
         });
 
-        encodedFourth = StringDecoder.decode(new long[]{
+        defaultImageUrlTemplate = StringDecoder.decode(new long[]{
                 -1686212641720657404L,
                 -5418715549304592815L,
                 -7895656889519947222L,
@@ -61,7 +61,7 @@ public final class AppConfig2 implements AppConfig {
                 -5655594892140994965L
         });
 
-        encodedFifth = StringDecoder.decode(new long[]{
+        publicationId = StringDecoder.decode(new long[]{
                 8889667590851422574L,
                 1220754274767234434L,
                 7643470910830102641L,
@@ -69,7 +69,7 @@ public final class AppConfig2 implements AppConfig {
                 3590564740598368629L
         });
 
-        encodedSixth = StringDecoder.decode(new long[]{
+        publicationKey = StringDecoder.decode(new long[]{
                 -1980966676037477426L,
                 -1512782831000849543L,
                 -3891082329736749390L,
@@ -77,7 +77,7 @@ public final class AppConfig2 implements AppConfig {
                 1024534265057839968L
         });
 
-        encodedSeventh = StringDecoder.decode(new long[]{
+        amazonAppKey = StringDecoder.decode(new long[]{
                 -6764320152435933073L,
                 -8387764068251214996L,
                 7080144471970925649L,
@@ -85,7 +85,7 @@ public final class AppConfig2 implements AppConfig {
                 2437597260195478750L
         });
 
-        encodedEighth = StringDecoder.decode(new long[]{
+        specialScreenName = StringDecoder.decode(new long[]{
                 -62955597345716836L,
                 -2173199637127156507L,
                 4283507275272720278L,
@@ -93,7 +93,7 @@ public final class AppConfig2 implements AppConfig {
                 7236883282641681129L
         });
 
-        encodedNinth = StringDecoder.decode(new long[]{
+        associatesAppKey = StringDecoder.decode(new long[]{
                 6767900146691802709L,
                 6701860493890311573L,
                 -5736358029163428430L,
@@ -101,7 +101,7 @@ public final class AppConfig2 implements AppConfig {
                 6610807369294348252L
         });
 
-        encodedTenth = StringDecoder.decode(new long[]{
+        admobUnitId = StringDecoder.decode(new long[]{
                 953652499664324224L,
                 -151412109278042300L,
                 -7268704398833299776L,
@@ -114,29 +114,29 @@ public final class AppConfig2 implements AppConfig {
     /**
      * Static, unlike the other getters, so this value can be read without an instance.
      */
-    public static String getEncodedEighth() {
-        return encodedEighth;
+    public static String getSpecialScreenName() {
+        return specialScreenName;
     }
 
     @Override
     public final String getServerUrl() {
-        return System.getProperty("adserve.server", encodedFirst);
+        return System.getProperty("adserve.server", defaultServerUrl);
     }
 
     @Override
     public final String getDatabaseName() {
-        return encodedSecond;
+        return databaseName;
     }
 
     @Override
     public final String toAbsoluteUrl(String parameter) {
-        // encodedFourth is the template that StringTemplates.fill fills with parameter.
-        return StringTemplates.fill(System.getProperty("tips.images", encodedFourth), parameter);
+        // defaultImageUrlTemplate is the template that StringTemplates.fill fills with parameter.
+        return StringTemplates.fill(System.getProperty("tips.images", defaultImageUrlTemplate), parameter);
     }
 
     @Override
     public final String getDatabaseKey() {
-        return encodedThird;
+        return databaseKey;
     }
 
     @Override
@@ -178,27 +178,27 @@ public final class AppConfig2 implements AppConfig {
 
     @Override
     public final String getPublicationId() {
-        return encodedFifth;
+        return publicationId;
     }
 
     @Override
     public final String getPublicationKey() {
-        return encodedSixth;
+        return publicationKey;
     }
 
     @Override
     public final String getAmazonAppKey() {
-        return encodedSeventh;
+        return amazonAppKey;
     }
 
     @Override
     public final String getAssociatesAppKey() {
-        return encodedNinth;
+        return associatesAppKey;
     }
 
     @Override
     public final String getAdmobUnitId() {
-        return encodedTenth;
+        return admobUnitId;
     }
 
     @Override

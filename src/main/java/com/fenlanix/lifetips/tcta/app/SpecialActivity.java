@@ -31,7 +31,7 @@ public class SpecialActivity extends BaseDetailActivity {
 	@Override
 	protected final String getScreenName() {
 		AppServices.getConfig();
-		return AppConfig2.getEncodedEighth();
+		return AppConfig2.getSpecialScreenName();
 	}
 
 	@Override

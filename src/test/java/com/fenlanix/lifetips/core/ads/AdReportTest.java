@@ -101,7 +101,7 @@ public class AdReportTest {
 
     @Test
     public void countsOfTheSpecialScreenReachTheServer() throws Exception {
-        String zone = AppConfig2.getEncodedEighth();
+        String zone = AppConfig2.getSpecialScreenName();
         server.putAd(zone, 3, 101, 201, "https://ads.example/a", "BROWSER", 0xcc3333);
         server.putAd(zone, 3, 102, 202, "https://ads.example/b", "BROWSER", 0x3333cc);
         ActivityController<SpecialActivity> special = Robolectric.buildActivity(SpecialActivity.class,

@@ -54,7 +54,7 @@ import java.util.stream.Collectors;
 public class SpecialTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final String zone = AppConfig2.getEncodedEighth();
+    private final String zone = AppConfig2.getSpecialScreenName();
     private AdServer server;
 
     @Before
