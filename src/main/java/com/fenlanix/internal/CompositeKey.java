@@ -1,7 +1,7 @@
 package com.fenlanix.internal;
 
 /**
- * Equality and hash use only firstId and secondId; keys differing only in valueType are equal.
+ * Equality and hash use only titleId and iconId; keys differing only in activityClass are equal.
  */
 public final class CompositeKey {
 
@@ -9,20 +9,20 @@ public final class CompositeKey {
     // Fields
     // ------------------------------------------------------------- //
 
-    public final int firstId;
+    public final int titleId;
 
-    public final int secondId;
+    public final int iconId;
 
-    public final Class<?> valueType;
+    public final Class<?> activityClass;
 
     // ------------------------------------------------------------- //
     // Constructors
     // ------------------------------------------------------------- //
 
-    public CompositeKey(int firstId, int secondId, Class<?> clazz) {
-        this.firstId = firstId;
-        this.secondId = secondId;
-        this.valueType = clazz;
+    public CompositeKey(int titleId, int iconId, Class<?> activityClass) {
+        this.titleId = titleId;
+        this.iconId = iconId;
+        this.activityClass = activityClass;
     }
 
     // ------------------------------------------------------------- //
@@ -38,9 +38,9 @@ public final class CompositeKey {
                 result = false;
             } else {
                 CompositeKey compositeKey = (CompositeKey) o;
-                if (this.secondId != compositeKey.secondId) {
+                if (this.iconId != compositeKey.iconId) {
                     result = false;
-                } else if (this.firstId != compositeKey.firstId) {
+                } else if (this.titleId != compositeKey.titleId) {
                     result = false;
                 }
             }
@@ -52,7 +52,7 @@ public final class CompositeKey {
     @Override
     public final int hashCode() {
         // For ids 2 and 5 this gives 2*31+5 = 67; different pairs can collide.
-        return (this.firstId * 31) + this.secondId;
+        return (this.titleId * 31) + this.iconId;
     }
 
 }

@@ -56,9 +56,9 @@ public final class DrawerFragment extends Fragment {
       CompositeKey value = entry.getValue();
       ViewGroup item = (ViewGroup)inflater.inflate(R.layout.drawer_item, root, false);
       TextView text = ((TextView)item.findViewById(R.id.text1));
-      // secondId is the top icon, 0 meaning none; firstId is the label string, shown upper-cased.
-      text.setCompoundDrawablesWithIntrinsicBounds(0, value.secondId, 0, 0);
-      text.setText(getString(value.firstId).toUpperCase());
+      // iconId is the top icon, 0 meaning none; titleId is the label string, shown upper-cased.
+      text.setCompoundDrawablesWithIntrinsicBounds(0, value.iconId, 0, 0);
+      text.setText(getString(value.titleId).toUpperCase());
       itemViews.put(group, item);
       item.setTag(value);
       item.setOnClickListener(new DrawerItemClickListener(this));

@@ -20,12 +20,12 @@ final class DrawerItemClickListener implements View.OnClickListener {
       drawerFragment.updateSelection(c);
       // A feature without an activity class only shows a toast; otherwise its activity starts with
       // CLEAR_TOP unless it is already the current one.
-      if (c.valueType == null) {
-        String name = drawerFragment.getString(c.firstId);
+      if (c.activityClass == null) {
+        String name = drawerFragment.getString(c.titleId);
         String text = name + " SELECTED";
         Toast.makeText(drawerFragment.getActivity(), text, Toast.LENGTH_SHORT).show();
-      } else if (!drawerFragment.getActivity().getClass().equals(c.valueType)) {
-        Intent intent = new Intent(drawerFragment.getActivity(), c.valueType);
+      } else if (!drawerFragment.getActivity().getClass().equals(c.activityClass)) {
+        Intent intent = new Intent(drawerFragment.getActivity(), c.activityClass);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         drawerFragment.getActivity().startActivity(intent);
       }
