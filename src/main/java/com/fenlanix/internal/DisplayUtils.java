@@ -15,28 +15,28 @@ public final class DisplayUtils {
     /**
      * Id of the layout with this name, 0 when there is none.
      */
-    public static int getColorId(String layoutName) {
+    public static int getLayoutId(String layoutName) {
         return ResourceIds.lookupId(ResourceType.Kind.LAYOUT, layoutName);
     }
 
     /**
      * Id of the view id resource with this name, 0 when there is none.
      */
-    public static int getStyleId(String idName) {
+    public static int getViewId(String idName) {
         return ResourceIds.lookupId(ResourceType.Kind.ID, idName);
     }
 
     /**
      * Id of the animation with this name, 0 when there is none.
      */
-    public static int getStringId(String animName) {
+    public static int getAnimId(String animName) {
         return ResourceIds.lookupId(ResourceType.Kind.ANIM, animName);
     }
 
     /**
      * Id of the drawable with this name, 0 when there is none.
      */
-    public static int getBackgroundId(String drawableName) {
+    public static int getDrawableId(String drawableName) {
         return ResourceIds.getDrawableId(drawableName);
     }
 
@@ -55,7 +55,7 @@ public final class DisplayUtils {
      * Qualifies a resource name with the app's package ("package:name"), so that it resolves among
      * the app's resources and never the framework's. A name that is already qualified is kept.
      */
-    public static String prefixWithProcessName(String resourceName) {
+    public static String prefixWithPackageName(String resourceName) {
         if (resourceName.indexOf(':') >= 0) {
             return resourceName;
         }

@@ -93,7 +93,7 @@ public final class DrawerAttacher<D extends SlidingDrawer> {
         /**
          * Resolved once, when the class is loaded.
          */
-        private static final int DRAWER_ID = DisplayUtils.getStyleId(ResourceType.DrawerId.DRAWER_VIEW);
+        private static final int DRAWER_ID = DisplayUtils.getViewId(ResourceType.DrawerId.DRAWER_VIEW);
         private final Activity activity;
         private final ContentProvider2 contentProvider;
         private Drawable dropShadow;

@@ -46,7 +46,7 @@ public final class ResourceIds implements Marker {
         int id;
         String packageName = AppContext.getPackageName();
         Resources resources = AppContext.getApplication().getResources();
-        String resourceId = DisplayUtils.prefixWithProcessName(resourceName);
+        String resourceId = DisplayUtils.prefixWithPackageName(resourceName);
         String key = buildKey(resourceType, resourceId);
         Integer result = idCache.get(key);
         if (result == null) {
@@ -79,7 +79,7 @@ public final class ResourceIds implements Marker {
 
         try {
             Class<?> clazz = Class.forName(sb.toString());
-            String resourceId = DisplayUtils.prefixWithProcessName(resourceName);
+            String resourceId = DisplayUtils.prefixWithPackageName(resourceName);
             id = clazz.getField(resourceId).getInt(null);
             String key = buildKey(resourceType, resourceId);
             idCache.put(key, id);

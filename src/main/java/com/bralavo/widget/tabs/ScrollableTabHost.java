@@ -31,13 +31,13 @@ import java.util.List;
  */
 public class ScrollableTabHost extends FrameLayout implements ViewTreeObserver.OnTouchModeChangeListener 
 {
-	private static final int layoutId = DisplayUtils.getColorId(ResourceType.LayoutGroup.tabHost);
-	private static final int tabsViewId = DisplayUtils.getStyleId(ResourceType.ContainerId.tabs);
-	private static final int tabContentIdRes = DisplayUtils.getStyleId(ResourceType.ContainerId.tabContent);
-	private static final int tabInAnimResId = DisplayUtils.getStringId(ResourceType.AnimGroup.tabIn);
-	private static final int tabOutAnimResId = DisplayUtils.getStringId(ResourceType.AnimGroup.tabOut);
-	private static final int tabPrevInAnimResId = DisplayUtils.getStringId(ResourceType.AnimGroup.tabPrevIn);
-	private static final int tabPrevOutAnimResId = DisplayUtils.getStringId(ResourceType.AnimGroup.tabPrevOut);
+	private static final int layoutId = DisplayUtils.getLayoutId(ResourceType.LayoutGroup.tabHost);
+	private static final int tabsViewId = DisplayUtils.getViewId(ResourceType.ContainerId.tabs);
+	private static final int tabContentIdRes = DisplayUtils.getViewId(ResourceType.ContainerId.tabContent);
+	private static final int tabInAnimResId = DisplayUtils.getAnimId(ResourceType.AnimGroup.tabIn);
+	private static final int tabOutAnimResId = DisplayUtils.getAnimId(ResourceType.AnimGroup.tabOut);
+	private static final int tabPrevInAnimResId = DisplayUtils.getAnimId(ResourceType.AnimGroup.tabPrevIn);
+	private static final int tabPrevOutAnimResId = DisplayUtils.getAnimId(ResourceType.AnimGroup.tabPrevOut);
 	/**
 	 * Used as the exception message when setup finds no child with id android.R.id.tabs.
 	 */

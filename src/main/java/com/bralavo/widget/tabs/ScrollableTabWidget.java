@@ -25,11 +25,11 @@ import com.fenlanix.internal.TabFocusScrollListener;
  */
 public class ScrollableTabWidget extends RelativeLayout implements View.OnClickListener 
 {
-	private static final int leftArrowLayoutId = DisplayUtils.getColorId(ResourceType.LayoutGroup.leftArrow);
-	private static final int rightArrowLayoutId = DisplayUtils.getColorId(ResourceType.LayoutGroup.rightArrow);	
-	private static final int scrollViewLayoutId = DisplayUtils.getColorId(ResourceType.LayoutGroup.tabScroller);	
-	private static final int tabStripId = DisplayUtils.getStyleId(ResourceType.ContainerId.tabStrip);
-	private static final int stripDrawableId = DisplayUtils.getBackgroundId(ResourceType.DrawableGroup.tabStrip);
+	private static final int leftArrowLayoutId = DisplayUtils.getLayoutId(ResourceType.LayoutGroup.leftArrow);
+	private static final int rightArrowLayoutId = DisplayUtils.getLayoutId(ResourceType.LayoutGroup.rightArrow);	
+	private static final int scrollViewLayoutId = DisplayUtils.getLayoutId(ResourceType.LayoutGroup.tabScroller);	
+	private static final int tabStripId = DisplayUtils.getViewId(ResourceType.ContainerId.tabStrip);
+	private static final int stripDrawableId = DisplayUtils.getDrawableId(ResourceType.DrawableGroup.tabStrip);
 	
 	private LayoutInflater inflater;
 	private final Action drawTracker = AppContext.getService();
