@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
  * second drawer built by {@link #createDrawer()}. Back first closes an open drawer.
  */
 public abstract class BaseFragmentActivity extends FragmentActivity
-        implements TitleBarHost, DrawerAttacher.ContentProvider2 {
+        implements TitleBarHost, DrawerAttacher.ContentViewProvider {
 
     // ===========================================================
     // Fields

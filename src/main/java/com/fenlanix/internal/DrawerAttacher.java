@@ -95,7 +95,7 @@ public final class DrawerAttacher<D extends SlidingDrawer> {
          */
         private static final int DRAWER_ID = DisplayUtils.getViewId(ResourceType.DrawerId.DRAWER_VIEW);
         private final Activity activity;
-        private final ContentProvider2 contentProvider;
+        private final ContentViewProvider contentProvider;
         private Drawable dropShadow;
         private Bitmap arrowBitmap;
         private DrawerMode drawerMode = SlidingDrawer.defaultDrawerMode;
@@ -107,7 +107,7 @@ public final class DrawerAttacher<D extends SlidingDrawer> {
         private int bezelSwipeWidth = SlidingDrawer.defaultBezelWidth;
         private boolean windowOverlay = false;
 
-        public Builder(Activity activity, ContentProvider2 contentProvider) {
+        public Builder(Activity activity, ContentViewProvider contentProvider) {
             this.activity = activity;
             this.contentProvider = contentProvider;
         }
@@ -174,7 +174,7 @@ public final class DrawerAttacher<D extends SlidingDrawer> {
         void onDrawerStateChanged(int drawerState);
     }
 
-    public interface ContentProvider2 {
+    public interface ContentViewProvider {
         View getContentView();
         boolean shouldInterceptTouch(View targetView);
     }

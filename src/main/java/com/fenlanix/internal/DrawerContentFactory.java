@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 /**
  * Builds the TOC drawer content: a full-size FrameLayout holding a ChoiceListFragment.
  */
-final class DrawerContentFactory implements DrawerAttacher.ContentProvider2 {
+final class DrawerContentFactory implements DrawerAttacher.ContentViewProvider {
 
     final TipsPagerActivity activity;
 

@@ -12,7 +12,7 @@ import android.view.ViewConfiguration;
  */
 final class LeftDrawer extends SlidingDrawer {
 
-    LeftDrawer(Activity activity, DrawerAttacher.ContentProvider2 contentProvider, boolean drawerOnTop) {
+    LeftDrawer(Activity activity, DrawerAttacher.ContentViewProvider contentProvider, boolean drawerOnTop) {
         super(activity, contentProvider, drawerOnTop);
     }
 

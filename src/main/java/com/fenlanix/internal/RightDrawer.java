@@ -12,7 +12,7 @@ import android.view.ViewConfiguration;
  */
 final class RightDrawer extends SlidingDrawer {
 
-    RightDrawer(Activity activity, DrawerAttacher.ContentProvider2 contentProvider, boolean drawerOnTop) {
+    RightDrawer(Activity activity, DrawerAttacher.ContentViewProvider contentProvider, boolean drawerOnTop) {
         super(activity, contentProvider, drawerOnTop);
     }
 

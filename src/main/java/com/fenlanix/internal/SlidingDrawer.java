@@ -51,7 +51,7 @@ public abstract class SlidingDrawer extends ViewGroup {
     private DrawerAttacher.DrawerStateListener stateListener;
 
     private final Action tracer = AppContext.getService();
-    private final DrawerAttacher.ContentProvider2 drawerContentProvider;
+    private final DrawerAttacher.ContentViewProvider drawerContentProvider;
 
     /**
      * 0 closed, 1 closing, 2 dragging, 3 opening, 4 open.
@@ -126,7 +126,7 @@ public abstract class SlidingDrawer extends ViewGroup {
 
     // The drawer content is added right away from the provider. Children draw in the order they
     // were added, so the child added last is on top. drawerOnTop puts the drawer there.
-    public SlidingDrawer(Context context, DrawerAttacher.ContentProvider2 drawerCallback, boolean drawerOnTop) {
+    public SlidingDrawer(Context context, DrawerAttacher.ContentViewProvider drawerCallback, boolean drawerOnTop) {
         super(context);
         setFocusable(false);
         this.drawerContentProvider = drawerCallback;
@@ -824,7 +824,7 @@ public abstract class SlidingDrawer extends ViewGroup {
                     final HardwareLayerFrame drawer = drawerView;
                     View drawerContent = drawer.getChildAt(0);
                     if (drawerContent == null) {
-                        final DrawerAttacher.ContentProvider2 drawerCallbacks = drawerContentProvider;
+                        final DrawerAttacher.ContentViewProvider drawerCallbacks = drawerContentProvider;
                         drawerContent = drawerCallbacks.getContentView();
                         drawer.removeAllViews();
                         drawer.addView(drawerContent, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
