@@ -29,7 +29,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity
     private final TitleBar titleBar = new TitleBar(this);
 
     /** The left navigation drawer; null on screens without one. */
-    protected DrawerAttacher<?> auxDrawer;
+    protected DrawerAttacher<?> navigationDrawer;
 
     /** The drawer of {@link #createDrawer()}; null when the screen has none. */
     protected DrawerAttacher<?> drawer;
@@ -56,10 +56,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity
         this.hideProgress();
 
         // The drawers take the content views over, so they are built after setContentView.
-        this.auxDrawer = this.createDataSource();
-        this.createAdapter(this.auxDrawer);
+        this.navigationDrawer = this.createNavigationDrawer();
+        this.createAdapter(this.navigationDrawer);
         this.drawer = this.createDrawer();
-        if (this.auxDrawer != null && this.getActionBar() != null) {
+        if (this.navigationDrawer != null && this.getActionBar() != null) {
             this.getActionBar().setHomeButtonEnabled(true);
         }
     }
@@ -78,8 +78,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity
         final boolean out;
 
         final int id = item.getItemId();
-        if (id == android.R.id.home && this.auxDrawer != null) {
-            this.auxDrawer.drawer.toggleDrawer();
+        if (id == android.R.id.home && this.navigationDrawer != null) {
+            this.navigationDrawer.drawer.toggleDrawer();
             out = true;
         } else if (id == R.id.menu_item_search) {
             out = this.onSearchRequested();
@@ -94,8 +94,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity
     public void onBackPressed() {
         if (this.drawer != null && this.drawer.drawer.isDrawerOpen()) {
             this.drawer.drawer.closeDrawer(true);
-        } else if (this.auxDrawer != null && this.auxDrawer.drawer.isDrawerOpen()) {
-            this.auxDrawer.drawer.closeDrawer(true);
+        } else if (this.navigationDrawer != null && this.navigationDrawer.drawer.isDrawerOpen()) {
+            this.navigationDrawer.drawer.closeDrawer(true);
         } else {
             super.onBackPressed();
         }
@@ -151,7 +151,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity
     }
 
     /** Builds the left navigation drawer; null for none. */
-    protected DrawerAttacher<?> createDataSource() {
+    protected DrawerAttacher<?> createNavigationDrawer() {
         final DrawerAttacher.Builder builder = new DrawerAttacher.Builder(this, this);
         if (!this.isSwipeEnabled()) {
             builder.disableBezelSwipe();

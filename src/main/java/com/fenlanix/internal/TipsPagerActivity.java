@@ -360,7 +360,7 @@ public abstract class TipsPagerActivity<T extends AbsTipsItem>
         final boolean out;
 
         final int id = item.getItemId();
-        final DrawerAttacher auxDrawer = this.auxDrawer;
+        final DrawerAttacher auxDrawer = this.navigationDrawer;
         final DrawerAttacher drawer = this.drawer;
         if (id == android.R.id.home) {
             // When the drawer check is true, home is consumed here and never reaches the

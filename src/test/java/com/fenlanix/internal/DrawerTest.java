@@ -50,7 +50,7 @@ public class DrawerTest {
 
     @Test
     public void navigationDrawerListsTheFeaturesMarksHomeAndOpensTheTappedScreen() throws Exception {
-        SlidingDrawer nav = startHome().auxDrawer.drawer;
+        SlidingDrawer nav = startHome().navigationDrawer.drawer;
         assertTrue(nav instanceof LeftDrawer);
         shadowOf(home).clickMenuItem(android.R.id.home);
         idle();
@@ -109,7 +109,7 @@ public class DrawerTest {
 
     @Test
     public void aDragFromTheLeftEdgeOpensTheNavigationDrawerAndATapBesideItClosesIt() throws Exception {
-        SlidingDrawer nav = startHome().auxDrawer.drawer;
+        SlidingDrawer nav = startHome().navigationDrawer.drawer;
         drag(home, 2, 2 + nav.drawerWidthPx * 0.7f, true);
         assertEquals(4, nav.getDrawerState());
         assertEquals(nav.drawerWidthPx, nav.offsetPixels);
@@ -122,7 +122,7 @@ public class DrawerTest {
     @Test
     public void togglesOpenAndCloseAndTheContentsHoldTheNavigationButton() throws Exception {
         SlidingDrawer toc = startHome().getDrawerView();
-        SlidingDrawer nav = home.auxDrawer.drawer;
+        SlidingDrawer nav = home.navigationDrawer.drawer;
         shadowOf(home).clickMenuItem(R.id.menu_item_toc);
         idle();
         shadowOf(home).clickMenuItem(android.R.id.home);
@@ -146,7 +146,7 @@ public class DrawerTest {
 
     @Test
     public void contentEnabledSetsTheContentsSlideAndLeavesTheDrawerOpen() throws Exception {
-        DrawerAttacher nav = startHome().auxDrawer;
+        DrawerAttacher nav = startHome().navigationDrawer;
         shadowOf(home).clickMenuItem(android.R.id.home);
         idle();
         nav.setContentEnabled(false);
@@ -178,7 +178,7 @@ public class DrawerTest {
 
     @Test
     public void onlyTheBezelOfAScreenThatAllowsSwipingOpensTheNavigationDrawer() throws Exception {
-        SlidingDrawer nav = startHome().auxDrawer.drawer;
+        SlidingDrawer nav = startHome().navigationDrawer.drawer;
         drag(home, 40, 40 + nav.drawerWidthPx * 0.7f, true);
         assertFalse(nav.isDrawerOpen());
 
@@ -189,7 +189,7 @@ public class DrawerTest {
         Activity settings = Robolectric.buildActivity(SettingActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         idle();
-        SlidingDrawer settingsNav = ((BaseFragmentActivity) settings).auxDrawer.drawer;
+        SlidingDrawer settingsNav = ((BaseFragmentActivity) settings).navigationDrawer.drawer;
         drag(settings, 2, 2 + settingsNav.drawerWidthPx * 0.7f, true);
         assertFalse(settingsNav.isDrawerOpen());
     }
@@ -201,7 +201,7 @@ public class DrawerTest {
         idle();
         recreate();
         assertTrue(home.getDrawerView().isDrawerOpen());
-        assertFalse(home.auxDrawer.drawer.isDrawerOpen());
+        assertFalse(home.navigationDrawer.drawer.isDrawerOpen());
         assertEquals(home.getString(R.string.title_auxdrawer_open), home.getTitle().toString());
 
         shadowOf(home).clickMenuItem(R.id.menu_item_toc);
@@ -210,7 +210,7 @@ public class DrawerTest {
         idle();
         recreate();
         assertFalse(home.getDrawerView().isDrawerOpen());
-        assertTrue(home.auxDrawer.drawer.isDrawerOpen());
+        assertTrue(home.navigationDrawer.drawer.isDrawerOpen());
     }
 
     private HomeActivity startHome() throws Exception {

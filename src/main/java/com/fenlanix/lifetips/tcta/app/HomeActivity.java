@@ -95,8 +95,8 @@ public class HomeActivity extends TipsPagerActivity {
 
 	@Override
 	public void onBackPressed() {
-		boolean leftDrawerOpen = auxDrawer != null
-				&& auxDrawer.drawer.isDrawerOpen();
+		boolean leftDrawerOpen = navigationDrawer != null
+				&& navigationDrawer.drawer.isDrawerOpen();
 		boolean rightDrawerOpen = drawer != null
 				&& drawer.drawer.isDrawerOpen();
 		// Default back handling runs when a drawer is open or on a second press while the exit

@@ -21,7 +21,7 @@ public class TctaInAppWebViewActivity extends BaseWebViewActivity {
 	}
 
 	@Override
-	protected final DrawerAttacher<?> createDataSource() {
+	protected final DrawerAttacher<?> createNavigationDrawer() {
 		return null;
 	}
 
