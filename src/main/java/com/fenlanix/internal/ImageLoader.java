@@ -31,7 +31,7 @@ final public class ImageLoader {
     return instance;
   }
 
-  private final HashMap<String, LoadTask> memoryCache;
+  private final HashMap<String, LoadTask> runningTasks;
   private final HashMap<String, List<ImageRequest>> pendingRequests;
 
   public static class ImageRequest {
@@ -42,7 +42,7 @@ final public class ImageLoader {
   }
 
   private ImageLoader() {
-    memoryCache = new HashMap<String, LoadTask>();
+    runningTasks = new HashMap<String, LoadTask>();
     pendingRequests = new HashMap<String, List<ImageRequest>>();
   }
 
@@ -73,9 +73,9 @@ final public class ImageLoader {
   public final void cancel(ImageRequest request) {
     if (request == null || TextUtils.isEmpty(request.url))
       return;
-    LoadTask cached = memoryCache.get(request.url);
+    LoadTask cached = runningTasks.get(request.url);
     if (cached != null) {
-      memoryCache.remove(request.url);
+      runningTasks.remove(request.url);
       cached.cancel(true);
     }
     List<ImageRequest> pending = pendingRequests.get(request.url);
@@ -114,7 +114,7 @@ final public class ImageLoader {
     // when the running task finishes.
     pending.add(request);
 
-    LoadTask cached = memoryCache.get(request.url);
+    LoadTask cached = runningTasks.get(request.url);
 
     if (cached != null && cached.request != null) {
       if (cached.request.url == request.url || !TextUtils.isEmpty(cached.request.url)
@@ -125,7 +125,7 @@ final public class ImageLoader {
     }
 
     LoadTask task = new LoadTask(request, cache);
-    memoryCache.put(request.url, task);
+    runningTasks.put(request.url, task);
     // loadBitmap reads params[0], so params is passed on as a single element, possibly null.
     task.execute(params);
   }
@@ -229,7 +229,7 @@ final public class ImageLoader {
 
       String url = task.request.url;
 
-      HashMap<String, LoadTask> cache = memoryCache;
+      HashMap<String, LoadTask> cache = runningTasks;
       List<ImageRequest> pending = pendingRequests.get(url);
       LoadTask cached = cache.get(url);
 
