@@ -74,7 +74,7 @@ class AdRequestTask extends AsyncTask<AdRequest, Void, Void> {
             // The body is unzipped only when the server says gzip, because the Accept-Encoding
             // header asks for gzip but does not require it.
             if (contentEncoding != null && contentEncoding.getValue().equalsIgnoreCase("gzip")) {
-                inputStream = (InputStream) new GZIPInputStream(inputStream);
+                inputStream = new GZIPInputStream(inputStream);
             }
 
             // The \A delimiter makes next() return the whole stream as one token; an empty body

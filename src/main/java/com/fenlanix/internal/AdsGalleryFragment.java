@@ -60,7 +60,6 @@ public class AdsGalleryFragment extends Fragment implements Callback {
    * Only the progress view stays visible while a fetch runs.
    */
   private void showProgress() {
-    ViewGroup progressView = this.progressView;
     progressView.setVisibility(View.VISIBLE);
     gallery.setVisibility(View.GONE);
     emptyView.setVisibility(View.GONE);
@@ -128,7 +127,6 @@ public class AdsGalleryFragment extends Fragment implements Callback {
 
   @Override
   public void failure(RetrofitError r) {
-    String tag = TAG;
     ads = AppServices.getAppPreferences().getCachedAdUnits();
     AppServices.getEventBus().post(new AdsStateEvent(ads == null || ads.size() == 0
         ? 2
@@ -188,10 +186,8 @@ public class AdsGalleryFragment extends Fragment implements Callback {
   @SuppressWarnings("unchecked")
   public void success(Object data, Response response) {
     List<AdUnit> adUnits = (List<AdUnit>) data;
-    String tag = TAG;
     if (response != null) {
       for (Header header : response.getHeaders()) {
-        String tag2 = TAG;
         String msg = "header.getName()=" + header.getName() + " => " + header.getValue();
       }
     }

@@ -45,7 +45,7 @@ class AssetStore {
     static void saveAssets(final String assetVersion, final JSONObject assets) throws IOException, JSONException {
         final Iterator<String> i = assets.keys();
         while (i.hasNext()) {
-            String key = (String) i.next();
+            String key = i.next();
             writeFile(key, assets.getString(key));
         }
         writeVersion(assetVersion);

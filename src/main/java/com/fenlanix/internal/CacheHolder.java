@@ -21,7 +21,6 @@ public final class CacheHolder {
      * fresh CanvasCache under key 0.
      */
     public static CanvasCache getCanvasCache() {
-        CacheHolder holder = INSTANCE;
         SoftReference<Marker> reference = cache.get(0);
         Marker result = reference != null ? reference.get() : null;
         if (result == null) {

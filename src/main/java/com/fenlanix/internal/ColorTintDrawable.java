@@ -161,7 +161,7 @@ public final class ColorTintDrawable extends DrawableWrapper {
     public void setBounds(int left, int top, int right, int bottom) {
         super.setBounds(left, top, right, bottom);
         // Dropping the cache makes the next draw re-render at the new size.
-        setCachedBitmap((Bitmap) null);
+        setCachedBitmap(null);
     }
 
     @Override

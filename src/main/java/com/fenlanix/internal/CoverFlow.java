@@ -102,9 +102,8 @@ public class CoverFlow extends ReflectionGallery
 		int ivH     = interior.getHeight();
 		int w       = interior.getWidth();
 		int refH    = interior.getReflectionTop();
-		float val0 = 0.5f;
-		float halfW = w * val0;
-		float halfH = refH * val0;
+		float halfW = w * 0.5f;
+		float halfH = refH * 0.5f;
 
 		// Clamping makes items at or beyond the effect distance all get the full effect.
 		diffXEff = MathUtils.clamp( diffXEff, -1f, 1f );

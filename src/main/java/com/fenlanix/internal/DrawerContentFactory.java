@@ -22,8 +22,6 @@ final class DrawerContentFactory implements DrawerAttacher.ContentViewProvider {
 
     @Override
     public final View getContentView() {
-        final TipsPagerActivity activity = this.activity;
-
         final FrameLayout layout = new FrameLayout(activity);
         layout.setBackgroundResource(R.color.window_bg_light);
         layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -49,7 +47,7 @@ final class DrawerContentFactory implements DrawerAttacher.ContentViewProvider {
         // page. Always returns true.
         final DuxAutoScrollListView list = (DuxAutoScrollListView) ButterKnife.findById(v, android.R.id.list);
         if (list != null) {
-            final int currentPos = ((TipsPagerActivity)this.activity).pager.getCurrentItem();
+            final int currentPos = activity.pager.getCurrentItem();
             list.scheduleScrollToPosition(currentPos);
             list.setItemChecked(currentPos, true);
         }

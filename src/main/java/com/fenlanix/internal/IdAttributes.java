@@ -11,8 +11,7 @@ public class IdAttributes extends AttributeMapping {
   public final int getResourceId(TypedArray a) {
     int i = indexOf(1001);
     // Returns -1 when the attribute is unset.
-    int id = a.getResourceId(i, -1);
-    return id;
+    return a.getResourceId(i, -1);
   }
 
   @Override

@@ -15,18 +15,11 @@ public final class KeyedAsyncTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] objects) {
-        if (data != null) {
-            ViewAdapter d = data;
-        }
         return null;
     }
 
     @Override
     protected final void onPostExecute(Object o) {
-        Void v = (Void) o;
-        if (data != null) {
-            ViewAdapter d = data;
-        }
         // The task must still be stored in tasks when it completes. A missing entry gives index
         // -1, which keyAt cannot resolve. This runs on the main thread.
         int index = tasks.indexOfValue(this);
@@ -38,9 +31,6 @@ public final class KeyedAsyncTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        if (data != null) {
-            ViewAdapter d = data;
-        }
     }
 
 }
