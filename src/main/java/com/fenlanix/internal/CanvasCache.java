@@ -29,8 +29,8 @@ public final class CanvasCache implements Marker {
         BitmapCanvas canvas = null;
         try {
             canvas = new BitmapCanvas(bounds);
-        } catch (Exception domeIllegalStateException) {
-            domeIllegalStateException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return canvas;
     }

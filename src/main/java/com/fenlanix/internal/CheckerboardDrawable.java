@@ -63,15 +63,15 @@ public final class CheckerboardDrawable extends Drawable
 				for( int i=0; i<=max; i++ )
 				{
 					// each row starts with the opposite colour of the previous one
-					boolean odd1 = odd;
+					boolean cellOdd = odd;
 					for( int j=0; j<=maxj; j++ )
 					{
 						r.top = i*cellSize;
 						r.left = j*cellSize;
 						r.bottom = r.top + cellSize;
 						r.right = r.left + cellSize;
-						cv.drawRect( r, odd1 ? lightPaint : darkPaint );
-						odd1 = !odd1;
+						cv.drawRect( r, cellOdd ? lightPaint : darkPaint );
+						cellOdd = !cellOdd;
 					}
 					odd = !odd;
 				}
