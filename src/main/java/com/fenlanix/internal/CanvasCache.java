@@ -2,6 +2,7 @@ package com.fenlanix.internal;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.util.SparseIntArray;
@@ -161,7 +162,7 @@ public final class CanvasCache implements Marker {
 
             // Clears to transparent and resets the transform, so nothing from an earlier user
             // carries over.
-            bitmap.eraseColor(0);
+            bitmap.eraseColor(Color.TRANSPARENT);
             canvas.setMatrix(null);
             tmpRect.set(0, 0, width, height);
             // The clip sits on a save of its own, which the next reset's restoreToCount drops, and

@@ -64,7 +64,7 @@ public final class DrawerAttacher<D extends SlidingDrawer> {
 
         // Below API 18, the ids are swapped so android.R.id.content lookups find the drawer's
         // container.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             contentView.setId(View.NO_ID);
             drawer.getContentContainer().setId(android.R.id.content);
         }

@@ -2,6 +2,7 @@ package com.fenlanix.internal;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.os.Build;
 import android.widget.FrameLayout;
 
 /**
@@ -24,7 +25,7 @@ public class HardwareLayerFrame extends FrameLayout {
         super.dispatchDraw(canvas);
         // Posting moves the layer build out of the draw pass. Clearing the flag limits it to one
         // build per size change.
-        if (needsLayer && SdkVersion.isAtLeastApi(11)) {
+        if (needsLayer && SdkVersion.isAtLeastApi(Build.VERSION_CODES.HONEYCOMB)) {
             post(new RebuildLayerRunnable(this));
             needsLayer = false;
         }
@@ -47,7 +48,7 @@ public class HardwareLayerFrame extends FrameLayout {
         super.onSizeChanged(w, h, oldw, oldh);
         // The flag is raised from a posted runnable, after this layout pass, so the next draw
         // after the resize builds the layer.
-        if (SdkVersion.isAtLeastApi(11) && hardwareLayersEnabled) {
+        if (SdkVersion.isAtLeastApi(Build.VERSION_CODES.HONEYCOMB) && hardwareLayersEnabled) {
             post(new InvalidateRunnable(this));
         }
     }
