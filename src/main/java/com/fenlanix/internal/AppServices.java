@@ -35,7 +35,7 @@ import retrofit.client.OkClient;
 
 /**
  * Process-wide holder of app services. init must be called once before any getter other than
- * getHelper.
+ * getGson.
  */
 public class AppServices {
 
@@ -47,7 +47,7 @@ public class AppServices {
     private AdserveManager adserveManager;
     private Bus eventBus;
     private AppPreferences appPreferences;
-    private Gson helper;
+    private Gson gson;
 
     private AppServices() {
     }
@@ -141,11 +141,11 @@ public class AppServices {
     /**
      * Needs no init, unlike the other getters.
      */
-    public static Gson getHelper() {
-        if (instance.helper == null) {
-            instance.helper = new Gson();
+    public static Gson getGson() {
+        if (instance.gson == null) {
+            instance.gson = new Gson();
         }
-        return instance.helper;
+        return instance.gson;
     }
 
     public static AppPreferences getAppPreferences() {
@@ -252,7 +252,7 @@ public class AppServices {
             // readers never get null.
             if (list != null && list.size() > 0) {
                 final Type type = new StarredIdsWriteToken(this).getType();
-                txt = getHelper().toJson(list, type);
+                txt = getGson().toJson(list, type);
             }
 			else{
 				txt = null;
@@ -267,7 +267,7 @@ public class AppServices {
 			// list.
 			if (adUnits != null && adUnits.size() > 0) {
 				final Type type = new CachedAdUnitsWriteToken(this).getType();
-				txt = getHelper().toJson(adUnits, type);
+				txt = getGson().toJson(adUnits, type);
 			}
 			else{
 				txt = null;
@@ -283,7 +283,7 @@ public class AppServices {
                 out = new ArrayList<>();
             } else {
                 final Type type = new StarredIdsReadToken(this).getType();
-                out = (ArrayList<Long>) getHelper().fromJson(txt, type);
+                out = (ArrayList<Long>) getGson().fromJson(txt, type);
             }
             return out;
         }
@@ -296,7 +296,7 @@ public class AppServices {
 				out = new ArrayList<>();
 			} else {
 				final Type type = new CachedAdUnitsReadToken(this).getType();
-				out = (ArrayList<AdUnit>) getHelper().fromJson(txt, type);
+				out = (ArrayList<AdUnit>) getGson().fromJson(txt, type);
 			}
 			return out;
 		}

@@ -39,7 +39,7 @@ public class AdReportUploadTaskQueue extends InjectingTaskQueue<AdReportUploadTa
 
     public static AdReportUploadTaskQueue create() {
         FileObjectQueue<AdReportUploadTask> queue;
-        JsonConverter<AdReportUploadTask> converter = new JsonConverter<AdReportUploadTask>(AppServices.getHelper(), AdReportUploadTask.class);
+        JsonConverter<AdReportUploadTask> converter = new JsonConverter<AdReportUploadTask>(AppServices.getGson(), AdReportUploadTask.class);
 
         final File filesDir = AppServices.getContext().getFilesDir();
         final File file = new File(filesDir, FILENAME);

@@ -127,7 +127,7 @@ public class AdReportTest {
         Robolectric.buildService(AdReportUploadTaskService.class, start).create().startCommand(0, 1);
         await(() -> AdserveManager.getAdReportUploadTaskQueue().size() == 0);
         assertEquals(1, server.getReports().size());
-        assertEquals(AppServices.getHelper().toJsonTree(counted), JsonParser.parseString(server.getReports().get(0)));
+        assertEquals(AppServices.getGson().toJsonTree(counted), JsonParser.parseString(server.getReports().get(0)));
     }
 
     @Test
@@ -159,7 +159,7 @@ public class AdReportTest {
 
     @Test
     public void aTaskRoundTripsThroughJson() throws Exception {
-        AdUnit ad = AppServices.getHelper().fromJson(
+        AdUnit ad = AppServices.getGson().fromJson(
                 "{\"publication_id\":7,\"zone_id\":3,\"campaign_id\":201,\"adv_id\":101}", AdUnit.class);
         AdReport report = AdReport.create(ad);
         report.increaseRequest();
@@ -167,7 +167,7 @@ public class AdReportTest {
         report.increaseClick();
         List<AdReport> reports = new ArrayList<>();
         reports.add(report);
-        JsonConverter<AdReportUploadTask> converter = new JsonConverter<>(AppServices.getHelper(), AdReportUploadTask.class);
+        JsonConverter<AdReportUploadTask> converter = new JsonConverter<>(AppServices.getGson(), AdReportUploadTask.class);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         converter.toStream(new AdReportUploadTask(reports), out);
         String json = out.toString("UTF-8");
