@@ -1,7 +1,7 @@
 package com.fenlanix.internal;
 
 /**
- * AppConfig2 uses primaryAdProvider to choose the ad provider and returns noAdProvider as its
+ * TctaAppConfig uses primaryAdProvider to choose the ad provider and returns noAdProvider as its
  * default flag.
  */
 public final class AdConstants {

@@ -1,10 +1,10 @@
 package com.fenlanix.lifetips.tcta;
 
 import com.fenlanix.internal.Action;
-import com.fenlanix.internal.AppConfig2;
 import com.fenlanix.internal.AppContext;
 import com.fenlanix.internal.AppServices;
 import com.fenlanix.internal.BaseApplication;
+import com.fenlanix.internal.TctaAppConfig;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -27,7 +27,7 @@ public class TestApp extends BaseApplication {
         super.onCreate();
     }
 
-    private static AppConfig2 prepare() {
+    private static TctaAppConfig prepare() {
         try {
             Constructor<AppServices> fresh = AppServices.class.getDeclaredConstructor();
             fresh.setAccessible(true);
@@ -39,7 +39,7 @@ public class TestApp extends BaseApplication {
         set(AppContext.class, context, "initialized", true);
         set(AppContext.class, context, "service", (Action) () -> { });
         set(com.fenlanix.internal.SplashActivity.class, null, "dataState", 1);
-        return new AppConfig2();
+        return new TctaAppConfig();
     }
 
     private static Object instance(Class<?> type) {

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.fenlanix.internal.AppConfig2;
 import com.fenlanix.internal.AppServices;
 import com.fenlanix.internal.BaseDetailActivity;
+import com.fenlanix.internal.TctaAppConfig;
 import com.fenlanix.lifetips.core.ads.model.AdUnit;
 import com.fenlanix.lifetips.core.ads.provider.IAdProvider;
 import com.fenlanix.lifetips.tcta.R;
@@ -31,7 +31,7 @@ public class SpecialActivity extends BaseDetailActivity {
 	@Override
 	protected final String getScreenName() {
 		AppServices.getConfig();
-		return AppConfig2.getSpecialScreenName();
+		return TctaAppConfig.getSpecialScreenName();
 	}
 
 	@Override

@@ -11,10 +11,10 @@ import android.view.View;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
-import com.fenlanix.internal.AppConfig2;
 import com.fenlanix.internal.AppServices;
 import com.fenlanix.internal.JsonConverter;
 import com.fenlanix.internal.R;
+import com.fenlanix.internal.TctaAppConfig;
 import com.fenlanix.lifetips.core.ads.model.AdReport;
 import com.fenlanix.lifetips.core.ads.model.AdUnit;
 import com.fenlanix.lifetips.tcta.TestApp;
@@ -101,7 +101,7 @@ public class AdReportTest {
 
     @Test
     public void countsOfTheSpecialScreenReachTheServer() throws Exception {
-        String zone = AppConfig2.getSpecialScreenName();
+        String zone = TctaAppConfig.getSpecialScreenName();
         server.putAd(zone, 3, 101, 201, "https://ads.example/a", "BROWSER", 0xcc3333);
         server.putAd(zone, 3, 102, 202, "https://ads.example/b", "BROWSER", 0x3333cc);
         ActivityController<SpecialActivity> special = Robolectric.buildActivity(SpecialActivity.class,

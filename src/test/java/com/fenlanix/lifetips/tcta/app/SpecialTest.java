@@ -20,10 +20,10 @@ import android.webkit.WebView;
 import com.amazon.device.ads.AdLayout;
 import com.amazon.device.ads.AdTargetingOptions;
 import com.bralavo.widget.gallery.GalleryFlowZoom;
-import com.fenlanix.internal.AppConfig2;
 import com.fenlanix.internal.AppServices;
 import com.fenlanix.internal.BaseDetailActivity;
 import com.fenlanix.internal.SelectableImageView;
+import com.fenlanix.internal.TctaAppConfig;
 import com.fenlanix.lifetips.core.ads.AdReportTest;
 import com.fenlanix.lifetips.core.ads.provider.AmazonAdProvider;
 import com.fenlanix.lifetips.core.ui.AdImageView;
@@ -54,7 +54,7 @@ import java.util.stream.Collectors;
 public class SpecialTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final String zone = AppConfig2.getSpecialScreenName();
+    private final String zone = TctaAppConfig.getSpecialScreenName();
     private AdServer server;
 
     @Before

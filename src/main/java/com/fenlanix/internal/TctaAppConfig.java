@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * App-specific configuration: encoded strings, provider authorities, drawer features and ad provider.
  */
-public final class AppConfig2 implements AppConfig {
+public final class TctaAppConfig implements AppConfig {
 
     /**
      * All ten values are final and set once in the static block when the class loads.
