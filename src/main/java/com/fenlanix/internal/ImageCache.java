@@ -303,10 +303,8 @@ public interface ImageCache {
 
                 try {
                     File file = new File(cacheDirectory, filename);
-                    File oldfile = file;
-
-                    if(oldfile.exists()){
-                        oldfile.delete();
+                    if(file.exists()){
+                        file.delete();
                     }
 
                     output = new FileOutputStream(file.getAbsolutePath());
