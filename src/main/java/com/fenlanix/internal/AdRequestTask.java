@@ -52,9 +52,9 @@ class AdRequestTask extends AsyncTask<AdRequest, Void, Void> {
             final StringEntity se = new StringEntity(buildRequestBody().toString());
             se.setContentType(new BasicHeader("Content-Type", "application/json"));
             postRequest.setEntity(se);
-        } catch (final Exception e2) {
+        } catch (final Exception e) {
             Logger.debug();
-            adRequest.onError("Failed to create post request.", e2);
+            adRequest.onError("Failed to create post request.", e);
             return null;
         }
 

@@ -17,10 +17,10 @@ public final class ChoiceListFragment extends AbsTipsListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        final DuxAutoScrollListView mListView =
+        final DuxAutoScrollListView listView =
           (DuxAutoScrollListView) ButterKnife.findById(rootView, android.R.id.list);
-        if (mListView != null) {
-            mListView.setChoiceMode(DuxAutoScrollListView.CHOICE_MODE_SINGLE);
+        if (listView != null) {
+            listView.setChoiceMode(DuxAutoScrollListView.CHOICE_MODE_SINGLE);
         }
         return rootView;
     }

@@ -93,10 +93,10 @@ public class CoverFlow extends ReflectionGallery
 		int cvX = centerX;
 		int ivW = interior.getWidth();
 		int ivL = interior.getLeft();		
-		int ItemViewCenter = ( ivW / 2 ) + ivL;
+		int itemCenterX = ( ivW / 2 ) + ivL;
 		// This is the horizontal offset from the centre, scaled by centerX times the factor. With
 		// centerX 200, factor 0.5 and item centre 300, it gives 100 / 100 = 1.
-		float diffXEff = ( ItemViewCenter - cvX ) / ( cvX * getEffectDistanceFactor() );
+		float diffXEff = ( itemCenterX - cvX ) / ( cvX * getEffectDistanceFactor() );
 
 		Matrix mat = t.getMatrix();
 		int ivH     = interior.getHeight();
@@ -156,10 +156,10 @@ public class CoverFlow extends ReflectionGallery
 				break;
 			case 1:
 				// rotate around the item's outer edge
-				float dy = rotAng > 0 ? halfW : -halfW;
-				camera.translate( dy, 0f, 0f );
+				float dx = rotAng > 0 ? halfW : -halfW;
+				camera.translate( dx, 0f, 0f );
 				camera.rotateY( rotAng );
-				camera.translate( -dy, 0f, 0f );
+				camera.translate( -dx, 0f, 0f );
 				break;
 			}
 

@@ -32,10 +32,10 @@ class DiskCache {
             if (size < maxSize) {
                 return;
             }
-            final long length2 = file.length();
+            final long fileLength = file.length();
             // A file that cannot be deleted is skipped, and its bytes stay counted.
             if (file.delete()) {
-                size -= length2;
+                size -= fileLength;
                 i++;
             } else {
                 i++;

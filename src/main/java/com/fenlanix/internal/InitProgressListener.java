@@ -31,24 +31,24 @@ final class InitProgressListener {
 		// Stored before the switch so that a later onResume sees the latest state.
 		SplashActivity.dataState = newState;
 
-		int mode = 0;
+		int textId = 0;
 		switch(newState) {
 			case 0:
 				this.activity.openMainScreen();
 				return;
 			case 1:
-				mode = R.string.text_initializing_data;
+				textId = R.string.text_initializing_data;
 				break;
 			case 2:
-				mode = R.string.text_upgrading_data;
+				textId = R.string.text_upgrading_data;
 				break;
 		}
 
 		final View v = this.activity.getLayoutInflater().inflate(R.layout.loading_view, null);
 		final TextView textView = (TextView) v.findViewById(R.id.loadingText);
-		// For any state other than 1 or 2, mode stays 0 and the layout's own text is kept.
-		if(textView != null && mode != 0) {
-			textView.setText(mode);
+		// For any state other than 1 or 2, textId stays 0 and the layout's own text is kept.
+		if(textView != null && textId != 0) {
+			textView.setText(textId);
 		}
 		this.activity.setContentView(v);
 	}
