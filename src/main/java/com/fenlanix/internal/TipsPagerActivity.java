@@ -360,7 +360,7 @@ public abstract class TipsPagerActivity<T extends AbsTipsItem>
         final boolean out;
 
         final int id = item.getItemId();
-        final DrawerAttacher auxDrawer = this.navigationDrawer;
+        final DrawerAttacher navigationDrawer = this.navigationDrawer;
         final DrawerAttacher drawer = this.drawer;
         if (id == android.R.id.home) {
             // When the drawer check is true, home is consumed here and never reaches the
@@ -372,9 +372,9 @@ public abstract class TipsPagerActivity<T extends AbsTipsItem>
             }
 		} else if (id == R.id.menu_item_toc) {
             if (drawer != null) {
-                // The TOC drawer is toggled only if there is no aux drawer or its check is false.
+                // The TOC drawer is toggled only if there is no navigation drawer or it is closed.
                 // The item always passes on to the superclass.
-                if (auxDrawer == null || !auxDrawer.drawer.isDrawerOpen()) {
+                if (navigationDrawer == null || !navigationDrawer.drawer.isDrawerOpen()) {
                     drawer.drawer.toggleDrawer();
                 }
             }
