@@ -14,9 +14,9 @@ public class AdReportUploadTaskService extends Service implements AdReportUpload
 
     private AdReportUploadTaskQueue queue;
 
-    // after MAX_FAILED_ATTEMPS failures in a row, processing stops
+    // after MAX_FAILED_ATTEMPTS failures in a row, processing stops
     // until the service is started again
-    private static  final int MAX_FAILED_ATTEMPS = 5;
+    private static  final int MAX_FAILED_ATTEMPTS = 5;
     private int mFailedCount;
 
     private boolean running;
@@ -50,10 +50,10 @@ public class AdReportUploadTaskService extends Service implements AdReportUpload
     public void onFailure(RetrofitError error) {
         running = false; // the failed task stays at the head of the queue
         mFailedCount++;
-        if (mFailedCount < MAX_FAILED_ATTEMPS) {
-            executeNext(); // retry while MAX_FAILED_ATTEMPS is not reached
+        if (mFailedCount < MAX_FAILED_ATTEMPTS) {
+            executeNext(); // retry while MAX_FAILED_ATTEMPTS is not reached
         }else {
-            // The service is not stopped here. The next start command gets MAX_FAILED_ATTEMPS
+            // The service is not stopped here. The next start command gets MAX_FAILED_ATTEMPTS
             // fresh tries.
             mFailedCount = 0;
         }
