@@ -309,24 +309,24 @@ public abstract class TipsPagerActivity<T extends AbsTipsItem>
             SharedPreferences.Editor editor = settings.edit();
 
             // Increment launch counter
-            long launch_count = settings.getLong("launch_count", 0) + 1;
-            editor.putLong("launch_count", launch_count);
+            long launchCount = settings.getLong("launch_count", 0) + 1;
+            editor.putLong("launch_count", launchCount);
 
             // Get date of first launch
-            Long date_firstLaunch = settings.getLong("date_firstlaunch", 0);
+            Long firstLaunchDate = settings.getLong("date_firstlaunch", 0);
 
             // A stored 0 means no first launch has been recorded, so this launch becomes the
             // first.
-            if (date_firstLaunch == 0) {
-                date_firstLaunch = System.currentTimeMillis();
-                editor.putLong("date_firstlaunch", date_firstLaunch);
+            if (firstLaunchDate == 0) {
+                firstLaunchDate = System.currentTimeMillis();
+                editor.putLong("date_firstlaunch", firstLaunchDate);
             }
 
             // Wait at least n days before opening
-            if (launch_count >= 7) {
+            if (launchCount >= 7) {
                 // Needs 7 or more launches and 3 days since the first: 3*24*60*60*1000 =
                 // 259,200,000 ms, which fits in int.
-                if (System.currentTimeMillis() >= date_firstLaunch +
+                if (System.currentTimeMillis() >= firstLaunchDate +
                         (3 * 24 * 60 * 60 * 1000)) {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle(String.format(getString(R.string.apprater_dialog_title),
