@@ -73,10 +73,10 @@ final public class ImageLoader {
   public final void cancel(ImageRequest request) {
     if (request == null || TextUtils.isEmpty(request.url))
       return;
-    LoadTask cached = runningTasks.get(request.url);
-    if (cached != null) {
+    LoadTask running = runningTasks.get(request.url);
+    if (running != null) {
       runningTasks.remove(request.url);
-      cached.cancel(true);
+      running.cancel(true);
     }
     List<ImageRequest> pending = pendingRequests.get(request.url);
     if (pending != null) {
@@ -94,9 +94,9 @@ final public class ImageLoader {
     if (request.listener == null)
       return;
     if (cache != null) {
-      Bitmap b = cache.get(request.url);
-      if (b != null) {
-        notifyListener(request, b);
+      Bitmap bitmap = cache.get(request.url);
+      if (bitmap != null) {
+        notifyListener(request, bitmap);
         return;
       }
     }
@@ -114,11 +114,11 @@ final public class ImageLoader {
     // when the running task finishes.
     pending.add(request);
 
-    LoadTask cached = runningTasks.get(request.url);
+    LoadTask running = runningTasks.get(request.url);
 
-    if (cached != null && cached.request != null) {
-      if (cached.request.url == request.url || !TextUtils.isEmpty(cached.request.url)
-          && cached.request.url.equals(request.url))
+    if (running != null && running.request != null) {
+      if (running.request.url == request.url || !TextUtils.isEmpty(running.request.url)
+          && running.request.url.equals(request.url))
         return;
       else
         cancel(request);
@@ -229,19 +229,18 @@ final public class ImageLoader {
 
       String url = task.request.url;
 
-      HashMap<String, LoadTask> cache = runningTasks;
       List<ImageRequest> pending = pendingRequests.get(url);
-      LoadTask cached = cache.get(url);
+      LoadTask current = runningTasks.get(url);
 
       // The maps are cleared only if this task is still the current one, so a newer task for the
       // same URL keeps its entries.
-      if (cached == task) {
-        cache.remove(url);
+      if (current == task) {
+        runningTasks.remove(url);
         pendingRequests.remove(url);
       }
 
       if (task.isCancelled()) {
-        if (cached != task) {
+        if (current != task) {
           for (ImageRequest item : pending) {
             if (item.url == task.request.url)
               pending.remove(item);
