@@ -47,11 +47,11 @@ final public class ImageLoader {
   }
 
   public interface LoadListener {
-    public void onLoadStarted(ImageRequest l);
+    public void onLoadStarted(ImageRequest request);
 
-    public void onLoadFailed(ImageRequest l);
+    public void onLoadFailed(ImageRequest request);
 
-    public void onLoadSucceeded(ImageRequest l);
+    public void onLoadSucceeded(ImageRequest request);
   }
 
   /**

@@ -74,11 +74,11 @@ final public class ViewTracker implements LoadListener {
    * Only ViewRequest instances are handled. The request leaves its view's set before the listener
    * is told the view loaded.
    */
-  public final @Override void onLoadSucceeded(ImageRequest l) {
-    if (!(l instanceof ViewRequest))
+  public final @Override void onLoadSucceeded(ImageRequest request) {
+    if (!(request instanceof ViewRequest))
       return;
     if (listener != null) {
-      ViewRequest req = ((ViewRequest) l);
+      ViewRequest req = (ViewRequest) request;
       if (req.viewRef != null && req.viewRef.get() != null) {
         View view = req.viewRef.get();
         Set<ViewRequest> requests = viewRequests.get(view);
@@ -92,11 +92,11 @@ final public class ViewTracker implements LoadListener {
   /**
    * Reports the view as cleared but leaves the request in the view's set.
    */
-  public final @Override void onLoadStarted(ImageRequest l) {
-    if (!(l instanceof ViewRequest))
+  public final @Override void onLoadStarted(ImageRequest request) {
+    if (!(request instanceof ViewRequest))
       return;
     if (listener != null) {
-      ViewRequest req = ((ViewRequest) l);
+      ViewRequest req = (ViewRequest) request;
       if (req.viewRef != null && req.viewRef.get() != null) {
         listener.onViewCleared(req.viewRef.get());
       }
@@ -106,11 +106,11 @@ final public class ViewTracker implements LoadListener {
   /**
    * Removes the request from its view's set, then calls onViewFailed.
    */
-  public final @Override void onLoadFailed(ImageRequest l) {
-    if (!(l instanceof ViewRequest))
+  public final @Override void onLoadFailed(ImageRequest request) {
+    if (!(request instanceof ViewRequest))
       return;
     if (listener != null) {
-      ViewRequest req = ((ViewRequest) l);
+      ViewRequest req = (ViewRequest) request;
       if (req.viewRef != null && req.viewRef.get() != null) {
         View view = req.viewRef.get();
         Set<ViewRequest> requests = viewRequests.get(view);
