@@ -30,21 +30,20 @@ public final class ViewImageManager
 		// For negative positions the view is returned without any request tracking.
 		if( position >= 0 )
 		{
-			ViewTracker tracker = this.tracker;
-			// pending is bound before notifyViewObtained so that requests made during it are
+			// state is bound before notifyViewObtained so that requests made during it are
 			// collected. It is only unbound when some were collected.
 			tracker.state.reset( position, newView );
-			ViewTracker.ViewState pending = tracker.state;
+			ViewTracker.ViewState state = tracker.state;
 			adapter.notifyViewObtained();
 
 			// start loading the requests made while the view was obtained
-			if( ( pending.pending != null ? pending.pending.size() : 0 ) > 0 )
+			if( ( state.pending != null ? state.pending.size() : 0 ) > 0 )
 			{
-				if( pending.pending != null && pending.pending.size() > 0 )
+				if( state.pending != null && state.pending.size() > 0 )
 				{
-					for( ViewTracker.ViewRequest req : pending.pending )
+					for( ViewTracker.ViewRequest req : state.pending )
 					{
-						HttpParams params = pending.params;
+						HttpParams params = state.params;
 
 						// Requests whose view was collected, or with no callback, are neither
 						// tracked nor loaded.
@@ -66,7 +65,7 @@ public final class ViewImageManager
 					}
 				}
 
-				pending.reset( -1, null );
+				state.reset( -1, null );
 			}
 		}
 
@@ -76,25 +75,25 @@ public final class ViewImageManager
 	public final void releaseAll()
 	{
 		// Every live request is cancelled, and both levels are emptied through their iterators.
-		Iterator<Map.Entry<View,Set<ViewTracker.ViewRequest>>> i = tracker.viewRequests.entrySet().iterator();
-		while( i.hasNext() )
+		Iterator<Map.Entry<View,Set<ViewTracker.ViewRequest>>> entryIterator = tracker.viewRequests.entrySet().iterator();
+		while( entryIterator.hasNext() )
 		{
-			Set<ViewTracker.ViewRequest> requests = i.next().getValue();
-			Iterator<ViewTracker.ViewRequest> i1 = requests.iterator();
+			Set<ViewTracker.ViewRequest> requests = entryIterator.next().getValue();
+			Iterator<ViewTracker.ViewRequest> requestIterator = requests.iterator();
 
-			while( i1.hasNext() )
+			while( requestIterator.hasNext() )
 			{
-				ViewTracker.ViewRequest req = i1.next();
+				ViewTracker.ViewRequest req = requestIterator.next();
 
 				if( req.viewRef != null && req.viewRef.get() != null )
 				{
 					ImageLoader.getInstance().cancel( req );
 				}
 
-				i1.remove();
+				requestIterator.remove();
 			}
 
-			i.remove();
+			entryIterator.remove();
 		}
 	}
 
