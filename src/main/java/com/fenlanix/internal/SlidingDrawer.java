@@ -181,10 +181,8 @@ public abstract class SlidingDrawer extends ViewGroup {
     // Hardware layers need API 11. layersActive keeps the layer type from being set again while
     // layers are on; disableLayers clears it.
     private void enableLayers() {
-        boolean v = SdkVersion.isAtLeastApi(Build.VERSION_CODES.HONEYCOMB);
-        if (v) {
-            v = hardwareLayerEnabled;
-            if (v) {
+        if (SdkVersion.isAtLeastApi(Build.VERSION_CODES.HONEYCOMB)) {
+            if (hardwareLayerEnabled) {
                 if (!layersActive) {
                     layersActive = true;
                     contentView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -195,8 +193,7 @@ public abstract class SlidingDrawer extends ViewGroup {
     }
 
     private void disableLayers() {
-        boolean v = layersActive;
-        if (v) {
+        if (layersActive) {
             layersActive = false;
             contentView.setLayerType(View.LAYER_TYPE_NONE, null);
             drawerView.setLayerType(View.LAYER_TYPE_NONE, null);
@@ -214,14 +211,13 @@ public abstract class SlidingDrawer extends ViewGroup {
     // API 16 and later wait for the next frame. Older versions wait 16 ms, about one frame at 60
     // fps.
     final void continueSettling() {
-        final Scroller s = scroller;
-        if (s.computeScrollOffset()) {
+        if (scroller.computeScrollOffset()) {
             int oldX = offsetPixels;
-            int x = s.getCurrX();
+            int x = scroller.getCurrX();
             if (x != oldX) {
                 setOffsetPixels(x);
             }
-            if (x != s.getFinalX()) {
+            if (x != scroller.getFinalX()) {
                 if (SdkVersion.isAtLeastApi(Build.VERSION_CODES.JELLY_BEAN)) {
                     postOnAnimation(scrollRunnable);
                 } else {
@@ -383,18 +379,18 @@ public abstract class SlidingDrawer extends ViewGroup {
         tracer.execute();
 
         if (open) {
-            int offy = offsetPixels;
+            int offset = offsetPixels;
             if (drawCacheReady && drawPending) {
-                drawParallax(canvas, offy);
+                drawParallax(canvas, offset);
             }
             if (fadeEnabled) {
-                drawDrawerFade(canvas, offy);
+                drawDrawerFade(canvas, offset);
             }
             if (dropShadowEnabled) {
-                drawDropShadow(canvas, offy);
+                drawDropShadow(canvas, offset);
             }
             if (arrowBitmap != null) {
-                drawArrow(canvas, offy);
+                drawArrow(canvas, offset);
             }
         }
     }
@@ -403,13 +399,12 @@ public abstract class SlidingDrawer extends ViewGroup {
     protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
         int offset = offsetPixels;
         boolean drawChild;
-        final View cv = contentView;
         // Content is clipped only when it stays in place; sliding content is drawn whole.
-        if (child == cv) {
+        if (child == contentView) {
             if (!contentSlideEnabled) {
-                Rect cr = getContentClipRect(offset);
+                Rect contentClip = getContentClipRect(offset);
                 canvas.save();
-                canvas.clipRect(cr);
+                canvas.clipRect(contentClip);
                 drawChild = drawChildWithOffset(canvas, child, drawingTime);
                 canvas.restore();
             } else {
@@ -417,9 +412,9 @@ public abstract class SlidingDrawer extends ViewGroup {
             }
         } else if (child == drawerView) {
             // The drawer is always clipped to the area the subclass exposes for this offset.
-            Rect dr = getDrawerClipRect(offset);
+            Rect drawerClip = getDrawerClipRect(offset);
             canvas.save();
-            canvas.clipRect(dr);
+            canvas.clipRect(drawerClip);
             drawChild = drawChildWithOffset(canvas, child, drawingTime);
             canvas.restore();
         } else {
