@@ -80,10 +80,10 @@ public class SpecialActivity extends BaseDetailActivity {
 
 			}
 			else if (adClickUrl.endsWith(".mp4")) {
-				Intent mediaPlayer = new Intent(Intent.ACTION_VIEW);
+				Intent videoIntent = new Intent(Intent.ACTION_VIEW);
 				// The explicit MIME type lets a video player take the URL.
-				mediaPlayer.setDataAndType(Uri.parse(adClickUrl), "video/mp4");
-				startActivity(mediaPlayer);
+				videoIntent.setDataAndType(Uri.parse(adClickUrl), "video/mp4");
+				startActivity(videoIntent);
 			}
 			else {
 				Intent intent = new Intent(this,
