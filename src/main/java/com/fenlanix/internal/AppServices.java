@@ -99,10 +99,10 @@ public class AppServices {
 
         // Add a cache
         try {
-            final File cc = instance.application.getCacheDir();
+            final File cacheDir = instance.application.getCacheDir();
 			// 10 * 1024 * 1024 = 10,485,760 bytes. If the cache cannot be created, the client runs
 			// without one.
-			final HttpResponseCache cache = new HttpResponseCache(cc, 10 * 1024 * 1024);
+			final HttpResponseCache cache = new HttpResponseCache(cacheDir, 10 * 1024 * 1024);
             out.setResponseCache(cache);
         } catch (final IOException ignored) {
         }

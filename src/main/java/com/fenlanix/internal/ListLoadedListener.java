@@ -21,7 +21,7 @@ final class ListLoadedListener {
 	// ===========================================================
 
 	@Subscribe
-	public final void onListLoaded(final FavoritesListFragment.ListCheckEvent o) {
+	public final void onListLoaded(final FavoritesListFragment.ListCheckEvent event) {
 		this.activity.hideProgress();
 	}
 }

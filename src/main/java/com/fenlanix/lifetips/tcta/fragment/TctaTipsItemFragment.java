@@ -222,11 +222,11 @@ public class TctaTipsItemFragment extends BaseTipsFragment<TctaTipsItem> {
      * @return search query.
      */
     private String getSearchQuery() {
-        String str = item.getSearchKeyword();
-        if (TextUtils.isEmpty(str)) {
-            str = getTitle().toString();
+        String query = item.getSearchKeyword();
+        if (TextUtils.isEmpty(query)) {
+            query = getTitle().toString();
         }
-        return str;
+        return query;
     }
 
     @Override
