@@ -5,11 +5,11 @@ import android.util.SparseArray;
 
 public final class KeyedAsyncTask extends AsyncTask {
 
-    private ViewAdapter data;
+    private ViewAdapter adapter;
     private final SparseArray<KeyedAsyncTask> tasks;
 
-    public KeyedAsyncTask(ViewAdapter data, SparseArray<KeyedAsyncTask> tasks) {
-        this.data = data;
+    public KeyedAsyncTask(ViewAdapter adapter, SparseArray<KeyedAsyncTask> tasks) {
+        this.adapter = adapter;
         this.tasks = tasks;
     }
 
