@@ -15,11 +15,10 @@ final class RebuildLayerRunnable implements Runnable {
         // Building a layer needs an attached view, so a frame detached after the post is skipped.
         // A frame already on a hardware layer is left alone.
         if (frame.attached) {
-            final HardwareLayerFrame f = frame;
-            if (f.getLayerType() != View.LAYER_TYPE_HARDWARE) {
-                f.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-                f.buildLayer();
-                f.setLayerType(View.LAYER_TYPE_NONE, null);
+            if (frame.getLayerType() != View.LAYER_TYPE_HARDWARE) {
+                frame.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+                frame.buildLayer();
+                frame.setLayerType(View.LAYER_TYPE_NONE, null);
             }
         }
     }
