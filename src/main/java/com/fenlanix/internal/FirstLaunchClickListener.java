@@ -27,7 +27,7 @@ public final class FirstLaunchClickListener implements DialogInterface.OnClickLi
     // ------------------------------------------------------------- //
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
 
         // A null editor skips the write; the dialog is still dismissed.
         if (editor != null) {

@@ -31,7 +31,7 @@ public final class RateDialogClickListener implements DialogInterface.OnClickLis
     // ------------------------------------------------------------- //
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // If no app handles the store URI, startActivity throws before the flag is written or the
         // dialog dismissed.
         Intent storeIntent = new Intent(Intent.ACTION_VIEW, StoreResolver.resolveStore(context).getStoreUri(context));

@@ -260,7 +260,7 @@ public abstract class SlidingDrawer extends ViewGroup {
 
     abstract void dragBy(float dx);
 
-    abstract void onOffsetChanged(int i);
+    abstract void onOffsetChanged(int offset);
 
     abstract void layoutChildren(int l, int t, int r, int b);
 
