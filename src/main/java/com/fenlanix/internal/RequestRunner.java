@@ -15,7 +15,7 @@ final class RequestRunner implements Runnable {
     @Override
     @SuppressLint("NewApi")
     public final void run() {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // From API 14 the pool executor is named explicitly, because plain execute() runs
             // tasks one at a time.
             new AdRequestTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
