@@ -18,6 +18,6 @@ final class AdClickRunnable implements Runnable {
     // The ad is read from the view when this runs; type 2 is counted as a click by
     // recordAdReportStat.
     AdUnit ad = view.getAdUnit();
-    AppServices.getEventBus().post(new AdUnit.AdActionEvent(ad, 2));
+    AppServices.getEventBus().post(new AdUnit.AdActionEvent(ad, AdUnit.AdActionEvent.ACTION_CLICK));
   }
 }

@@ -126,7 +126,7 @@ public class AdsGalleryFragment extends Fragment implements Callback {
   }
 
   @Override
-  public void failure(RetrofitError r) {
+  public void failure(RetrofitError error) {
     ads = AppServices.getAppPreferences().getCachedAdUnits();
     AppServices.getEventBus().post(new AdsStateEvent(ads == null || ads.size() == 0
         ? 2
@@ -144,13 +144,13 @@ public class AdsGalleryFragment extends Fragment implements Callback {
     }
     // Reports accumulate only while the map exists, between onResume() and onPause().
     switch (type) {
-      case 0:
+      case AdUnit.AdActionEvent.ACTION_REQUEST:
         report.increaseRequest();
         return;
-      case 1:
+      case AdUnit.AdActionEvent.ACTION_IMPRESSION:
         report.increaseImpression();
         return;
-      case 2:
+      case AdUnit.AdActionEvent.ACTION_CLICK:
         report.increaseClick();
     }
   }
