@@ -12,7 +12,7 @@ public final class TipsDatabaseHelper extends EncryptedDatabaseHelper {
     // Data Members
     // ------------------------------------------------------------- //
 
-    private final String databaseName = AppServices.getConfig().getDatabaseKey();
+    private final String databaseKey = AppServices.getConfig().getDatabaseKey();
 
     // ------------------------------------------------------------- //
     // Constructors
@@ -59,8 +59,7 @@ public final class TipsDatabaseHelper extends EncryptedDatabaseHelper {
      * @return the readable database
      */
     public final SQLiteDatabase getDatabase() {
-        // Passes the value from getDatabaseKey held in databaseName.
-        return this.getReadableDatabase(databaseName);
+        return this.getReadableDatabase(databaseKey);
     }
 
 }
