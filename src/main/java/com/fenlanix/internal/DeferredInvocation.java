@@ -17,7 +17,6 @@ final class DeferredInvocation implements Runnable {
 
 	@Override
 	public final void run() {
-		Worker owner = this.owner;
 		Handler handler = this.owner.tabHost.handler;
 		owner.process(this.index, mode);
 	}

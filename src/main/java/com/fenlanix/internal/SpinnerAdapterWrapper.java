@@ -17,7 +17,6 @@ public class SpinnerAdapterWrapper extends AdapterWrapper<SpinnerAdapter>
 	@Override
 	public View getDropDownView( int index, View view, ViewGroup parent )
 	{
-		SpinnerAdapter a = getAdapter();
-		return a.getDropDownView( index, view, parent );
+		return getAdapter().getDropDownView( index, view, parent );
 	}
 }
