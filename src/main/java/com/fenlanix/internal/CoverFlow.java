@@ -36,13 +36,13 @@ public class CoverFlow extends ReflectionGallery
 
 		// These values come from the shared cached attribute set. The TypedArray must not be used
 		// after the recycle below.
-		CoverFlowAttributes ia = StyleableLoader.getInstance( CoverFlowAttributes .class );
-		TypedArray a = context.obtainStyledAttributes( attrs, ia.sortedValues, defStyle, 0 );
+		CoverFlowAttributes attr = StyleableLoader.getInstance( CoverFlowAttributes .class );
+		TypedArray a = context.obtainStyledAttributes( attrs, attr.sortedValues, defStyle, 0 );
 
-		setCameraZ             ( ia.getMaxLines  ( a ) );
-		setMaxRotationAngle    ( ia.getGravity   ( a ) );
-		setEffectDistanceFactor( ia.getAlpha     ( a ) );
-		setRotationAxisMode    ( ia.getAnimation ( a ) );
+		setCameraZ             ( attr.getMaxLines  ( a ) );
+		setMaxRotationAngle    ( attr.getGravity   ( a ) );
+		setEffectDistanceFactor( attr.getAlpha     ( a ) );
+		setRotationAxisMode    ( attr.getAnimation ( a ) );
 		
 		a.recycle();
 	}

@@ -98,15 +98,15 @@ public abstract class ReflectionGallery extends Gallery implements AbsListView.R
 
 	public void readStyledAttributes( Context context, AttributeSet attrs, int defStyle ) 
 	{
-		ReflectionGalleryAttributes ea = StyleableLoader.getInstance( ReflectionGalleryAttributes.class );
-		TypedArray a = context.obtainStyledAttributes( attrs, ea.sortedValues, defStyle, 0 );
+		ReflectionGalleryAttributes attr = StyleableLoader.getInstance( ReflectionGalleryAttributes.class );
+		TypedArray a = context.obtainStyledAttributes( attrs, attr.sortedValues, defStyle, 0 );
 
-		setEffectType          ( ea.getPosition     ( a ) );
-		setEffectStrength      ( ea.getOffset       ( a ) );
-		setReflected           ( ea.getEnabled      ( a ) );
-		setFloorGap            ( ea.getBorderWidth  ( a ) );
-		setReflectionStrength  ( ea.getCornerRadius ( a ) );
-		setReflectionHeightFactor( ea.getShadowAlpha( a ) );
+		setEffectType          ( attr.getPosition     ( a ) );
+		setEffectStrength      ( attr.getOffset       ( a ) );
+		setReflected           ( attr.getEnabled      ( a ) );
+		setFloorGap            ( attr.getBorderWidth  ( a ) );
+		setReflectionStrength  ( attr.getCornerRadius ( a ) );
+		setReflectionHeightFactor( attr.getShadowAlpha( a ) );
 
 		a.recycle();
 	}
