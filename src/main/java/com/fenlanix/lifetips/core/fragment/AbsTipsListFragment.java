@@ -151,7 +151,7 @@ public abstract class AbsTipsListFragment extends BaseListFragment implements
     @Override
     public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Missing args load with an empty query string.
-        final String q = (args == null) ? "" : args
+        final String query = (args == null) ? "" : args
                 .getString("loader.args.query");
 
         CursorLoader loader = null;
@@ -159,7 +159,7 @@ public abstract class AbsTipsListFragment extends BaseListFragment implements
             // Only loader id 0 is handled; other ids return null and are ignored by the finish and
             // reset callbacks.
             case 0:
-                loader = createLoader(q);
+                loader = createLoader(query);
                 break;
         }
         return loader;

@@ -54,7 +54,7 @@ public class AdImageView extends SelectableImageView {
     public final void init() {
         // Captures the current ad unit, so onSuccess() does nothing if setAdUnit() swaps the ad
         // before the image arrives.
-        ImpressionCallback ic = new ImpressionCallback(adUnit);
+        ImpressionCallback callback = new ImpressionCallback(adUnit);
         if (adUnit != null) {
             AppServices.getEventBus().post(
                     new AdUnit.AdActionEvent(adUnit, AdUnit.AdActionEvent.ACTION_REQUEST));
@@ -65,7 +65,7 @@ public class AdImageView extends SelectableImageView {
                             R.dimen.ads_gallery_item_height)
                     .placeholder(R.drawable.ads_ph)
                     .error(R.drawable.ads_err)
-                    .into(this, ic);
+                    .into(this, callback);
         }
     }
 
