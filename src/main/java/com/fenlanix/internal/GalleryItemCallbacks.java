@@ -24,11 +24,11 @@ final class GalleryItemCallbacks implements ViewTracker.ViewCallback
 
 		if( gallery.wrapperAdapter != null && gallery.wrapperAdapter.wrapsManagedAdapter() )
 		{
-			ManagedAdapter a = (ManagedAdapter)gallery.wrapperAdapter.getAdapter();
+			ManagedAdapter adapter = (ManagedAdapter)gallery.wrapperAdapter.getAdapter();
 
-			if( a != null )
+			if( adapter != null )
 			{
-				a.refresh();
+				adapter.refresh();
 				gallery.invalidate();
 			}
 		}
@@ -44,11 +44,11 @@ final class GalleryItemCallbacks implements ViewTracker.ViewCallback
 
 		if( gallery.wrapperAdapter != null && gallery.wrapperAdapter.wrapsManagedAdapter() )
 		{
-			ManagedAdapter a = (ManagedAdapter)gallery.wrapperAdapter.getAdapter();
+			ManagedAdapter adapter = (ManagedAdapter)gallery.wrapperAdapter.getAdapter();
 
-			if( a != null )
+			if( adapter != null )
 			{
-				a.onLoadEnd();
+				adapter.onLoadEnd();
 				gallery.invalidate();
 			}
 		}
@@ -64,11 +64,11 @@ final class GalleryItemCallbacks implements ViewTracker.ViewCallback
 
 		if( gallery.wrapperAdapter != null && gallery.wrapperAdapter.wrapsManagedAdapter() )
 		{
-			ManagedAdapter a = (ManagedAdapter)gallery.wrapperAdapter.getAdapter();
+			ManagedAdapter adapter = (ManagedAdapter)gallery.wrapperAdapter.getAdapter();
 
-			if( a != null )
+			if( adapter != null )
 			{
-				a.onLoadStart();
+				adapter.onLoadStart();
 				gallery.invalidate();
 			}
 		}
