@@ -32,8 +32,7 @@ public final class FirstLaunchClickListener implements DialogInterface.OnClickLi
         // A null editor skips the write; the dialog is still dismissed.
         if (editor != null) {
             // Epoch milliseconds, replacing any earlier stored value.
-            Long now = Long.valueOf(System.currentTimeMillis());
-            editor.putLong("date_firstlaunch", now);
+            editor.putLong("date_firstlaunch", System.currentTimeMillis());
             // commit writes synchronously on the calling thread.
             editor.commit();
         }
