@@ -77,7 +77,7 @@ public abstract class ReflectionGallery extends Gallery implements AbsListView.R
 		//Size of zero means no limit
 		maxFlingVelocity = 0;
 
-		imageManager = new ViewImageManager( new GalleryItemCallbacks( this ) );
+		imageManager = new ViewImageManager( new ViewTrackerCallbacks( this ) );
 		
 		// This is overridable and runs during construction, before subclass field initialisers, so
 		// overrides must not rely on them.

@@ -6,11 +6,11 @@ import android.view.View;
  * Image load callbacks. Each one ignores null views and acts only when the gallery wraps a
  * ManagedAdapter. It notifies that adapter and then redraws the gallery.
  */
-final class GalleryItemCallbacks implements ViewTracker.ViewCallback 
+final class ViewTrackerCallbacks implements ViewTracker.ViewCallback 
 {
 	final ReflectionGallery gallery;
 
-	GalleryItemCallbacks( ReflectionGallery gallery ) { 
+	ViewTrackerCallbacks( ReflectionGallery gallery ) { 
 		this.gallery = gallery;
 	}
 
